@@ -65,8 +65,8 @@ import com.lorvivan.hicam.customview.GridDividerItemDecoration;
 import com.lorvivan.hicam.customview.ItemHeaderDecoration;
 import com.lorvivan.hicam.iface.OnItemClickListener;
 import com.lorvivan.hicam.iface.OnItemLongClickListener;
-import com.lorvivan.hicam.manager.FileProcessor;
-import com.lorvivan.hicam.receiver.WifiDisconnectReceiver;
+import com.selnelor.cameralib.file.FileProcessor;
+import com.selnelor.cameralib.receiver.WifiDisconnectReceiver;
 import com.lorvivan.hicam.utils.LogHelper;
 import com.lorvivan.hicam.utils.Utils;
 

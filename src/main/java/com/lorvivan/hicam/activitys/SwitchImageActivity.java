@@ -47,7 +47,7 @@ import com.selnelor.cameralib.utils.SyncMessageManager;
 import com.selnelor.cameralib.utils.ToastManager;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.activitys.vlcdemo.LiveActivity;
-import com.lorvivan.hicam.manager.FileProcessor;
+import com.selnelor.cameralib.file.FileProcessor;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -52,9 +52,9 @@ import com.selnelor.cameralib.utils.okhttp.observer.HttpRxObservable;
 import com.selnelor.cameralib.utils.okhttp.observer.HttpRxObserver;
 import com.selnelor.cameralib.utils.updata.UpgradeDevice;
 import com.selnelor.cameralib.utils.updata.UpgradeDevice.UploadListener;
-import com.lorvivan.base_res.ui.Cicle;
-import com.lorvivan.base_res.ui.CountdownButton;
-import com.lorvivan.base_res.ui.ProgressButton;
+import com.selnelor.cameralib.ui.Cicle;
+import com.lorvivan.hicam.customview.CountdownButton;
+import com.lorvivan.hicam.customview.ProgressButton;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.activitys.setting.DebugPreferActivity;
 import com.lorvivan.hicam.fragment.Dialogfrag;
@@ -1180,10 +1180,10 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
                                     }
                                 } else if (currenDev.equals("eeasytechDvr")){
                                     LogWriteFile.write(TAG,"亿智方案，跳转 UpgradeFirmwareEeasytechActivity", "logDevUpgrade.txt");
-                                    Intent intent = new Intent() ;
-                                    intent.setClass(UpgradeFirmwareActivityBackUp.this, UpgradeFirmwareEeasytechActivity.class) ;
-                                    intent.putExtra("localDevPath",localDevPath) ;
-                                    startActivity(intent);
+                                    Intent upgradeIntent = new Intent() ;
+                                    upgradeIntent.setClass(UpgradeFirmwareActivityBackUp.this, UpgradeFirmwareEeasytechActivity.class) ;
+                                    upgradeIntent.putExtra("localDevPath",localDevPath) ;
+                                    startActivity(upgradeIntent);
                                 }else {
                                     update(localDevPath) ;
                                 }

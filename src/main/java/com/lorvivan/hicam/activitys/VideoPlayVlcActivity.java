@@ -57,8 +57,8 @@ import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.activitys.vlcdemo.LiveActivity;
 import com.lorvivan.hicam.customview.OnKeyDownDialog;
 import com.lorvivan.hicam.manager.FFmpegCmdManager;
-import com.lorvivan.hicam.manager.FileProcessor;
-import com.lorvivan.hicam.receiver.WifiDisconnectReceiver;
+import com.selnelor.cameralib.file.FileProcessor;
+import com.selnelor.cameralib.receiver.WifiDisconnectReceiver;
 import com.lorvivan.hicam.utils.Utils;
 import com.lorvivan.mapoper.Bean.DevGpsBean;
 import com.lorvivan.mapoper.Iface.IMapReadyCallback;
@@ -721,14 +721,14 @@ public class VideoPlayVlcActivity extends BaseActivity {
             // The 100 ms delay gives the orientation and window-flag change time before the VLC
             // window size is recalculated.
             mEventHandler.sendEmptyMessageDelayed(UPDATE_SCREEN, 100);
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             isFullScreen = true;
             if (Build.MODEL.equals("22081212C"))
                 MapManager.getInstance().hideMap(true);
             mEventHandler.sendEmptyMessageDelayed(UPDATE_FULL_SCREEN, 100);
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }

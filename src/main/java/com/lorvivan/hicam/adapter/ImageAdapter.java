@@ -27,7 +27,7 @@ import com.selnelor.cameralib.utils.DateUtils;
 import com.selnelor.cameralib.utils.GlobalData;
 import com.selnelor.cameralib.utils.LogWriteFile;
 import com.selnelor.cameralib.utils.net.HttpResult;
-import com.lorvivan.base_res.ui.HiImageView;
+import com.selnelor.cameralib.ui.HiImageView;
 import com.lorvivan.base_res.utils.HiDefine;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.adapter.base.BaseRecyclerAdapter;

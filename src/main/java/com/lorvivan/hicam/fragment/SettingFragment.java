@@ -21,7 +21,7 @@ import com.selnelor.cameralib.utils.ToastManager;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.activitys.setting.DebugPreferActivity;
 import com.lorvivan.hicam.activitys.setting.DebugPreferActivity1;
-import com.lorvivan.hicam.manager.FileProcessor;
+import com.selnelor.cameralib.file.FileProcessor;
 import com.lorvivan.hicam.utils.LogHelper;
 import com.lorvivan.hicam.utils.Utils;
 

@@ -3,7 +3,7 @@ package com.prirolix.base.oem;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.prirolix.base.bean.DataBean;
+import com.lorvivan.base_res.bean.DataBean;
 
 import java.util.List;
 

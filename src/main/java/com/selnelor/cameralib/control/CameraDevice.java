@@ -1,5 +1,6 @@
 package com.selnelor.cameralib.control;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.selnelor.cameralib.device.IDeviceProtocol;
@@ -18,8 +19,9 @@ import com.selnelor.cameralib.utils.DeviceType;
 import com.selnelor.cameralib.utils.GlobalData;
 import com.selnelor.cameralib.utils.LogHelper;
 import com.selnelor.cameralib.utils.LogWriteFile;
-import com.prirolix.base.utils.Common;
-import com.prirolix.base.utils.HiDefine;
+import com.selnelor.cameralib.utils.SharedPreferencesUtil;
+import com.selnelor.cameralib.utils.Common;
+import com.lorvivan.base_res.utils.HiDefine;
 
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -227,6 +229,18 @@ public class CameraDevice {
             prefer.audioCodec = ret;
         }
 
+    }
+
+    // 加载本地保存的设备信息：上次连接成功时保存的WiFi名、IP和固件信息
+    public void loadLocalPreferences(Context context) {
+        SSID = SharedPreferencesUtil.getLocalDevSSID(context);
+        String localIP = SharedPreferencesUtil.getLocalDevIP(context);
+        if (!TextUtils.isEmpty(localIP)) {
+            setIP(localIP);
+        }
+        deviceAttr.setVersionPackageName(SharedPreferencesUtil.getLocalDevPackageName(context));
+        deviceAttr.setVersionName(SharedPreferencesUtil.getLocalDevVersion(context));
+        deviceAttr.setProduct(SharedPreferencesUtil.getLocalProduct(context));
     }
 
     public String getVideoRtspURL(String ip) {
@@ -658,6 +672,11 @@ public class CameraDevice {
     }
     public String getcamchnl(int chnlID) {
         return Setting.getcamchnl(ip, chnlID);
+    }
+
+    // 当前直播的摄像头ID
+    public String getLiveCamId() {
+        return String.valueOf(getDeviceProtocol().getLiveCamId(ip));
     }
 
 }

@@ -9,8 +9,9 @@ import com.selnelor.cameralib.device.bean.FileDir;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.device.bean.PreviewToggleInfo;
 import com.selnelor.cameralib.device.bean.SdInfo;
-import com.prirolix.base.utils.Common;
-import com.prirolix.mapoper.Bean.DevGpsBean;
+import com.selnelor.cameralib.utils.updata.FirmwareInfo;
+import com.selnelor.cameralib.utils.Common;
+import com.lorvivan.mapoper.Bean.DevGpsBean;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -108,6 +109,11 @@ public interface IDeviceProtocol {
      * 获取预览地址列表
      */
     public List<PreviewToggleInfo> getRtsps();
+
+    /**
+     * 获取当前预览地址（预览开始时的那一路）
+     */
+    public String getRtsp();
 
     /**
      * eMMC devices have their own SD prompt and state calls (getEmmcSdPrompt, getEmmcSdState) next
@@ -260,5 +266,10 @@ public interface IDeviceProtocol {
     public Boolean getVoSwitchState(String dev);
 
     public int setVoSwitchState(String dev, String auStr);
+
+    /**
+     * Fills info from "model_softVersion" as this device family names its firmware.
+     */
+    void parseNewFirmwareInfo(String softVersion, FirmwareInfo info);
 
 }

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 
-import com.selnelor.cameralib.R;
+import com.lorvivan.base_res.utils.HiDefine;
+import com.prirolix.base.R;
+import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.ui.dialog.ConfirmForActivity;
 import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.ui.dialog.DownloadExceptionActivity;
@@ -25,21 +27,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * FileDownload and FileDelete are inner classes and need a FileProcessor instance, while FileInfo
- * and FileShare are static.
+ * The file flows of the album, viewer and players. Each flow is a static nested class; the
+ * confirm and progress steps are dialog activities whose results come back to the calling
+ * activity's onActivityResult.
  */
 public class FileProcessor {
-    public class FileDownload {
+    public static class FileDownload {
         private final String TAG = "FileDownload";
-        private ArrayList<String> mListPath;
-        private ArrayList<String> mNoExistList = new ArrayList<>();
+        private ArrayList<FileItem> mListPath;
+        private ArrayList<FileItem> mNoExistList = new ArrayList<>();
 
         /**
          * Splits the selection into files already in the local download folder and files that are
          * missing. If any exist, the user is asked via DownloadExceptionActivity with the count;
          * otherwise the download starts with option 1. Nothing happens when localDataPath is null.
          */
-        public void downloadExceptionDlg(ArrayList<String> listPath, String ssid, Activity activity) {
+        public void downloadExceptionDlg(ArrayList<FileItem> listPath, String ssid, Activity activity) {
             if (null == GlobalData.localDataPath) {
                 return;
             }
@@ -52,7 +55,7 @@ public class FileProcessor {
             String imageDir = GlobalData.localDataPath.getAbsolutePath() + "/" + downloadDir + "/";
             LogHelper.d(TAG, "imageDir = " + imageDir);
             File sd = new File(imageDir);
-            // A mkdirs failure is only logged; the checks below then find no existing files.
+            // A mkdirs failure is only logged.
             if (!sd.exists() && !sd.mkdirs()) {
                 LogHelper.d(TAG, sd.getAbsolutePath() + " mkdirs() failed");
             }
@@ -60,12 +63,8 @@ public class FileProcessor {
             int nExistCount = 0;
 
             for (int i = 0; i < listPath.size(); i++) {
-                // Files are matched by their last path segment, e.g. "/a/b/X.MP4" matches local
-                // "X.MP4"; with no slash, index -1 keeps the whole string.
-                int ipos = listPath.get(i).lastIndexOf("/");
-                String strname = listPath.get(i).substring(ipos + 1);
-                File file = new File(imageDir + strname);
-                if (file.exists()) {
+                // A file counts as downloaded when its local copy or its transcoded copy exists.
+                if (listPath.get(i).exists()) {
                     nExistCount++;
                 } else {
                     mNoExistList.add(listPath.get(i));
@@ -218,7 +217,7 @@ public class FileProcessor {
         }
     }
 
-    public class FileDelete {
+    public static class FileDelete {
         public void confirmDeletefile(Activity activity) {
             Intent intent = new Intent(activity, ConfirmForActivity.class);
             activity.startActivityForResult(intent, 0);
@@ -227,11 +226,55 @@ public class FileProcessor {
         /**
          * The paths go through GlobalData; task IDs are added only when a list is given.
          */
-        public void startDeleteDlg(ArrayList<String> selectList, ArrayList<Integer> taskList, Activity activity) {
+        public void startDeleteDlg(ArrayList<FileItem> selectList, ArrayList<Integer> taskList, Activity activity) {
             Intent intent = new Intent(activity, DlgForProcessActivity.class);
             intent.putExtra("progressType", 1);
             GlobalData.setArrayPathlist(selectList);
             if(taskList!=null) {
+                intent.putIntegerArrayListExtra("nTaskIDArray", taskList);
+            }
+            activity.startActivityForResult(intent, 0);
+        }
+    }
+
+
+    /**
+     * Copy from the camera's eMMC to its SD card: confirmed with dlgType 8, run with progress type 3.
+     */
+    public static class FileCopyToSd {
+        public void confirmCopyToSdfile(Activity activity) {
+            Intent intent = new Intent(activity, ConfirmForActivity.class);
+            intent.putExtra("dlgType", HiDefine.DLG_FOR_COPY_CONFIRM);
+            activity.startActivityForResult(intent, 0);
+        }
+
+        public void copyToSdDlg(ArrayList<FileItem> selectList, ArrayList<Integer> taskList, Activity activity) {
+            Intent intent = new Intent(activity, DlgForProcessActivity.class);
+            intent.putExtra("progressType", HiDefine.PROGRESS_COPY_TO_SD);
+            GlobalData.setArrayPathlist(selectList);
+            if (taskList != null) {
+                intent.putIntegerArrayListExtra("nTaskIDArray", taskList);
+            }
+            activity.startActivityForResult(intent, 0);
+        }
+    }
+
+    /**
+     * Save of downloaded files to the phone's gallery: confirmed with dlgType 10, run with
+     * progress type 4.
+     */
+    public static class FileSaveToSd {
+        public void confirmSaveToSdfile(Activity activity) {
+            Intent intent = new Intent(activity, ConfirmForActivity.class);
+            intent.putExtra("dlgType", HiDefine.DLG_FOR_SAVE_CONFIRM);
+            activity.startActivityForResult(intent, 0);
+        }
+
+        public void saveToSdDlg(ArrayList<FileItem> selectList, ArrayList<Integer> taskList, Activity activity) {
+            Intent intent = new Intent(activity, DlgForProcessActivity.class);
+            intent.putExtra("progressType", HiDefine.PROGRESS_SAVE_TO_SD);
+            GlobalData.setArrayPathlist(selectList);
+            if (taskList != null) {
                 intent.putIntegerArrayListExtra("nTaskIDArray", taskList);
             }
             activity.startActivityForResult(intent, 0);

@@ -1,7 +1,7 @@
 package com.lorvivan.base_res.oem.waycam;
 
 import com.lorvivan.base_res.R;
-import com.lorvivan.base_res.oem.IColorId;
+import com.prirolix.base.oem.IColorId;
 
 /**
  * Returns R.color resource ids, not ARGB values.

@@ -3,7 +3,7 @@ package com.lorvivan.base_res.oem.waycam;
 import android.content.Context;
 
 import com.lorvivan.base_res.R;
-import com.lorvivan.base_res.oem.IDrawableId;
+import com.prirolix.base.oem.IDrawableId;
 import com.lorvivan.base_res.utils.Utils;
 
 /**

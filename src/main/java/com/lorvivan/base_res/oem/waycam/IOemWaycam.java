@@ -5,12 +5,14 @@ import android.widget.ImageView;
 
 import com.lorvivan.base_res.R;
 import com.lorvivan.base_res.bean.DataBean;
-import com.lorvivan.base_res.oem.IColorId;
-import com.lorvivan.base_res.oem.IDrawableId;
-import com.lorvivan.base_res.oem.ILayoutId;
-import com.lorvivan.base_res.oem.IOem;
-import com.lorvivan.base_res.oem.IStringId;
+import com.prirolix.base.oem.IAppConfiguration;
+import com.prirolix.base.oem.IColorId;
+import com.prirolix.base.oem.IDrawableId;
+import com.prirolix.base.oem.ILayoutId;
+import com.prirolix.base.oem.IOem;
+import com.prirolix.base.oem.IStringId;
 import com.lorvivan.base_res.utils.Utils;
+import com.prirolix.base.oem.waycam.AppConfigurationWaycam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +106,11 @@ public class IOemWaycam implements IOem {
     @Override
     public IColorId getColorId() {
         return new ColorIdWaycam();
+    }
+
+    @Override
+    public IAppConfiguration getAppConfiguration() {
+        return new AppConfigurationWaycam();
     }
 
     @Override

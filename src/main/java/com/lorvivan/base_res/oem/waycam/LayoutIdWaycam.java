@@ -1,7 +1,7 @@
 package com.lorvivan.base_res.oem.waycam;
 
 import com.lorvivan.base_res.R;
-import com.lorvivan.base_res.oem.ILayoutId;
+import com.prirolix.base.oem.ILayoutId;
 
 /**
  * Layout ids for the screens and dialogs of this OEM; each method returns a resource id to

@@ -1,7 +1,7 @@
 package com.lorvivan.base_res.oem.waycam;
 
 import com.lorvivan.base_res.R;
-import com.lorvivan.base_res.oem.IStringId;
+import com.prirolix.base.oem.IStringId;
 
 /**
  * Returns R.string resource ids, not text; resolve them through a Context before display.
@@ -26,5 +26,15 @@ public class StringIdWaycam implements IStringId {
     @Override
     public int not_used() {
         return R.string.not_used;
+    }
+
+    @Override
+    public int dialog_connect_title() {
+        return R.string.device_connect;
+    }
+
+    @Override
+    public int dialog_connect_content() {
+        return R.string.please_wait;
     }
 }

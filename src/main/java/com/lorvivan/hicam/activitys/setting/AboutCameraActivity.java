@@ -22,7 +22,7 @@ import com.selnelor.cameralib.utils.LogWriteFile;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 import com.selnelor.cameralib.utils.SyncMessageManager;
 import com.selnelor.cameralib.utils.ToastManager;
-import com.lorvivan.base_res.ui.Cicle;
+import com.selnelor.cameralib.ui.Cicle;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.activitys.BaseActivity;
 import com.lorvivan.hicam.activitys.SpeechActivateActivity;

@@ -26,7 +26,7 @@ import com.selnelor.cameralib.utils.LogWriteFile;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 import com.selnelor.cameralib.utils.ToastManager;
 import com.selnelor.cameralib.utils.Utility;
-import com.lorvivan.base_res.ui.Cicle;
+import com.selnelor.cameralib.ui.Cicle;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.activitys.BaseActivity;
 import com.lorvivan.hicam.activitys.DownloadActivity;

@@ -30,7 +30,7 @@ import com.lorvivan.hicam.activitys.DeviceScanfActivity;
 import com.lorvivan.hicam.activitys.SpeechActivateActivity;
 import com.lorvivan.hicam.activitys.UserFeedbackActivity;
 import com.lorvivan.hicam.manager.ActivityManager;
-import com.lorvivan.hicam.manager.FileProcessor;
+import com.selnelor.cameralib.file.FileProcessor;
 import com.lorvivan.hicam.utils.LogHelper;
 import com.lorvivan.hicam.utils.Utils;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvivan.base_res.ui.HiImageView;
+import com.selnelor.cameralib.ui.HiImageView;
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.iface.OnItemClickListener;
 

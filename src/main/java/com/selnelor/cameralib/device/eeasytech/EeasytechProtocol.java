@@ -26,10 +26,11 @@ import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 import com.selnelor.cameralib.utils.Utility;
 import com.selnelor.cameralib.utils.net.HttpProxy;
 import com.selnelor.cameralib.utils.net.HttpResult;
+import com.selnelor.cameralib.utils.updata.FirmwareInfo;
 import com.prirolix.base.R;
-import com.prirolix.base.utils.Common;
+import com.selnelor.cameralib.utils.Common;
 import com.prirolix.base.utils.Utils;
-import com.prirolix.mapoper.Bean.DevGpsBean;
+import com.lorvivan.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.map.gaud.GaudUtils;
 
 import java.io.File;
@@ -874,6 +875,14 @@ public class EeasytechProtocol implements IDeviceProtocol {
         return previews;
     }
 
+    /**
+     * The first stream of getRtsps, which is the one the preview starts with.
+     */
+    @Override
+    public String getRtsp() {
+        return getRtsps().get(0).getRtsp();
+    }
+
     @Override
     public int previewToggleType() {
         return 1;
@@ -1180,6 +1189,16 @@ public class EeasytechProtocol implements IDeviceProtocol {
     @Override
     public int setWorkMode(String ip, String mode) {
         return 0;
+    }
+
+    /**
+     * The model is the part before the first '_', the version the rest (softver, e.g. V1.0.8).
+     */
+    @Override
+    public void parseNewFirmwareInfo(String softVersion, FirmwareInfo info) {
+        int index = softVersion.indexOf('_');
+        info.chip = softVersion.substring(0, index);
+        info.firmwareVersion = softVersion.substring(index + 1);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.selnelor.cameralib.device.bean.DeviceAttr;
 import com.selnelor.cameralib.utils.GlobalData;
 import com.selnelor.cameralib.utils.LogWriteFile;
 import com.prirolix.base.R;
-import com.prirolix.mapoper.Bean.DevGpsBean;
+import com.lorvivan.mapoper.Bean.DevGpsBean;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -28,10 +28,11 @@ import com.selnelor.cameralib.utils.StringParser;
 import com.selnelor.cameralib.utils.Utility;
 import com.selnelor.cameralib.utils.net.HttpProxy;
 import com.selnelor.cameralib.utils.net.HttpResult;
+import com.selnelor.cameralib.utils.updata.FirmwareInfo;
 import com.prirolix.base.R;
-import com.prirolix.base.utils.Common;
+import com.selnelor.cameralib.utils.Common;
 import com.prirolix.base.utils.Utils;
-import com.prirolix.mapoper.Bean.DevGpsBean;
+import com.lorvivan.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.map.gaud.GaudUtils;
 
 import fr.arnaudguyon.xmltojsonlib.XmlToJson;
@@ -1569,6 +1570,14 @@ public class HiDvrProtocol implements IDeviceProtocol {
         return list;
     }
 
+    /**
+     * The first stream of getRtsps, which is the one the preview starts with.
+     */
+    @Override
+    public String getRtsp() {
+        return getRtsps().get(0).getRtsp();
+    }
+
     @Override
     public int previewToggleType() {
         return 0;
@@ -1924,6 +1933,21 @@ public class HiDvrProtocol implements IDeviceProtocol {
      *
      * @return
      */
+    /**
+     * The model names chip, OS, sensor and hardware feature separated by '-', e.g.
+     * Hi3518EV300-CARRECORDER-GC2053-NONESCREEN; the part after the first '_' is the version.
+     */
+    @Override
+    public void parseNewFirmwareInfo(String softVersion, FirmwareInfo info) {
+        int index = softVersion.indexOf('_');
+        String[] model = softVersion.substring(0, index).split("-");
+        info.chip = model[0];
+        info.OS = model.length > 1 ? model[1] : "";
+        info.sensor = model.length > 2 ? model[2] : "";
+        info.hardwareFeature = model.length > 3 ? model[3] : "";
+        info.firmwareVersion = softVersion.substring(index + 1);
+    }
+
     @Override
     public PlayerInfo getPlayerInfo() {
         PlayerInfo playerInfo = new PlayerInfo();

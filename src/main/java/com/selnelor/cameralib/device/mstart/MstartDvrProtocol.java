@@ -25,10 +25,11 @@ import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 import com.selnelor.cameralib.utils.Utility;
 import com.selnelor.cameralib.utils.net.HttpProxy;
 import com.selnelor.cameralib.utils.net.HttpResult;
+import com.selnelor.cameralib.utils.updata.FirmwareInfo;
 import com.prirolix.base.R;
-import com.prirolix.base.utils.Common;
+import com.selnelor.cameralib.utils.Common;
 import com.prirolix.base.utils.Utils;
-import com.prirolix.mapoper.Bean.DevGpsBean;
+import com.lorvivan.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.map.gaud.GaudUtils;
 
 import fr.arnaudguyon.xmltojsonlib.XmlToJson;
@@ -946,6 +947,14 @@ public class MstartDvrProtocol implements IDeviceProtocol {
                 break;
         }
         return getRtsps;
+    }
+
+    /**
+     * The first stream of getRtsps, which is the one the preview starts with.
+     */
+    @Override
+    public String getRtsp() {
+        return getRtsps().get(0).getRtsp();
     }
 
     @Override
@@ -1982,6 +1991,18 @@ public class MstartDvrProtocol implements IDeviceProtocol {
     @Override
     public String getGpsFileName(String videoFileName) {
         return videoFileName + ".TXT";
+    }
+
+    /**
+     * The version ends in yyMMdd_vX.Y.Z (see getDeviceAttr): the date before "_v" is the build
+     * date, the text after it the firmware version, and what comes before the date the model.
+     */
+    @Override
+    public void parseNewFirmwareInfo(String softVersion, FirmwareInfo info) {
+        int index = softVersion.lastIndexOf("_v");
+        info.chip = softVersion.substring(0, index - 7);
+        info.buildDate = "20" + softVersion.substring(index - 6, index);
+        info.firmwareVersion = softVersion.substring(index + 2);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class DlgForProcessActivity extends Activity {
         switch (mProgressType) {
             case 1:
                 mListID = intent.getIntegerArrayListExtra("nTaskIDArray");
-                LogHelper.d("112233", "mListID " + mListID.size());
+                LogHelper.d("112233", "mListID " + (mListID == null ? 0 : mListID.size()));
                 tvTitle.setText(R.string.deletefile_tip);
                 mListDeleteID.clear();
                 bDeleteSuccess = false;
@@ -188,7 +188,7 @@ public class DlgForProcessActivity extends Activity {
 
             case 3:
                 mListID = intent.getIntegerArrayListExtra("nTaskIDArray");
-                LogHelper.d("112233", "mListID " + mListID.size());
+                LogHelper.d("112233", "mListID " + (mListID == null ? 0 : mListID.size()));
                 tvTitle.setText(R.string.copy_to_sd_tip);
                 mListCopyToSdID.clear();
                 bCopySuccess = false;
@@ -198,7 +198,7 @@ public class DlgForProcessActivity extends Activity {
                 break;
             case 4:
                 mListID = intent.getIntegerArrayListExtra("nTaskIDArray");
-                LogHelper.d("112233", "mListID " + mListID.size());
+                LogHelper.d("112233", "mListID " + (mListID == null ? 0 : mListID.size()));
                 tvTitle.setText(R.string.to_phone_tip);
                 mListSaveToSdID.clear();
                 bSaveSuccess = false;

@@ -22,8 +22,8 @@ import com.selnelor.cameralib.utils.LocalDevicePwdManager;
 import com.selnelor.cameralib.utils.LogHelper;
 import com.selnelor.cameralib.utils.SyncMessageManager;
 import com.selnelor.cameralib.utils.ToastManager;
+import com.lorvivan.base_res.utils.HiDefine;
 import com.prirolix.base.R;
-import com.prirolix.base.utils.HiDefine;
 
 /**
  * Dialog that edits the camera's WiFi name, password, or both, depending on the "type" extra:

@@ -16,7 +16,7 @@ import com.selnelor.cameralib.utils.LogHelper;
 import com.selnelor.cameralib.utils.Utility;
 import com.selnelor.cameralib.utils.net.HttpProxy;
 import com.selnelor.cameralib.utils.net.HttpResult;
-import com.prirolix.base.utils.HiDefine;
+import com.lorvivan.base_res.utils.HiDefine;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -1,0 +1,5 @@
+package com.lorvivan.mapoper.Iface;
+
+public interface IMapReadyCallback {
+    void onMapReady(boolean success);
+}

@@ -1,0 +1,34 @@
+package com.selnelor.cameralib.utils.updata;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PushbackInputStream;
+
+/**
+ * Reads the reply of a raw HTTP connection line by line.
+ */
+public class StreamTool {
+
+    /**
+     * One line without its "\n", "\r" or "\r\n" ending; null at the end of the stream.
+     */
+    public static String readLine(PushbackInputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c = in.read();
+        if (c == -1) {
+            return null;
+        }
+        while (c != -1 && c != '\n') {
+            if (c == '\r') {
+                int next = in.read();
+                if (next != '\n' && next != -1) {
+                    in.unread(next);
+                }
+                break;
+            }
+            line.write(c);
+            c = in.read();
+        }
+        return line.toString("UTF-8");
+    }
+}

@@ -1,0 +1,453 @@
+package com.lorvivan.hicam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The host's part of a run under Robolectric: it starts the app's activities and services as Android
+ * would, follows each one the app starts, presses views named by id, answers permission prompts and
+ * network requests as a user and the phone would, and shows the current screen.
+ */
+public class AppRunner {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Intent> external = new ArrayList<>();
+    public final List<String> toasts = new ArrayList<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private String cameraSsid;
+    private PrintStream out;
+
+    public AppRunner(PrintStream out) {
+        this.out = out;
+    }
+
+    /** The phone sees these networks; joining one (as the app asks) gives it an address on this machine. */
+    public AppRunner wifi(String cameraSsid, String... scanned) {
+        this.cameraSsid = cameraSsid;
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wm.setWifiEnabled(true);
+        List<ScanResult> results = new ArrayList<>();
+        for (String ssid : scanned) {
+            ScanResult r = new ScanResult();
+            r.SSID = ssid;
+            r.BSSID = "02:00:00:00:00:" + String.format("%02x", results.size() + 1);
+            r.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            r.level = -40 - results.size();
+            r.frequency = 2412;
+            results.add(r);
+        }
+        shadowOf(wm).setScanResults(results);
+        return this;
+    }
+
+    /** The phone is on the camera's Wi-Fi (127.0.0.2, so the camera is guessed at 127.0.0.1). */
+    public AppRunner joinCamera() {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(cameraSsid);
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setRssi(-40);
+        shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(wm).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(ni);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);
+        app.sendBroadcast(changed);
+        return this;
+    }
+
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        open(intent);
+        settle(300);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets the app run for ms of its clock: main-looper work, its threads, and what it starts. */
+    public AppRunner settle(long ms) {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            follow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        return this;
+    }
+
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        for (View root : windows()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        for (View root : windows()) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + idName + " on " + current());
+    }
+
+    public AppRunner click(String idName) {
+        View v = view(idName);
+        if (!v.performClick()) {
+            v.callOnClick();
+        }
+        return settle(300);
+    }
+
+    /** The n-th link (clickable span) of a text view. */
+    public AppRunner link(String idName, int n) {
+        TextView v = (TextView) view(idName);
+        Spanned text = (Spanned) v.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[n].onClick(v);
+        return settle(300);
+    }
+
+    public AppRunner type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+        return settle(100);
+    }
+
+    /** Taps row pos of a list (AdapterView or RecyclerView). */
+    public AppRunner item(String idName, int pos) {
+        View list = view(idName);
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            View row = av.getChildAt(pos - av.getFirstVisiblePosition());
+            av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+        } else {
+            RecyclerView rv = (RecyclerView) list;
+            rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        }
+        return settle(300);
+    }
+
+    public AppRunner back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            Activity a = current();
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return settle(300);
+    }
+
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                roots.add(shown.get(i).getWindow().getDecorView());
+            }
+        }
+        for (ActivityController<? extends Activity> c : stack) {
+            roots.add(c.get().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private void open(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                external.add(intent);
+                out.println("(outside the app: " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            external.add(intent);
+            out.println("(outside the app: " + intent + ")");
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass() == cls) {
+                    while (stack.peek() != c) {
+                        close(stack.pop());
+                    }
+                    c.newIntent(intent).restart().resume();
+                    out.println("-> " + cls.getSimpleName() + " (again)");
+                    return;
+                }
+            }
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.push(c);
+        out.println("-> " + cls.getSimpleName());
+        c.setup();
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        if (!a.isDestroyed()) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private void follow() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            open(started);
+        }
+        boolean topGone = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            Activity a = c.get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                boolean wasTop = stack.peek() == c;
+                stack.remove(c);
+                close(c);
+                out.println("<- " + a.getClass().getSimpleName() + " finished");
+                if (wasTop && !stack.isEmpty()) {
+                    Activity parent = stack.peek().get();
+                    if (shadowOf(a).getResultIntent() != null || shadowOf(a).getResultCode() != Activity.RESULT_CANCELED) {
+                        try {
+                            shadowOf(parent).receiveResult(a.getIntent(), shadowOf(a).getResultCode(),
+                                    shadowOf(a).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // the parent did not ask for a result
+                        }
+                    }
+                    topGone = true;
+                }
+            }
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+        }
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            startService(started);
+        }
+        while ((started = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> s = services.remove(classOf(started));
+            if (s != null) {
+                s.destroy();
+            }
+        }
+        Activity top = current();
+        if (top != null) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(top).getLastRequestedPermission();
+            if (req != null && answered.add(req)) {
+                shadowOf(app).grantPermissions(req.requestedPermissions);
+                int[] granted = new int[req.requestedPermissions.length];
+                top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+            }
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+            shadowOf(am).setTasks(Collections.singletonList(task));
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            if (cameraSsid != null && answered.add(cb)) {
+                joinCamera();
+                cb.onAvailable(cm.getActiveNetwork());
+            }
+        }
+        for (Toast t : shadowOf(app).getShownToasts()) {
+            if (answered.add(t)) {
+                String text = ShadowToast.getTextOfLatestToast();
+                View v = t.getView();
+                if (v instanceof TextView) {
+                    text = ((TextView) v).getText().toString();
+                }
+                toasts.add(text);
+                out.println("(toast: " + text + ")");
+            }
+        }
+    }
+
+    private Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        Class<? extends Service> cls = (Class<? extends Service>) classOf(intent);
+        ServiceController<? extends Service> s = services.get(cls);
+        if (s == null) {
+            s = Robolectric.buildService(cls, intent).create();
+            services.put(cls, s);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+                    s.get().onBind(intent));
+        }
+        s.withIntent(intent).startCommand(0, services.size());
+    }
+
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> s = services.get(cls);
+        return s == null ? null : cls.cast(s.get());
+    }
+
+    /** Prints the current screen: the activity and any dialog or popup on it. */
+    public void dump() {
+        List<View> roots = windows();
+        out.println("== " + (current() == null ? "(no screen)" : current().getClass().getName()));
+        int shown = roots.size() - stack.size();
+        for (int i = shown - 1; i >= 0; i--) {
+            out.println("-- dialog/popup");
+            dump(roots.get(i), 1);
+        }
+        if (current() != null) {
+            dump(current().getWindow().getDecorView(), 1);
+        }
+    }
+
+    private void dump(View v, int depth) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
+        String name = v.getClass().getName();
+        sb.append(name.startsWith("android.") ? v.getClass().getSimpleName() : name);
+        if (v.getId() > 0) {
+            try {
+                sb.append(" id=").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                sb.append(" id=0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" text=\"").append(((TextView) v).getText()).append('"');
+        }
+        if (v.getVisibility() != View.VISIBLE) {
+            sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        }
+        out.println(sb);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    /** Saves the current screen (needs -Drobolectric.graphicsMode=NATIVE for a real rendering). */
+    public void png(String path) throws Exception {
+        View root = windows().get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (OutputStream o = new FileOutputStream(path)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("Screenshot: " + path);
+    }
+}

@@ -34,6 +34,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
@@ -57,6 +58,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import standin.camera.CameraStandIn;
+
 /**
  * The host's part of a run under Robolectric: it starts the app's activities and services as Android
  * would, follows each one the app starts, presses views named by id, answers permission prompts and
@@ -71,6 +74,7 @@ public class AppRunner {
     private final Set<Object> answered = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String cameraSsid;
     private PrintStream out;
+    public CameraStandIn camera;
 
     public AppRunner(PrintStream out) {
         this.out = out;
@@ -118,6 +122,35 @@ public class AppRunner {
         changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);
         app.sendBroadcast(changed);
         return this;
+    }
+
+    /**
+     * Starts the camera stand-in on 127.0.0.1:80; URLs built from the code's fixed camera addresses reach it
+     * through the JVM's HTTP proxy setting (requests to 127.0.0.1 go to it directly).
+     */
+    public AppRunner camera() throws IOException {
+        camera = new CameraStandIn(80);
+        camera.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "80");
+        return this;
+    }
+
+    /** Ends the run: closes every screen and service, and stops the camera. */
+    public void end() {
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (camera != null) {
+            camera.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     public Activity launch() {
@@ -383,6 +416,7 @@ public class AppRunner {
         Class<? extends Service> cls = (Class<? extends Service>) classOf(intent);
         ServiceController<? extends Service> s = services.get(cls);
         if (s == null) {
+            out.println("(service " + cls.getSimpleName() + ")");
             s = Robolectric.buildService(cls, intent).create();
             services.put(cls, s);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),

@@ -14,6 +14,7 @@ import com.lorvivan.hicam.activitys.WelcomeActivity;
 import com.lorvivan.hicam.activitys.setting.AgreementActivity;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private final AppRunner run = new AppRunner(System.out);
+
+    @After
+    public void end() {
+        run.end();
+    }
 
     @Test
     public void acceptingSavesConsentAndOpensHome() {

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
  * SvrFuncResult="Success"; / SvrFuncResult="&lt;code&gt;";. The card's files are GET by path (the
  * protocol's file and thumbnail URLs), firmware blocks arrive as raw POST /sd. A registered phone on
  * this machine gets the camera's state events and a GPS line each second as JSON on its message
- * port (9002). {@link OtherProtocols} answers the Mstar and Eeasytech requests from the same state.
+ * port (9002). {@link OtherProtocols} answers the Mstar, Eeasytech and fvDvr requests from the same state.
  * <p>
  * The camera keeps what it is told: settings, Wi-Fi name and key, clock, recording; a snapshot adds
  * a photo, a stopped recording a clip, a delete or a format removes files. It starts with a few small

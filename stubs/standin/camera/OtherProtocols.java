@@ -1,5 +1,6 @@
 // Stand-in for the Wi-Fi dash camera (a device), part of CameraStandIn: the requests of the Mstar
-// (/cgi-bin/Config.cgi, /cammenu.xml) and Eeasytech (/app/..., /upload/...) protocols. Not part of the app.
+// (/cgi-bin/Config.cgi, /cammenu.xml), Eeasytech (/app/..., /upload/...) and fvDvr (/?cmd=) protocols. Not part
+// of the app.
 package standin.camera;
 
 import java.nio.charset.StandardCharsets;
@@ -26,9 +27,11 @@ class OtherProtocols {
     private static final String MSTAR_OK = "0\nOK\n";
     private static final String EEASY_OK = "{\"result\":0}";
     private static final String EEASY_FAILED = "{\"result\":-1}";
-    /** The settings of the Mstar menu (keys of the camera's settings). */
-    private static final String[] MSTAR_MENU = {"Camera.Menu.RecordWithAudio", "MEDIAMODE", "VOLUME",
-            "Rec_Split_Time", "GSR_SENSITIVITY", "ANTIFLICKER"};
+    /** The Mstar menu: menu id and the camera setting behind it. */
+    private static final String[][] MSTAR_MENU = {{"Camera.Menu.RecordWithAudio", "Camera.Menu.RecordWithAudio"},
+            {"Camera.Menu.VideoRes", "MEDIAMODE"}, {"Camera.Menu.VoiceSwitch", "VOLUME"},
+            {"Camera.Menu.VideoClipTime", "Rec_Split_Time"}, {"Camera.Menu.GSensor", "GSR_SENSITIVITY"},
+            {"Camera.Menu.Flicker", "ANTIFLICKER"}};
     /** Eeasytech parameter name and the camera setting behind it; values travel as option indexes. */
     private static final String[][] EEASY_PARAMS = {{"mic", "AUDIO"}, {"rec_resolution", "MEDIAMODE"},
             {"encodec", "ENC_PAYLOAD_TYPE"}, {"speaker", "VOLUME"}, {"rec_split_duration", "Rec_Split_Time"},
@@ -60,6 +63,10 @@ class OtherProtocols {
         }
         if (path.startsWith("/mnt/sdcard/")) {
             return file(viewFile(path, false));
+        }
+        if (path.equals("/") && "501".equals(request.arg("cmd"))) {
+            // the fvDvr heartbeat
+            return json("{\"status\":0}");
         }
         if ("POST".equals(request.method) && path.startsWith("/upload/")) {
             // Firmware for the camera to install itself; the uploader needs "OK".
@@ -124,10 +131,11 @@ class OtherProtocols {
                 // microseconds, then the end marker
                 return Response.text(CameraStandIn.CLIP_MILLIS * 1000 + "\n" + MSTAR_OK);
             default:
-                if (!camera.settings.containsKey(property)) {
+                String setting = mstarSetting(property);
+                if (!camera.settings.containsKey(setting)) {
                     return Response.notFound();
                 }
-                line(text, property, camera.settings.get(property));
+                line(text, property, camera.settings.get(setting));
         }
         return Response.text(text.toString());
     }
@@ -169,7 +177,7 @@ class OtherProtocols {
                 return camera.setWifi(value, key, null);
             default:
                 // the menu keys lose their "Camera.Menu." on the way
-                String setting = camera.settings.containsKey(property) ? property : "Camera.Menu." + property;
+                String setting = camera.settings.containsKey(property) ? property : mstarSetting("Camera.Menu." + property);
                 return camera.setSetting(setting, value);
         }
     }
@@ -195,12 +203,22 @@ class OtherProtocols {
         return xml.append("</").append(folder).append(">\n").toString();
     }
 
-    /** The menu file: menu id = setting key, item id = value, item text = value. */
+    /** The camera setting behind a Mstar menu id; any other key as it is. */
+    private static String mstarSetting(String key) {
+        for (String[] pair : MSTAR_MENU) {
+            if (pair[0].equals(key)) {
+                return pair[1];
+            }
+        }
+        return key;
+    }
+
+    /** The menu file: menu id, item id = value, item text = value. */
     private String mstarMenu() {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<camera>\n");
-        for (String key : MSTAR_MENU) {
-            xml.append("<menu id=\"").append(key).append("\">");
-            for (String option : CameraStandIn.capability(key).split(",")) {
+        for (String[] pair : MSTAR_MENU) {
+            xml.append("<menu id=\"").append(pair[0]).append("\">");
+            for (String option : CameraStandIn.capability(pair[1]).split(",")) {
                 xml.append("<item id=\"").append(option).append("\">").append(option).append("</item>");
             }
             xml.append("</menu>\n");

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -141,7 +142,10 @@ public class CameraDeviceTest {
         return clips.size();
     }
 
-    /** Sets the item of the settings list, then reads it back through a new protocol as at the next connect. */
+    /**
+     * Sets the item of the settings list, then reads it and its options back through a new protocol as at the
+     * next connect.
+     */
     private CommCapability changeSetting(String key, String value) {
         IDeviceProtocol protocol = camera.getDeviceProtocol();
         protocol.getCapabilityAll(camera.ip);
@@ -153,6 +157,8 @@ public class CameraDeviceTest {
         for (CommCapability item : protocol.getSetItemList()) {
             if (item.getKey().equals(key)) {
                 camera.getParameter("NORM_REC", key);
+                camera.getCapability("NORM_REC", key);
+                assertTrue(Arrays.asList(item.getEntryValues()).contains(value));
                 return item;
             }
         }

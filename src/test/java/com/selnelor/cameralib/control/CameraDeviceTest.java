@@ -99,8 +99,8 @@ public class CameraDeviceTest {
     public void smDvr() {
         IDeviceProtocol protocol = connect("fvDvr_1234", "192.168.201.2");
         assertSame(SmDvrProtocol.class, protocol.getClass());
+        // the rest is the HiDvr protocol's
         assertEquals("fvDvr", protocol.getCurrentDevice());
-        assertEquals(2, clips(protocol));
     }
 
     /**

@@ -46,8 +46,8 @@ import javax.imageio.ImageIO;
  * players are stand-ins too), never accepts a speech activation, and dials no other machine.
  * <p>
  * Start: {@code java standin.camera.CameraStandIn [port]} (default: system property camera.port, else
- * 80, the port of the app's raw sockets), or in a test {@code new CameraStandIn(port).start()} and
- * {@code stop()}.
+ * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none),
+ * or in a test {@code new CameraStandIn(port).start()} and {@code stop()}.
  */
 public class CameraStandIn {
     /** The phone's message server that the camera connects to. */
@@ -102,6 +102,8 @@ public class CameraStandIn {
     private Socket phoneSocket;
     String workMode = "NORM_REC";
     boolean recording = true;
+    /** The card slot: "in" (a card with room), "full" or "out" (no card). */
+    private String card = "in";
     private long recordStart;
     private boolean emrRecording;
     private long clockOffset;
@@ -129,7 +131,9 @@ public class CameraStandIn {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("camera.port", 80);
-        new CameraStandIn(port).start();
+        CameraStandIn camera = new CameraStandIn(port);
+        camera.card(System.getProperty("camera.card", "in"));
+        camera.start();
         System.out.println("camera stand-in on 127.0.0.1:" + port);
     }
 
@@ -353,10 +357,13 @@ public class CameraStandIn {
             case "setsystime.cgi":
                 return Response.text(setClock(args.get("time"), "yyyyMMddHHmmss") ? SUCCESS : FAILURE);
             case "getsdstatus.cgi":
+                if ("out".equals(card)) {
+                    return Response.text(pairs("sdstatus", "0", "partitionnum", "0"));
+                }
                 return Response.text(pairs("sdstatus", "1", "sdtotalspace", SD_TOTAL_MB + " MB",
-                        "sdfreespace", sdFreeMb() + " MB", "partitionnum", "1"));
+                        "sdfreespace", ("full".equals(card) ? 0 : sdFreeMb()) + " MB", "partitionnum", "1"));
             case "getsdpromptinfo.cgi":
-                return Response.text(pairs("sdPromptDesc", "SDPROMPT_AVAILABLE"));
+                return Response.text(pairs("sdPromptDesc", "out".equals(card) ? "SDPROMPT_OUT" : "SDPROMPT_AVAILABLE"));
             case "sdcommand.cgi":
                 formatCard();
                 return Response.text(SUCCESS);
@@ -467,6 +474,9 @@ public class CameraStandIn {
 
     boolean command(String cmd) {
         long now = now();
+        if ("out".equals(card) && ("start".equals(cmd) || "trigger".equals(cmd))) {
+            return false;
+        }
         if ("start".equals(cmd)) {
             if (!recording) {
                 recording = true;
@@ -498,6 +508,18 @@ public class CameraStandIn {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Puts a card in ("in"), a full one ("full") or takes it out ("out"), which stops the recording;
+     * a registered phone hears that the card went out.
+     */
+    public synchronized void card(String state) {
+        card = state;
+        if ("out".equals(state)) {
+            recording = false;
+            pushState("STORAGEMNG_DEV_UNPLUGED", "", "SDPROMPT_OUT");
+        }
     }
 
     private synchronized void endEmergency() {
@@ -760,8 +782,12 @@ public class CameraStandIn {
     // ---- messages to the phone ------------------------------------------------------------------
 
     private void pushState(String eventId, String arg1) {
+        pushState(eventId, arg1, "");
+    }
+
+    private void pushState(String eventId, String arg1, String payload) {
         push("{\"eventid\":\"" + eventId + "\",\"arg1\":\"" + arg1 + "\",\"arg2\":\"" + workMode
-                + "\",\"result\":\"SUCCESS\",\"payload\":\"\"}");
+                + "\",\"result\":\"SUCCESS\",\"payload\":\"" + payload + "\"}");
     }
 
     private synchronized void pushGps() {

@@ -1,6 +1,7 @@
 package com.lorvivan.hicam;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,11 +11,13 @@ import org.robolectric.RobolectricTestRunner;
  * The start command, not a test (its name matches no Surefire include, so "mvn test" skips it):
  * <pre>
  * mvn -q test -Dtest=AppLauncher [-Dlaunch.steps="click:tv_ok;wait:2000"] [-Dlaunch.wifi=HiDvr_1234,Other]
- *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
+ *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Dlaunch.prefs=preModel=3]
+ *     [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
  * </pre>
  * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id,
  * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, wait:ms, tree — and prints the
- * screen it ends on. launch.wifi names the camera's Wi-Fi first, then the other networks the phone sees.
+ * screen it ends on. launch.wifi names the camera's Wi-Fi first, then the other networks the phone sees;
+ * launch.prefs are settings the phone kept from before (the app's settings file; numbers or true/false).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -25,6 +28,18 @@ public class AppLauncher {
         if (!wifi.isEmpty()) {
             String[] ssids = wifi.split(",");
             run.wifi(ssids[0], ssids);
+        }
+        for (String pref : System.getProperty("launch.prefs", "").split(",")) {
+            if (!pref.isEmpty()) {
+                String[] kv = pref.split("=", 2);
+                SharedPreferences.Editor edit = run.app.getSharedPreferences("cameralib_settings", 0).edit();
+                if (kv[1].equals("true") || kv[1].equals("false")) {
+                    edit.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+                } else {
+                    edit.putInt(kv[0], Integer.parseInt(kv[1]));
+                }
+                edit.commit();
+            }
         }
         String which = System.getProperty("launch.activity", "");
         if (which.isEmpty()) {

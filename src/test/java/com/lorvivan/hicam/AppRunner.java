@@ -10,8 +10,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -377,6 +379,15 @@ public class AppRunner {
                 shadowOf(app).grantPermissions(req.requestedPermissions);
                 int[] granted = new int[req.requestedPermissions.length];
                 top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+            }
+            // the phone turns as the screen asks
+            int asked = top.getRequestedOrientation();
+            int now = top.getResources().getConfiguration().orientation;
+            if ((asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && now != Configuration.ORIENTATION_LANDSCAPE)
+                    || (asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && now != Configuration.ORIENTATION_PORTRAIT)) {
+                RuntimeEnvironment.setQualifiers(asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+                stack.peek().configurationChange();
+                top = current();
             }
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.topActivity = top.getComponentName();

@@ -1,0 +1,133 @@
+package com.lorvivan.hicam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvivan.hicam.activitys.PreviewMainActivity;
+import com.lorvivan.hicam.activitys.vlcdemo.LiveActivity;
+import com.lorvivan.hicam.media.IjkVideoView;
+import com.selnelor.cameralib.control.CameraDevice;
+import com.selnelor.cameralib.service.MessageService;
+import com.selnelor.cameralib.utils.Common;
+import com.selnelor.cameralib.utils.GlobalData;
+import com.selnelor.cameralib.utils.SharedPreferencesUtil;
+
+import java.lang.reflect.Field;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5: the live preview of a connected camera (PreviewMainActivity, or LiveActivity by the preview model). */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    private static final String SSID = "HiDvr_1234";
+    private final AppRunner run = new AppRunner(System.out);
+
+    @After
+    public void end() {
+        run.end();
+        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
+    }
+
+    /** As the connect flow leaves it: phone on the camera's Wi-Fi, camera at .1, the message service up. */
+    static void connect(AppRunner run) throws Exception {
+        run.camera();
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        run.wifi(SSID, SSID, "Home").joinCamera();
+        GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
+        GlobalData.CAMERA_DEVICE.clientIP = "127.0.0.2";
+        GlobalData.CAMERA_DEVICE.SSID = SSID;
+        GlobalData.CAMERA_DEVICE.initProtocol(SSID, GlobalData.CAMERA_DEVICE.ip);
+        run.app.startService(new Intent(run.app, MessageService.class));
+        run.settle(100);
+    }
+
+    static void openPreview(AppRunner run) {
+        run.start(new Intent(run.app, PreviewMainActivity.class));
+        run.settle(5000);
+    }
+
+    static String text(AppRunner run, String id) {
+        return ((TextView) run.view(id)).getText().toString();
+    }
+
+    /** The data source of the ijk player (a stand-in that keeps it). */
+    static String stream(AppRunner run) throws Exception {
+        Object player = field(IjkVideoView.class, run.view("video_view"), "mMediaPlayer");
+        return (String) field(IjkMediaPlayer.class, player, "dataSource");
+    }
+
+    static Object field(Class<?> cls, Object o, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private boolean cameraRecording() {
+        Common.WorkState ws = new Common.WorkState();
+        GlobalData.CAMERA_DEVICE.getWorkState(ws);
+        return "true".equals(ws.running);
+    }
+
+    @Test
+    public void previewSyncsWithTheCameraStartsRecordingAndPlaysItsStream() throws Exception {
+        connect(run);
+        GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop");
+        openPreview(run);
+        assertEquals("1.0.0.5.20230516", SharedPreferencesUtil.getLocalDevVersion(run.app));
+        assertTrue(cameraRecording());
+        assertEquals(View.VISIBLE, run.view("tvRec").getVisibility());
+        assertEquals("0.0G/30.4G ", text(run, "tvStorageAvailable"));
+        assertEquals(GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsp(), stream(run));
+    }
+
+    @Test
+    public void cardTakenOutShowsThePromptAndNoCard() throws Exception {
+        connect(run);
+        openPreview(run);
+        run.camera.card("out");
+        run.settle(5000);
+        assertEquals(run.app.getString(R.string.sd_prompt_out), text(run, "tvPrompt"));
+        assertEquals(run.app.getString(R.string.error_no_sd), text(run, "tvStorageAvailable"));
+        assertNotEquals(View.VISIBLE, run.view("tvRec").getVisibility());
+        run.click("ivCommand");
+        assertEquals(run.app.getString(R.string.no_sd_card), run.toasts.get(run.toasts.size() - 1));
+    }
+
+    @Test
+    public void fullScreenTurnsThePhoneAndTheDecoderSwitches() throws Exception {
+        connect(run);
+        openPreview(run);
+        run.click("imgFullScreen");
+        assertEquals(View.VISIBLE, run.view("layoutFragLand").getVisibility());
+        assertEquals(View.GONE, run.view("mapView").getVisibility());
+        run.click("imgFullScreenLand");
+        assertEquals(View.VISIBLE, run.view("layoutFragPort").getVisibility());
+        assertTrue(run.view("radioSoft").isShown());
+        run.click("radioSoft");
+        assertEquals(1, SharedPreferencesUtil.getDecodeModel(run.app));
+        assertEquals(1, ((IjkVideoView) run.view("video_view")).getVideoDecode());
+    }
+
+
+    @Test
+    public void liveActivityShowsTheCameraAndItsControls() throws Exception {
+        connect(run);
+        run.start(new Intent(run.app, LiveActivity.class));
+        for (String id : new String[]{"video_layout", "snapshot", "record", "audio", "full_screen"}) {
+            assertTrue(id, run.view(id).isShown());
+        }
+        assertEquals(View.GONE, run.view("video_layout_back").getVisibility());
+        run.click("snapshot");
+        assertEquals(run.app.getString(R.string.saved), run.toasts.get(run.toasts.size() - 1));
+    }
+}

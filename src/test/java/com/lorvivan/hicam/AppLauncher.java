@@ -5,22 +5,28 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command, not a test (its name matches no Surefire include, so "mvn test" skips it):
  * <pre>
  * mvn -q test -Dtest=AppLauncher [-Dlaunch.steps="click:tv_ok;wait:2000"] [-Dlaunch.wifi=HiDvr_1234,Other]
- *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
+ *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Dlaunch.qualifiers=zh]
+ *     [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
  * </pre>
  * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id,
- * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, wait:ms, tree — and prints the
- * screen it ends on. launch.wifi names the camera's Wi-Fi first, then the other networks the phone sees.
+ * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, wait:ms, offline (the phone loses its
+ * network), tree — and prints the screen it ends on. launch.qualifiers sets the phone's configuration (e.g. its
+ * language). launch.wifi names the camera's Wi-Fi first, then the other networks the phone sees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
         AppRunner run = new AppRunner(System.out);
+        if (!System.getProperty("launch.qualifiers", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers"));
+        }
         String wifi = System.getProperty("launch.wifi", "");
         if (!wifi.isEmpty()) {
             String[] ssids = wifi.split(",");
@@ -47,6 +53,7 @@ public class AppLauncher {
                 case "item": run.item(p[1].split(":")[0], Integer.parseInt(p[1].split(":")[1])); break;
                 case "back": run.back(); break;
                 case "wait": run.settle(Long.parseLong(p[1])); break;
+                case "offline": run.offline(); break;
                 case "tree": run.dump(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }

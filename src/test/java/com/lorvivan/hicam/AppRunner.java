@@ -124,6 +124,13 @@ public class AppRunner {
         return this;
     }
 
+    /** The phone has no network at all (no Wi-Fi, no mobile data). */
+    public AppRunner offline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return this;
+    }
+
     /**
      * Starts the camera stand-in on 127.0.0.1:80; URLs built from the code's fixed camera addresses reach it
      * through the JVM's HTTP proxy setting (requests to 127.0.0.1 go to it directly).
@@ -202,6 +209,13 @@ public class AppRunner {
                 return v;
             }
         }
+        int platformId = app.getResources().getIdentifier(idName, "id", "android");
+        for (View root : windows()) { // a platform id that the app's resources also name (an AlertDialog's list)
+            View v = platformId == id ? null : root.findViewById(platformId);
+            if (v != null) {
+                return v;
+            }
+        }
         throw new AssertionError("no view " + idName + " on " + current());
     }
 
@@ -231,10 +245,14 @@ public class AppRunner {
         View list = view(idName);
         if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
+            av.setSelection(pos); // scrolled into view
+            settle(0);
             View row = av.getChildAt(pos - av.getFirstVisiblePosition());
             av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
         } else {
             RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(pos);
+            settle(0);
             rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
         }
         return settle(300);

@@ -171,10 +171,11 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Auto-test: the signal level (dBm) from which a camera is connected by itself.
+     * Auto-test: the signal level (dBm + 120, as the scan list shows it) from which a camera is connected by
+     * itself.
      */
     public static int getRssiValue(Context context) {
-        return sp(context).getInt("rssiValue", -60);
+        return sp(context).getInt("rssiValue", 60);
     }
 
     public static void setRssiValue(Context context, int value) {

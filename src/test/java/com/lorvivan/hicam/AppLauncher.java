@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
  * </pre>
  * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id,
  * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, wait:ms, offline (the phone loses its
- * network), tree — and prints the screen it ends on. launch.qualifiers sets the phone's configuration (e.g. its
+ * network), start:.activitys.X (a screen opened on top, as another screen would), tree — and prints the screen it
+ * ends on. launch.qualifiers sets the phone's configuration (e.g. its
  * language). launch.wifi names the camera's Wi-Fi first, then the other networks the phone sees.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,7 @@ public class AppLauncher {
         if (which.isEmpty()) {
             run.launch();
         } else {
-            run.start(new Intent().setClassName(run.app,
-                    which.startsWith(".") ? run.app.getPackageName() + which : which));
+            start(run, which);
         }
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             step = step.trim();
@@ -54,6 +54,7 @@ public class AppLauncher {
                 case "back": run.back(); break;
                 case "wait": run.settle(Long.parseLong(p[1])); break;
                 case "offline": run.offline(); break;
+                case "start": start(run, p[1]); break;
                 case "tree": run.dump(); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
@@ -64,5 +65,9 @@ public class AppLauncher {
         if (!png.isEmpty()) {
             run.png(png);
         }
+    }
+
+    private static void start(AppRunner run, String which) {
+        run.start(new Intent().setClassName(run.app, which.startsWith(".") ? run.app.getPackageName() + which : which));
     }
 }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.NetworkRequest;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -48,11 +50,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +77,8 @@ public class AppRunner {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Object> answered = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String cameraSsid;
+    /** The app's request that the phone joined the camera for; released, the phone leaves. */
+    private ConnectivityManager.NetworkCallback joinedFor;
     private PrintStream out;
     public CameraStandIn camera;
 
@@ -122,6 +128,20 @@ public class AppRunner {
         changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);
         app.sendBroadcast(changed);
         return this;
+    }
+
+    /** The phone leaves the camera's Wi-Fi. */
+    private void leaveCamera() {
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
+        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);
+        app.sendBroadcast(changed);
     }
 
     /**
@@ -183,6 +203,14 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
         follow();
         return this;
+    }
+
+    /** Lets the app run until the condition holds (its threads and the camera work in real time); false after ~10 s. */
+    public boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            settle(250);
+        }
+        return condition.getAsBoolean();
     }
 
     public View view(String idName) {
@@ -384,11 +412,17 @@ public class AppRunner {
             shadowOf(am).setTasks(Collections.singletonList(task));
         }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
-            if (cameraSsid != null && answered.add(cb)) {
+            if (cameraSsid != null && wm.isWifiEnabled() && asksToJoin(cb) && answered.add(cb)) {
                 joinCamera();
+                joinedFor = cb;
                 cb.onAvailable(cm.getActiveNetwork());
             }
+        }
+        if (joinedFor != null && !shadowOf(cm).getNetworkCallbacks().contains(joinedFor)) {
+            joinedFor = null;
+            leaveCamera();
         }
         for (Toast t : shadowOf(app).getShownToasts()) {
             if (answered.add(t)) {
@@ -400,6 +434,20 @@ public class AppRunner {
                 toasts.add(text);
                 out.println("(toast: " + text + ")");
             }
+        }
+    }
+
+    /** A request that names a Wi-Fi network (a specifier) is the app asking the phone to join it. */
+    private static boolean asksToJoin(ConnectivityManager.NetworkCallback cb) {
+        try {
+            Field callbacks = ShadowConnectivityManager.class.getDeclaredField("networkCallbacks");
+            callbacks.setAccessible(true);
+            Object registration = ((Map<?, ?>) callbacks.get(null)).get(cb);
+            Field request = registration.getClass().getDeclaredField("request");
+            request.setAccessible(true);
+            return ((NetworkRequest) request.get(registration)).getNetworkSpecifier() != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

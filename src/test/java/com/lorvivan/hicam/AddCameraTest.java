@@ -1,0 +1,51 @@
+package com.lorvivan.hicam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.wifi.ScanResult;
+import android.widget.GridView;
+
+import com.lorvivan.hicam.activitys.DeviceScanfActivity;
+import com.lorvivan.hicam.activitys.PreviewMainActivity;
+import com.selnelor.cameralib.utils.LocalDevicePwdManager;
+import com.selnelor.cameralib.utils.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J3: add a camera. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCameraTest {
+    private final AppRunner run = new AppRunner(System.out);
+
+    @After
+    public void end() {
+        run.end();
+    }
+
+    @Test
+    public void scanListsNewCamerasRefusesShortPasswordConnectsAndSaves() throws Exception {
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        LocalDevicePwdManager.getInstance().addPwd("HiDvr_5678", "12345678", run.app);
+        run.camera();
+        run.wifi("HiDvr_1234", "HiDvr_1234", "HiDvr_5678", "HomeNet");
+        run.launch();
+        run.settle(1500).click("addDevSmall").click("btn_test").click("btn_test").click("rightBtn");
+        GridView list = (GridView) run.view("gvDeviceList");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("HiDvr_1234", ((ScanResult) list.getAdapter().getItem(0)).SSID);
+
+        run.type("etPasswd", "1234").click("btnConnect");
+        assertEquals(run.app.getString(R.string.pwd_less_than_8), run.toasts.get(run.toasts.size() - 1));
+        assertTrue(run.current() instanceof DeviceScanfActivity);
+
+        run.type("etPasswd", "abcdefgh").click("btnConnect");
+        assertTrue(run.await(() -> run.current() instanceof PreviewMainActivity));
+        assertEquals("abcdefgh", LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_1234"));
+        // the handshake read the camera's attributes: its firmware is a GPS one
+        assertTrue(SharedPreferencesUtil.isGpsModel(run.app));
+    }
+}

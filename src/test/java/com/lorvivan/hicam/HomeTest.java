@@ -84,6 +84,15 @@ public class HomeTest {
     }
 
     @Test
+    public void connectRefusedWhileFirmwareUpgrades() {
+        SharedPreferencesUtil.setDevUpgradeStartTime(run.app, (int) (System.currentTimeMillis() / 1000) - 30);
+        home();
+        run.click("btnConnect").settle(1000);
+        assertEquals(run.app.getString(R.string.dev_upgrade_tips_content), run.toasts.get(run.toasts.size() - 1));
+        assertTrue(run.current() instanceof DeviceManageActivity);
+    }
+
+    @Test
     public void backTwiceQuitsDisconnectsAndStopsService() throws Exception {
         run.camera();
         home();

@@ -16,11 +16,11 @@ import org.robolectric.RuntimeEnvironment;
  *     [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
  * </pre>
  * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id,
- * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, wait:ms, offline (the phone loses its
- * network), start:.activitys.X (a screen opened on top, as another screen would), tree — and prints the screen it
- * ends on. launch.qualifiers sets the phone's configuration (e.g. its language). launch.wifi names the camera's
- * Wi-Fi first, then the other networks the phone sees; launch.prefs are settings the phone kept from before (the
- * app's settings file; numbers or true/false).
+ * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, launch (start again), wait:ms, offline (the
+ * phone loses its network), start:.activitys.X (a screen opened on top, as another screen would), tree — and prints
+ * the screen it ends on. launch.qualifiers sets the phone's configuration (e.g. its language). launch.wifi names the
+ * camera's Wi-Fi first, then the other networks the phone sees; launch.prefs are settings the phone kept from before
+ * (the app's settings file; numbers or true/false).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -66,6 +66,7 @@ public class AppLauncher {
                 case "type": run.type(p[1].split("=", 2)[0], p[1].split("=", 2)[1]); break;
                 case "item": run.item(p[1].split(":")[0], Integer.parseInt(p[1].split(":")[1])); break;
                 case "back": run.back(); break;
+                case "launch": run.launch(); break;
                 case "wait": run.settle(Long.parseLong(p[1])); break;
                 case "offline": run.offline(); break;
                 case "start": start(run, p[1]); break;

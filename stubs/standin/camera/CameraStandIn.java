@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * a photo, a stopped recording a clip, a delete or a format removes files. It starts with a few small
  * generated files (solid-colour JPEGs, MP4-named stubs that hold no video, GPS tracks). Every
  * connection carries one request and is closed after the answer. It serves no RTSP stream (the
- * players are stand-ins too), never accepts a speech activation, and dials no other machine.
+ * players are stand-ins too) and dials no other machine. Requests sent to it as the JVM's HTTP proxy for a
+ * host that is not a camera address go to {@link OutsideServers}.
  * <p>
  * Start: {@code java standin.camera.CameraStandIn [port]} (default: system property camera.port, else
  * 80, the port of the app's raw sockets), or in a test {@code new CameraStandIn(port).start()} and
@@ -82,7 +83,8 @@ public class CameraStandIn {
             {"KEYTONE", "ON", "ON,OFF"},
             {"DIS", "OFF", "ON,OFF"},
             {"USB_MODE", "CHARGE", "CHARGE,STORAGE"},
-            // 1: the speech engine still needs its activation, which this camera never accepts.
+            {"LOG", "1", "0,1"},
+            // 1: the speech engine still needs its activation; a body the camera is sent is kept, not checked.
             {"SPEECH", "1", "0,1,2"},
             {"Camera.Menu.RecordWithAudio", "ON", "ON,OFF"},
     };
@@ -92,6 +94,7 @@ public class CameraStandIn {
     private ExecutorService workers;
     private ScheduledExecutorService timer;
     private final OtherProtocols otherProtocols = new OtherProtocols(this);
+    private final OutsideServers outsideServers = new OutsideServers();
 
     // The camera's state; every access holds the lock of this object.
     final Map<String, String> settings = new HashMap<>();
@@ -109,6 +112,7 @@ public class CameraStandIn {
     String wifiSsid;
     String wifiKey;
     String wifiChannel;
+    String speechBody;
     private String packageVersion;
     private long packageSize;
     private ByteArrayOutputStream packageData;
@@ -168,6 +172,8 @@ public class CameraStandIn {
     /** A parsed request: path, query pairs in order (values decoded), headers in lower case, body. */
     static class Request {
         String method;
+        /** The host of a proxy request (absolute form), else null. */
+        String host;
         String path;
         final List<String[]> query = new ArrayList<>();
         final Map<String, String> headers = new HashMap<>();
@@ -219,6 +225,7 @@ public class CameraStandIn {
             // A proxy sends the absolute form: http://host/path
             if (target.startsWith("http://")) {
                 int slash = target.indexOf('/', 7);
+                request.host = target.substring(7, slash < 0 ? target.length() : slash);
                 target = slash < 0 ? "/" : target.substring(slash);
             }
             int mark = target.indexOf('?');
@@ -296,16 +303,15 @@ public class CameraStandIn {
 
     private synchronized Response handle(Request request) {
         String path = request.path;
+        if (request.host != null && !isCameraAddress(request.host.replaceFirst(":\\d+$", ""))) {
+            return outsideServers.handle(request);
+        }
         if (path.startsWith("/cgi-bin/hisnet/")) {
             return hisnet(path.substring("/cgi-bin/hisnet/".length()), request);
         }
         Response other = otherProtocols.handle(request);
         if (other != null) {
             return other;
-        }
-        if (path.equals("/speech/activation")) {
-            // Stand-in for the speech engine's activation server: it never hands out an activation.
-            return new Response(403, "text/plain", "activation refused".getBytes(StandardCharsets.UTF_8));
         }
         byte[] data = files.get(cardPath(path));
         if (data == null) {
@@ -408,10 +414,10 @@ public class CameraStandIn {
             case "getlogfilelist.cgi":
                 return Response.text(String.join(";", listUnder("sd/log/", "/")));
             case "getspeechurl.cgi":
-                return Response.text(pairs("url", "http://" + request.headers.get("host") + "/speech/activation"));
+                return Response.text(pairs("url", "http://speech-activation.example/speech/activation"));
             case "setspeechbody.cgi":
-                // No activation from this camera's server, so no body is ever accepted.
-                return Response.text(FAILURE);
+                speechBody = args.get("body");
+                return Response.text(speechBody == null ? FAILURE : SUCCESS);
             case "checkupgradepktinfo.cgi":
                 return Response.text(checkPackage(args.get("version"), args.get("size")));
             case "upgrade.cgi":
@@ -454,6 +460,11 @@ public class CameraStandIn {
             return SUCCESS;
         }
         return FAILURE;
+    }
+
+    /** The camera's own addresses: the fixed private ones of the protocols, and this machine. */
+    private static boolean isCameraAddress(String host) {
+        return host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && (host.startsWith("192.168.") || isThisMachine(host));
     }
 
     /** The stand-in talks to no other machine. */

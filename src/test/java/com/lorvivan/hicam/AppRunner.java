@@ -197,12 +197,33 @@ public class AppRunner {
             }
         }
         for (View root : windows()) {
-            View v = root.findViewById(id);
+            View v = id == 0 ? null : root.findViewById(id);
+            v = v == null ? byName(root, idName) : v;
             if (v != null) {
                 return v;
             }
         }
         throw new AssertionError("no view " + idName + " on " + current());
+    }
+
+    /** A view whose id is internal to Android (e.g. a list dialog's select_dialog_listview), by its id's name. */
+    private static View byName(View v, String idName) {
+        try {
+            if (v.getId() > 0 && idName.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                return v;
+            }
+        } catch (RuntimeException noName) {
+            // an id made at run time
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byName(((ViewGroup) v).getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public AppRunner click(String idName) {
@@ -318,6 +339,7 @@ public class AppRunner {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.push(c);
         out.println("-> " + cls.getSimpleName());
+        onTop(new ComponentName(app, cls));
         c.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
@@ -378,10 +400,7 @@ public class AppRunner {
                 int[] granted = new int[req.requestedPermissions.length];
                 top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
             }
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = top.getComponentName();
-            ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-            shadowOf(am).setTasks(Collections.singletonList(task));
+            onTop(top.getComponentName());
         }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
@@ -401,6 +420,14 @@ public class AppRunner {
                 out.println("(toast: " + text + ")");
             }
         }
+    }
+
+    /** The activity Android reports at the top of the task (from its start on). */
+    private void onTop(ComponentName activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     private Class<?> classOf(Intent intent) {

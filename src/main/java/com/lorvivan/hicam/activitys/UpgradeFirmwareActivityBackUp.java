@@ -638,7 +638,7 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
                         //重新组合softversion：前4位逐位加"."，再拼接末尾8位
                         String head = "";
                         String[] s = softversion.substring(0,4).split("");
-                        for (int i = 1; i < s.length; i++) {
+                        for (int i = 0; i < s.length; i++) {
                             head = head + s[i] + ".";
                         }
                         String foot = softversion.substring(softversion.length() - 8, softversion.length());

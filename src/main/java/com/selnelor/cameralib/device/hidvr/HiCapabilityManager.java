@@ -19,17 +19,19 @@ import org.json.JSONObject;
  * Builds the settings list of a HiDvr camera. A Goke camera sends its menu (cammenu.xml as
  * JSON): one item per menu entry, with the entry's options. Other cameras have the fixed list of
  * keys below; HiDvrProtocol.getCapability and getParameter fill in their options and values.
- * Four action items follow either way: format SD, Wi-Fi, restore and about.
+ * Four action items follow either way: format SD, Wi-Fi, restore and about. The camera's log
+ * switch carries action type 9, by which HiDvrProtocol.isShowLoadLogUI offers the camera's log.
  */
 public class HiCapabilityManager {
     private String TAG = "HiCapabilityManager";
+    private static final String KEY_DEV_LOG = "LOG";
 
     /**
      * The settings every non-Goke camera offers.
      */
     private static final String[] HI_SET_KEYS = {Common.MEDIAMODE, Common.ENC_PAYLOAD_TYPE, Common.AUDIO,
             Common.VOLUME, Common.KEY_SPLIT_TIME, Common.GSR_SENSITIVITY, Common.SCREEN_DORMANT,
-            Common.KEY_ANTI_FLICKER, Common.KEY_LOW_FPS_REC_TIME, Common.KEY_LOW_VOLL_PROTECT};
+            Common.KEY_ANTI_FLICKER, Common.KEY_LOW_FPS_REC_TIME, Common.KEY_LOW_VOLL_PROTECT, KEY_DEV_LOG};
 
     private ArrayList<CommCapability> capabilityList;
     private Context mContext;
@@ -117,6 +119,9 @@ public class HiCapabilityManager {
             case Common.KEY_LOW_VOLL_PROTECT:
                 capability.setSummary(mContext.getString(R.string.tips_fuse_box_power));
                 break;
+            case KEY_DEV_LOG:
+                capability.setActionType(9);
+                break;
         }
         return capability;
     }
@@ -175,6 +180,8 @@ public class HiCapabilityManager {
                 return R.string.mirror_and_flip;
             case Common.KEY_MD_SENSITIVITY:
                 return R.string.md_sensitivity;
+            case KEY_DEV_LOG:
+                return R.string.log_toggle;
         }
         return 0;
     }

@@ -1,0 +1,119 @@
+package com.lorvivan.hicam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvivan.hicam.activitys.PreviewMainActivity;
+import com.lorvivan.hicam.activitys.UpgradeFirmwareActivityBackUp;
+import com.lorvivan.hicam.activitys.UpgradeFirmwareEeasytechActivity;
+import com.lorvivan.hicam.manager.AutoDownloadDevManager;
+import com.selnelor.cameralib.control.CameraDevice;
+import com.selnelor.cameralib.utils.GlobalData;
+import com.selnelor.cameralib.utils.SharedPreferencesUtil;
+import com.selnelor.cameralib.utils.updata.UpgradeDevice;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J14: the firmware update. The update server is outside; the stand-in behind the proxy setting holds a
+ * firmware newer than the camera's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+    private static final String NEW_VERSION = "1.0.0.6.20230601";
+    private final AppRunner run = new AppRunner(System.out);
+
+    @Before
+    public void start() throws Exception {
+        CameraSettingsTest.connect(run);
+    }
+
+    @After
+    public void end() {
+        run.end();
+        AutoDownloadDevManager.getInstance().release();
+        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
+    }
+
+    /** As the home screen does on its return with a saved camera: ask the server, download what is newer. */
+    private void checkServer() {
+        AutoDownloadDevManager.getInstance().autoDownload(run.app);
+        for (int i = 0; i < 40 && SharedPreferencesUtil.getAutoDownloadDevInfo(run.app).isEmpty(); i++) {
+            run.settle(100);
+        }
+    }
+
+    private void openPreview() {
+        run.start(new Intent(run.app, PreviewMainActivity.class));
+        run.settle(3000);
+    }
+
+    @Test
+    public void newerFirmwareIsDownloadedPromptedAndUploaded() {
+        checkServer();
+        assertTrue(new File(UpgradeDevice.getDownloadDevPath(run.app) + "HiDvr_GPS_1CH_" + NEW_VERSION + ".sw").exists());
+        openPreview();
+        assertEquals(run.app.getString(R.string.dev_upgrade_title), text("tvDialogTitle"));
+        run.click("rightBtn").settle(3000);
+        assertTrue(run.current() instanceof UpgradeFirmwareActivityBackUp);
+        assertEquals(run.app.getString(R.string.dev_upgrade_tips_content), text("content"));
+        assertEquals(NEW_VERSION, CameraSettingsTest.ask("getdeviceattr.cgi?", "softversion"));
+    }
+
+    @Test
+    public void declinedVersionIsNotPromptedAgain() {
+        checkServer();
+        openPreview();
+        run.click("leftBtn");
+        assertEquals("1006&true", SharedPreferencesUtil.getDevUpgradeDialogInfo(run.app));
+        run.back();
+        openPreview();
+        assertNull(run.topDialog());
+    }
+
+    @Test
+    public void serverWithNothingNewerClearsTheOffer() {
+        SharedPreferencesUtil.setAutoDownloadDevInfo(run.app, "Other_1CH&1006&HiDvr_1234&x&y");
+        SharedPreferencesUtil.setLocalDevPackageName(run.app, "Other_1CH");
+        AutoDownloadDevManager.getInstance().autoDownload(run.app);
+        run.settle(1500);
+        assertEquals("", SharedPreferencesUtil.getAutoDownloadDevInfo(run.app));
+    }
+
+    @Test
+    public void checkOnTheCameraWifiOffersToLeaveIt() {
+        run.start(new Intent(run.app, UpgradeFirmwareActivityBackUp.class));
+        run.click("layoutCheckDevUpgrade");
+        assertTrue(run.view("close_wifi").isShown());
+    }
+
+    @Test
+    public void eeasytechFirmwareIsPostedToTheCamera() throws Exception {
+        GlobalData.CAMERA_DEVICE.initProtocol("CarDV_1234", "192.168.169.1");
+        File firmware = new File(UpgradeDevice.getUpgradePath(run.app) + "CarDV_V1.1.0.bin");
+        try (FileOutputStream out = new FileOutputStream(firmware)) {
+            out.write(new byte[4096]);
+        }
+        SharedPreferencesUtil.setAutoDownloadDevInfo(run.app, "CarDV&110&CarDV_1234&http://x/CarDV_V1.1.0.bin&new");
+        run.start(new Intent(run.app, UpgradeFirmwareEeasytechActivity.class).putExtra("localDevPath", firmware.getPath()));
+        run.settle(2000);
+        assertTrue(text("msg").contains("upload OK"));
+        assertEquals(run.app.getString(R.string.dev_upgrade_tips_content), text("content"));
+        assertTrue(SharedPreferencesUtil.getDevUpgradeStartTime(run.app) > 0);
+    }
+
+    private String text(String id) {
+        return ((TextView) run.view(id)).getText().toString();
+    }
+}

@@ -10,8 +10,10 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -124,6 +126,13 @@ public class AppRunner {
         return this;
     }
 
+    /** The phone has no network at all (no Wi-Fi, no mobile data). */
+    public AppRunner offline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        return this;
+    }
+
     /**
      * Starts the camera stand-in on 127.0.0.1:80; URLs built from the code's fixed camera addresses reach it
      * through the JVM's HTTP proxy setting (requests to 127.0.0.1 go to it directly).
@@ -203,6 +212,13 @@ public class AppRunner {
                 return v;
             }
         }
+        int platformId = app.getResources().getIdentifier(idName, "id", "android");
+        for (View root : windows()) { // a platform id that the app's resources also name (an AlertDialog's list)
+            View v = platformId == id ? null : root.findViewById(platformId);
+            if (v != null) {
+                return v;
+            }
+        }
         throw new AssertionError("no view " + idName + " on " + current());
     }
 
@@ -252,10 +268,14 @@ public class AppRunner {
         View list = view(idName);
         if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
+            av.setSelection(pos); // scrolled into view
+            settle(0);
             View row = av.getChildAt(pos - av.getFirstVisiblePosition());
             av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
         } else {
             RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(pos);
+            settle(0);
             rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
         }
         return settle(300);
@@ -399,6 +419,15 @@ public class AppRunner {
                 shadowOf(app).grantPermissions(req.requestedPermissions);
                 int[] granted = new int[req.requestedPermissions.length];
                 top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+            }
+            // the phone turns as the screen asks
+            int asked = top.getRequestedOrientation();
+            int now = top.getResources().getConfiguration().orientation;
+            if ((asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && now != Configuration.ORIENTATION_LANDSCAPE)
+                    || (asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && now != Configuration.ORIENTATION_PORTRAIT)) {
+                RuntimeEnvironment.setQualifiers(asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+                stack.peek().configurationChange();
+                top = current();
             }
             onTop(top.getComponentName());
         }

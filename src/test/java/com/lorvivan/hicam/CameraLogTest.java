@@ -42,6 +42,7 @@ public class CameraLogTest {
     @Test
     public void cameraLogIsFetchedAndShared() throws Exception {
         run.start(new Intent(run.app, UpgradeFirmwareActivityBackUp.class));
+        assertTrue(run.view("layoutSendLog").isShown());
         run.click("layoutSendLog").settle(1000);
         assertTrue(run.current() instanceof DebugPreferActivity);
         Intent chooser = run.external.get(run.external.size() - 1);

@@ -100,6 +100,8 @@ public class CameraSettingsTest {
 
         run.item("list", RESTORE).click("btnDialogApply").settle(500);
         assertEquals("1", ask("getcommparam.cgi?&-type=AUDIO", "value"));
+        // connecting is held off while the camera restarts
+        assertTrue(System.currentTimeMillis() / 1000 - SharedPreferencesUtil.getRestoreStartTime(run.app) < 10);
 
         run.item("list", WIFI);
         assertTrue(run.current() instanceof ModifyWifiActivity);

@@ -84,6 +84,10 @@ public class SharedPreferencesUtil {
         return sp(context).getInt("restoreStartTime", 0);
     }
 
+    public static void setRestoreStartTime(Context context, int value) {
+        putInt(context, "restoreStartTime", value);
+    }
+
 
     /**
      * The saved camera's layout: 0 one camera, 1 front and rear, ... (as the protocol reports it).

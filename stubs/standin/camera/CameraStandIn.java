@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,9 +42,10 @@ import javax.imageio.ImageIO;
  * <p>
  * The camera keeps what it is told: settings, Wi-Fi name and key, clock, recording; a snapshot adds
  * a photo, a stopped recording a clip, a delete or a format removes files. It starts with a few small
- * generated files (solid-colour JPEGs, MP4-named stubs that hold no video, GPS tracks). Every
- * connection carries one request and is closed after the answer. It serves no RTSP stream (the
- * players are stand-ins too), never accepts a speech activation, and dials no other machine.
+ * generated files (solid-colour JPEGs, MP4 stubs that give their length but hold no video, GPS
+ * tracks). Every connection carries one request and is closed after the answer. It serves no RTSP
+ * stream (the players are stand-ins too), never accepts a speech activation, and dials no other
+ * machine.
  * <p>
  * Start: {@code java standin.camera.CameraStandIn [port]} (default: system property camera.port, else
  * 80, the port of the app's raw sockets), or in a test {@code new CameraStandIn(port).start()} and
@@ -691,12 +693,18 @@ public class CameraStandIn {
         return out.toByteArray();
     }
 
-    /** An MP4 file type box and filler: the name and size of a clip, no video in it. */
+    /**
+     * An MP4 file type box, a movie header box (108 bytes) with the clip's length, and filler: the
+     * name, size and length of a clip, no video in it.
+     */
     private static byte[] mp4() {
-        byte[] data = new byte[2048];
-        byte[] head = "\0\0\0\u0018ftypisom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1);
-        System.arraycopy(head, 0, data, 0, head.length);
-        return data;
+        ByteBuffer data = ByteBuffer.allocate(2048);
+        data.put("\0\0\0\u0018ftypisom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
+        data.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
+        data.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1));
+        // version 0, created and modified at 0, times in ms
+        data.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) CLIP_MILLIS);
+        return data.array();
     }
 
     /** One GPS line as the camera writes it (time, position, speed, heading, altitude, satellites, g-sensor). */

@@ -1,12 +1,12 @@
 // Plain stand-in for LibVLC's Media (a native video renderer, not served): the address it was given
-// and its decoder choice; opens nothing.
+// and its decoder choice; it reads no more than the length in an MP4 header.
 package org.videolan.libvlc;
 
 import android.net.Uri;
 
 public class Media {
     private final LibVLC libVLC;
-    private final Uri uri;
+    final Uri uri;
     private boolean hwDecoderEnabled = true;
 
     public Media(LibVLC libVLC, Uri uri) {

@@ -8,11 +8,13 @@ import android.os.Looper;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.VLCVideoLayout;
 
+import standin.media.Mp4Header;
+
 /**
  * Events reach the listener on the main thread, after the call that caused them: setMedia gives
- * MediaChanged; play gives Opening and Buffering 100 (from stopped) and Playing; stop gives Stopped;
- * setPosition gives Buffering 100 and PositionChanged. No time passes while playing, and the length
- * is 0 since nothing is decoded.
+ * MediaChanged; play gives Opening and Buffering 100 (from stopped), Playing, and LengthChanged with
+ * the length in the media's MP4 header (0 without one); stop gives Stopped; setPosition gives
+ * Buffering 100 and PositionChanged. No time passes while playing.
  */
 public class MediaPlayer {
 
@@ -82,6 +84,7 @@ public class MediaPlayer {
     private boolean playing;
     private boolean paused;
     private float position;
+    private long length;
     private ScaleType videoScale = ScaleType.SURFACE_BEST_FIT;
     private float scale;
     private String aspectRatio;
@@ -138,13 +141,18 @@ public class MediaPlayer {
         if (media == null || playing) {
             return;
         }
-        if (!paused) {
+        boolean opening = !paused;
+        if (opening) {
             report(Event.Opening, 0, 0);
             report(Event.Buffering, 0, 100f);
+            length = Mp4Header.lengthMs("file".equals(media.uri.getScheme()) ? media.uri.getPath() : media.uri.toString());
         }
         playing = true;
         paused = false;
         report(Event.Playing, 0, 0);
+        if (opening) {
+            report(Event.LengthChanged, length, 0);
+        }
     }
 
     public void pause() {
@@ -178,7 +186,7 @@ public class MediaPlayer {
     }
 
     public long getLength() {
-        return 0;
+        return length;
     }
 
     /** No titles: nothing is decoded. */

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
  *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
  * </pre>
  * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id,
- * link:id:n (n-th link of a text), type:id=text, item:listId:pos, back, wait:ms, tree — and prints the
+ * link:id:n (n-th link of a text), type:id=text, item:listId:pos, hold:listId:pos (long press),
+ * drag:id:from:to (a finger across a view, in fractions of its width), back, wait:ms, tree — and prints the
  * screen it ends on. launch.wifi names the camera's Wi-Fi first, then the other networks the phone sees.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,8 @@ public class AppLauncher {
                 case "link": run.link(p[1].split(":")[0], Integer.parseInt(p[1].split(":")[1])); break;
                 case "type": run.type(p[1].split("=", 2)[0], p[1].split("=", 2)[1]); break;
                 case "item": run.item(p[1].split(":")[0], Integer.parseInt(p[1].split(":")[1])); break;
+                case "hold": run.hold(p[1].split(":")[0], Integer.parseInt(p[1].split(":")[1])); break;
+                case "drag": run.drag(p[1].split(":")[0], Float.parseFloat(p[1].split(":")[1]), Float.parseFloat(p[1].split(":")[2])); break;
                 case "back": run.back(); break;
                 case "wait": run.settle(Long.parseLong(p[1])); break;
                 case "tree": run.dump(); break;

@@ -19,10 +19,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -54,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -78,6 +82,8 @@ public class AppRunner {
 
     public AppRunner(PrintStream out) {
         this.out = out;
+        // The phone's shared storage is there, as on any phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The phone sees these networks; joining one (as the app asks) gives it an address on this machine. */
@@ -237,6 +243,25 @@ public class AppRunner {
             RecyclerView rv = (RecyclerView) list;
             rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
         }
+        return settle(300);
+    }
+
+    /** Holds a finger on row pos of a RecyclerView (a long press). */
+    public AppRunner hold(String idName, int pos) {
+        ((RecyclerView) view(idName)).findViewHolderForAdapterPosition(pos).itemView.performLongClick();
+        return settle(300);
+    }
+
+    /** Drags a finger across a view at mid height, from and to the given fractions of its width. */
+    public AppRunner drag(String idName, float from, float to) {
+        View v = view(idName);
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        int w = v.getWidth();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * w, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2 * w, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to * w, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to * w, y, 0));
         return settle(300);
     }
 

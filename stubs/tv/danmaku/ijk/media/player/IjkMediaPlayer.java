@@ -1,15 +1,18 @@
 /*
  * Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player), a native FFmpeg-based
  * video player. No native library is loaded and nothing is decoded or rendered: the player keeps
- * what it is told (data source, options, surface, playing or paused, position), reports prepared
- * on the main looper after prepareAsync, and knows no duration or video size (0), so it never
- * calls its completion or error listeners.
+ * what it is told (data source, options, surface, playing or paused, position), reads the length
+ * from the MP4 header of the source and then reports prepared on the main looper after
+ * prepareAsync, and knows no video size (0); no time passes while playing, so it never calls its
+ * completion or error listeners.
  */
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
+
+import standin.media.Mp4Header;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +27,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean playing;
     private boolean released;
     private long position;
+    private volatile long duration;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
@@ -51,14 +55,20 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void prepareAsync() {
-        mainHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!released && onPreparedListener != null) {
-                    onPreparedListener.onPrepared(IjkMediaPlayer.this);
-                }
+                duration = Mp4Header.lengthMs(dataSource);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!released && onPreparedListener != null) {
+                            onPreparedListener.onPrepared(IjkMediaPlayer.this);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     @Override
@@ -90,7 +100,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getDuration() {
-        return 0;
+        return duration;
     }
 
     @Override

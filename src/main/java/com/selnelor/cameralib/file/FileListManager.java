@@ -84,6 +84,7 @@ public class FileListManager {
      * Loads one list as a new object. The camera list comes from the protocol's cache when
      * isFromCache is set (1), else it is read again from the device (2). Without isReset the
      * selection of files still present is kept, as after a storage event during a select mode.
+     * PREVIEW_GET_FILE_LIST tells the album that the list is read.
      */
     public CopyOnWriteArrayList<PathConnection> getImageUrl(int fileBrowserType, String cameraTag, String fileTypeTag,
                                                            String storageTag, boolean isReset, boolean isFromCache) {
@@ -94,6 +95,9 @@ public class FileListManager {
             mDVList = list;
         } else {
             mPhotoList = list;
+        }
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(HiDefine.PREVIEW_GET_FILE_LIST);
         }
         return list;
     }

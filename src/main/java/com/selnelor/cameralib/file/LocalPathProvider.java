@@ -5,7 +5,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.lorvivan.base_res.utils.HiDefine;
 import com.selnelor.cameralib.utils.GlobalData;
 import com.selnelor.cameralib.utils.LogHelper;
 import com.selnelor.cameralib.utils.Utility;
@@ -14,7 +13,8 @@ import java.io.File;
 
 /**
  * Maps camera files to phone paths. Thumbnails and viewed images of a camera are cached under
- * GlobalData.localDataPath/cache/SSID, keyed by the protocol's pathToKey; the SSID is read from
+ * the app's external cache folder /SSID (where the photo viewer looks for them), keyed by the
+ * protocol's pathToKey; the SSID is read from
  * the current Wi-Fi once and kept until setClearSSID().
  */
 public class LocalPathProvider {
@@ -48,7 +48,7 @@ public class LocalPathProvider {
     /**
      * A phone path is its own image. A camera URL maps to its file in the cache of the current
      * SSID; the folder is created when missing. Returns null for an empty path or before
-     * GlobalData.localDataPath is set.
+     * GlobalData.mContext is set.
      */
     public String getImagePath(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -71,10 +71,10 @@ public class LocalPathProvider {
      * The cache folder of one camera, or the root of all of them when ssid is null.
      */
     static File getCacheDir(String ssid) {
-        if (GlobalData.localDataPath == null) {
+        if (GlobalData.mContext == null) {
             return null;
         }
-        File root = new File(GlobalData.localDataPath, HiDefine.CHACH_PATH);
+        File root = GlobalData.mContext.getExternalCacheDir();
         return ssid == null ? root : new File(root, ssid);
     }
 }

@@ -1,10 +1,10 @@
 package com.selnelor.cameralib.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.selnelor.cameralib.file.FileDownloadInterface;
 
@@ -51,11 +51,12 @@ public class FileUtils {
     }
 
     /**
-     * Where a file of the app's folder goes when saved to the phone: the same relative path below
-     * DCIM/&lt;package&gt;. Null for a file outside the app's folder.
+     * Where a file of the app's folder (its files folder, where the protocols download to) goes
+     * when saved to the phone: the same relative path below DCIM/&lt;package&gt;. Null for a file
+     * outside the app's folder.
      */
     public static String appDirToPhoneDir(Context context, String appPath) {
-        String appDir = Utility.getLocalDataPath(context).getAbsolutePath();
+        String appDir = context.getFilesDir().getAbsolutePath();
         if (appPath == null || !appPath.startsWith(appDir)) {
             return null;
         }
@@ -185,16 +186,10 @@ public class FileUtils {
     }
 
     /**
-     * Adds the file to the gallery by its path (the MediaStore way up to Android 9).
+     * Tells the gallery about the file by a media-scan broadcast (the way up to Android 9; later
+     * MediaStore versions refuse a file path from an app).
      */
     public static void insertGallery28(File file, Context context) {
-        String name = file.getName();
-        boolean isVideo = !name.toLowerCase().endsWith(".jpg") && !name.toLowerCase().endsWith(".jpeg");
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, isVideo ? "video/mp4" : "image/jpeg");
-        context.getContentResolver().insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

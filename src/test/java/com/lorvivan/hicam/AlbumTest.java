@@ -79,8 +79,9 @@ public class AlbumTest {
         assertTrue(text("tvModifyTime").startsWith("Time: " + clip.getFileName().substring(0, 4) + "/"));
         run.click("btnDialogApply");
 
-        String other = cameraFile(2).getFileHttpPath();
-        run.hold("ibImgGridView", 2).click("btnActionDelete").click("btnDialogApply");
+        int last = grid().getAdapter().getItemCount() - 1;
+        String other = cameraFile(last).getFileHttpPath();
+        run.hold("ibImgGridView", last).click("btnActionDelete").click("btnDialogApply");
         assertTrue(run.toasts.contains("Deleted"));
         assertEquals(404, ((HttpURLConnection) new URL(other).openConnection()).getResponseCode());
         assertEquals(1, files());

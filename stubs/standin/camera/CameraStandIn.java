@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -152,7 +153,7 @@ public class CameraStandIn {
                 try {
                     Socket socket = serverSocket.accept();
                     workers.execute(() -> serve(socket));
-                } catch (IOException e) {
+                } catch (IOException | RejectedExecutionException e) {
                     // closed by stop()
                 }
             }

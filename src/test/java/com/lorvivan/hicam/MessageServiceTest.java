@@ -41,8 +41,9 @@ public class MessageServiceTest {
     /** The messages the service broadcast, as "dataType data". */
     private List<String> messages() {
         List<String> list = new ArrayList<>();
-        for (Intent i : shadowOf(run.app).getBroadcastIntents()) {
-            if (MessageService.MESSAGE_ACTION.equals(i.getAction())) {
+        // the service's threads broadcast meanwhile
+        for (Intent i : shadowOf(run.app).getBroadcastIntents().toArray(new Intent[0])) {
+            if (i != null && MessageService.MESSAGE_ACTION.equals(i.getAction())) {
                 list.add(i.getIntExtra(MessageService.EXTRA_DATA_TYPE, 0) + " " + i.getStringExtra(MessageService.EXTRA_DATA));
             }
         }

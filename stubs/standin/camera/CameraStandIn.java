@@ -120,6 +120,8 @@ public class CameraStandIn {
     private String packageVersion;
     private long packageSize;
     private ByteArrayOutputStream packageData;
+    /** The last whole package that arrived: the camera's firmware now. */
+    public byte[] firmware;
     private int fileCount;
     private int gpsStep;
 
@@ -779,6 +781,7 @@ public class CameraStandIn {
         packageData.write(body, start, stop - start);
         if (packageData.size() == packageSize) {
             softVersion = packageVersion;
+            firmware = packageData.toByteArray();
             packageVersion = null;
             packageData = null;
         }

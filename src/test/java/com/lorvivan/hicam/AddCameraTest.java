@@ -1,10 +1,12 @@
 package com.lorvivan.hicam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.wifi.ScanResult;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorvivan.hicam.activitys.DeviceScanfActivity;
 import com.lorvivan.hicam.activitys.PreviewMainActivity;
@@ -47,5 +49,23 @@ public class AddCameraTest {
         assertEquals("abcdefgh", LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_1234"));
         // the handshake read the camera's attributes: its firmware is a GPS one
         assertTrue(SharedPreferencesUtil.isGpsModel(run.app));
+    }
+
+    @Test
+    public void wrongPasswordShowsGuidanceThenTheSecondCameraJoins() throws Exception {
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        run.camera();
+        run.wifi("HiDvr_1234", "HiDvr_1234:12345678", "HiDvr_5678:87654321");
+        run.launch();
+        run.settle(1500).click("addDevBig").click("btn_test").click("btn_test").click("rightBtn");
+        run.type("etPasswd@0", "abcdefgh").click("btnConnect@0");
+        String tips = ((TextView) run.view("content")).getText().toString();
+        assertTrue(tips, tips.contains(run.app.getString(R.string.connect_failed)));
+
+        run.click("leftBtn").type("etPasswd@1", "87654321").click("btnConnect@1");
+        assertTrue(run.await(() -> run.current() instanceof PreviewMainActivity));
+        assertEquals("HiDvr_5678", ((TextView) run.view("title_content")).getText().toString());
+        assertEquals("87654321", LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_5678"));
+        assertNull(LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_1234"));
     }
 }

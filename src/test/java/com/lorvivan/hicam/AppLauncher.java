@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment;
  *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Dlaunch.prefs=preModel=3] [-Dlaunch.qualifiers=zh]
  *     [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
  * </pre>
- * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id,
+ * It starts the manifest's launcher (or launch.activity) under Robolectric, runs the steps — click:id (id@n: the one
+ * in row n of a list; a disabled or hidden view fails the run),
  * link:id:n (n-th link of a text), type:id=text, item:listId:pos, hold:listId:pos (long press), drag:id:from:to (a
  * finger across a view, in fractions of its width), back, launch (start again), wait:ms, offline (the phone loses
  * its network), start:.activitys.X (a screen opened on top, as another screen would), tree — and prints the screen
- * it ends on. launch.qualifiers sets the phone's configuration (e.g. its language). launch.wifi names the camera's
+ * it ends on. launch.qualifiers sets the phone's configuration (e.g. its language). launch.wifi names (name or
+ * name:password, which then alone joins it) the camera's
  * Wi-Fi first, then the other networks the phone sees; launch.prefs are settings the phone kept from before (the
  * app's settings file; numbers or true/false).
  */

@@ -20,20 +20,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -83,6 +88,13 @@ public class AppRunner {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Object> answered = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private String cameraSsid;
+    /** The networks the phone sees while its Wi-Fi is on, the password of each that has one, and the one it is on. */
+    private final List<ScanResult> seen = new ArrayList<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private String joined;
+    private boolean wifiOn = true;
+    /** No mobile data either. */
+    private boolean offline;
     /** The app's request that the phone joined the camera for; released, the phone leaves. */
     private ConnectivityManager.NetworkCallback joinedFor;
     private PrintStream out;
@@ -94,13 +106,20 @@ public class AppRunner {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** The phone sees these networks; joining one (as the app asks) gives it an address on this machine. */
+    /**
+     * The phone sees these networks; joining one (as the app asks) gives it an address on this machine. A network
+     * given as name:password joins only with that password; one without, with any.
+     */
     public AppRunner wifi(String cameraSsid, String... scanned) {
-        this.cameraSsid = cameraSsid;
+        this.cameraSsid = cameraSsid.split(":")[0];
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
         List<ScanResult> results = new ArrayList<>();
-        for (String ssid : scanned) {
+        for (String network : scanned) {
+            String ssid = network.split(":", 2)[0];
+            if (network.contains(":")) {
+                passwords.put(ssid, network.split(":", 2)[1]);
+            }
             ScanResult r = new ScanResult();
             r.SSID = ssid;
             r.BSSID = "02:00:00:00:00:" + String.format("%02x", results.size() + 1);
@@ -109,16 +128,23 @@ public class AppRunner {
             r.frequency = 2412;
             results.add(r);
         }
+        seen.addAll(results);
         shadowOf(wm).setScanResults(results);
         return this;
     }
 
     /** The phone is on the camera's Wi-Fi (127.0.0.2, so the camera is guessed at 127.0.0.1). */
     public AppRunner joinCamera() {
+        return join(cameraSsid);
+    }
+
+    /** The phone is on this network of those it sees (127.0.0.2, so a camera is guessed at 127.0.0.1). */
+    private AppRunner join(String ssid) {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(cameraSsid);
-        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(seen.stream().filter(r -> r.SSID.equals(ssid)).findFirst().map(r -> r.BSSID)
+                .orElse("02:00:00:00:00:01"));
         shadowOf(info).setRssi(-40);
         shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
         try {
@@ -135,24 +161,28 @@ public class AppRunner {
         Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);
         app.sendBroadcast(changed);
+        joined = ssid;
         return this;
     }
 
     /** The phone has no network at all (no Wi-Fi, no mobile data). */
     public AppRunner offline() {
+        offline = true;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         return this;
     }
 
-    /** The phone leaves the camera's Wi-Fi. */
+    /** The phone leaves its Wi-Fi network, and reaches the internet on mobile data (unless offline). */
     private void leaveCamera() {
+        joined = null;
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wm).setConnectionInfo(ShadowWifiInfo.newInstance());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setActiveNetworkInfo(offline ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
         Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);
@@ -228,7 +258,11 @@ public class AppRunner {
         return condition.getAsBoolean();
     }
 
+    /** A view of the top screen (or its dialogs and popups) by its id's name; name@n: the one in row n of a list. */
     public View view(String idName) {
+        if (idName.contains("@")) {
+            return inRow(idName.split("@")[0], Integer.parseInt(idName.split("@")[1]));
+        }
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
@@ -256,6 +290,42 @@ public class AppRunner {
         throw new AssertionError("no view " + idName + " on " + current());
     }
 
+    private View inRow(String idName, int pos) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : windows()) {
+            for (View list : lists(root, new ArrayList<>())) {
+                View row = null;
+                if (list instanceof AdapterView && pos < ((AdapterView<?>) list).getCount()) {
+                    AdapterView<?> av = (AdapterView<?>) list;
+                    av.setSelection(pos); // scrolled into view
+                    settle(0);
+                    row = av.getChildAt(pos - av.getFirstVisiblePosition());
+                } else if (list instanceof RecyclerView && pos < ((RecyclerView) list).getAdapter().getItemCount()) {
+                    ((RecyclerView) list).scrollToPosition(pos);
+                    settle(0);
+                    row = ((RecyclerView) list).findViewHolderForAdapterPosition(pos).itemView;
+                }
+                View v = row == null ? null : row.findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no view " + idName + " in row " + pos + " of a list on " + current());
+    }
+
+    private static List<View> lists(View v, List<View> found) {
+        if ((v instanceof AdapterView || v instanceof RecyclerView) && v.isShown()) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     /** A view whose id is internal to Android (e.g. a list dialog's select_dialog_listview), by its id's name. */
     private static View byName(View v, String idName) {
         try {
@@ -276,8 +346,12 @@ public class AppRunner {
         return null;
     }
 
+    /** Presses a view as a finger would: one that is disabled or not shown fails the run. */
     public AppRunner click(String idName) {
         View v = view(idName);
+        if (!v.isEnabled() || !v.isShown()) {
+            throw new AssertionError(idName + " not enabled (disabled or hidden) on " + current());
+        }
         if (!v.performClick()) {
             v.callOnClick();
         }
@@ -346,31 +420,35 @@ public class AppRunner {
         return settle(300);
     }
 
+    /** The top screen's topmost showing dialog. */
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<View> windows = windows();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && windows.contains(shown.get(i).getWindow().getDecorView())) {
                 return shown.get(i);
             }
         }
         return null;
     }
 
+    /** The windows of the top screen, the topmost first: its showing popups and dialogs, then the screen. */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            roots.add(popup.getContentView());
+        if (current() == null) {
+            return roots;
         }
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                roots.add(shown.get(i).getWindow().getDecorView());
+        View screen = current().getWindow().getDecorView();
+        // a dialog's window carries the screen's token, a popup's the window token of the window it shows on
+        Set<IBinder> tokens = new HashSet<>(java.util.Arrays.asList(current().getWindow().getAttributes().token,
+                screen.getWindowToken()));
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w != screen && w.isShown() && tokens.contains(((WindowManager.LayoutParams) w.getLayoutParams()).token)) {
+                roots.add(0, w);
+                tokens.add(w.getWindowToken());
             }
         }
-        for (ActivityController<? extends Activity> c : stack) {
-            roots.add(c.get().getWindow().getDecorView());
-        }
+        roots.add(screen);
         return roots;
     }
 
@@ -486,16 +564,48 @@ public class AppRunner {
         }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        if (wifiOn != wm.isWifiEnabled()) { // the app turned Wi-Fi off (the phone leaves its network, sees none) or on
+            wifiOn = wm.isWifiEnabled();
+            shadowOf(wm).setScanResults(wifiOn ? new ArrayList<>(seen) : new ArrayList<>());
+            if (!wifiOn && joined != null) {
+                if (joinedFor != null) {
+                    joinedFor.onLost(cm.getActiveNetwork());
+                    joinedFor = null;
+                }
+                leaveCamera();
+            }
+        }
         for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
-            if (cameraSsid != null && wm.isWifiEnabled() && asksToJoin(cb) && answered.add(cb)) {
-                joinCamera();
-                joinedFor = cb;
-                cb.onAvailable(cm.getActiveNetwork());
+            WifiNetworkSpecifier asked = asksToJoin(cb);
+            if (asked != null && wifiOn && answered.add(cb) && sees(asked.ssidPatternMatcher.getPath())) {
+                if (takes(asked.ssidPatternMatcher.getPath(), asked.wifiConfiguration.preSharedKey)) {
+                    join(asked.ssidPatternMatcher.getPath());
+                    joinedFor = cb;
+                    cb.onAvailable(cm.getActiveNetwork());
+                } else {
+                    cb.onUnavailable(); // as Android answers a request whose network refused it
+                }
             }
         }
         if (joinedFor != null && !shadowOf(cm).getNetworkCallbacks().contains(joinedFor)) {
             joinedFor = null;
             leaveCamera();
+        }
+        // A network the app added and enabled (WifiManager.addNetwork, enableNetwork, reconnect): Robolectric's
+        // reconnect puts its id on the phone's Wi-Fi info; the phone joins it if it sees it and the password matches.
+        Pair<Integer, Boolean> enabled = shadowOf(wm).getLastEnabledNetwork();
+        if (enabled != null && (answered.add(enabled) || wm.getConnectionInfo().getNetworkId() != -1)) {
+            WifiConfiguration config = shadowOf(wm).getWifiConfiguration(enabled.first);
+            String ssid = config == null ? null : config.SSID.replace("\"", "");
+            if (ssid != null && sees(ssid) && takes(ssid, config.preSharedKey)) {
+                join(ssid);
+            } else if (ssid != null) {
+                leaveCamera();
+                if (sees(ssid)) { // a wrong password
+                    app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                            .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+                }
+            }
         }
         for (Toast t : shadowOf(app).getShownToasts()) {
             if (answered.add(t)) {
@@ -518,18 +628,27 @@ public class AppRunner {
         shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
-    /** A request that names a Wi-Fi network (a specifier) is the app asking the phone to join it. */
-    private static boolean asksToJoin(ConnectivityManager.NetworkCallback cb) {
+    /** A request that names a Wi-Fi network (a specifier) is the app asking the phone to join it; null for others. */
+    private static WifiNetworkSpecifier asksToJoin(ConnectivityManager.NetworkCallback cb) {
         try {
             Field callbacks = ShadowConnectivityManager.class.getDeclaredField("networkCallbacks");
             callbacks.setAccessible(true);
             Object registration = ((Map<?, ?>) callbacks.get(null)).get(cb);
             Field request = registration.getClass().getDeclaredField("request");
             request.setAccessible(true);
-            return ((NetworkRequest) request.get(registration)).getNetworkSpecifier() != null;
+            return (WifiNetworkSpecifier) ((NetworkRequest) request.get(registration)).getNetworkSpecifier();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private boolean sees(String ssid) {
+        return wifiOn && seen.stream().anyMatch(r -> r.SSID.equals(ssid));
+    }
+
+    /** Whether the network takes this key (as the app quotes it); one given no password takes any. */
+    private boolean takes(String ssid, String key) {
+        return !passwords.containsKey(ssid) || ("\"" + passwords.get(ssid) + "\"").equals(key);
     }
 
     private Class<?> classOf(Intent intent) {
@@ -563,7 +682,7 @@ public class AppRunner {
     public void dump() {
         List<View> roots = windows();
         out.println("== " + (current() == null ? "(no screen)" : current().getClass().getName()));
-        int shown = roots.size() - stack.size();
+        int shown = roots.size() - 1;
         for (int i = shown - 1; i >= 0; i--) {
             out.println("-- dialog/popup");
             dump(roots.get(i), 1);

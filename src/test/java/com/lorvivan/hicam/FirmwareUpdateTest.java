@@ -1,12 +1,18 @@
 package com.lorvivan.hicam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
+import com.lorvivan.hicam.activitys.DeviceManageActivity;
 import com.lorvivan.hicam.activitys.PreviewMainActivity;
 import com.lorvivan.hicam.activitys.UpgradeFirmwareActivityBackUp;
 import com.lorvivan.hicam.activitys.UpgradeFirmwareEeasytechActivity;
@@ -18,6 +24,7 @@ import com.selnelor.cameralib.utils.updata.UpgradeDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,10 +99,20 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void checkOnTheCameraWifiOffersToLeaveIt() {
+    public void checkOnTheCameraWifiLeavesItThenDownloadsAndUploadsBackOnIt() throws Exception {
+        WifiManager wm = (WifiManager) run.app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(run.app).grantPermissions(DeviceManageActivity.needPermissions33); // granted on the first connect
         run.start(new Intent(run.app, UpgradeFirmwareActivityBackUp.class));
+        run.click("layoutCheckDevUpgrade").click("close_wifi");
+        assertNotEquals("\"HiDvr_1234\"", wm.getConnectionInfo().getSSID());
         run.click("layoutCheckDevUpgrade");
-        assertTrue(run.view("close_wifi").isShown());
+        assertTrue(run.await(() -> run.topDialog() != null));
+        assertEquals(run.app.getString(R.string.dev_upgrade_title), text("tvDialogTitle"));
+        run.click("rightBtn");
+        assertTrue(run.await(() -> run.camera.firmware != null));
+        File downloaded = new File(UpgradeDevice.getDownloadDevPath(run.app) + "HiDvr_GPS_1CH_" + NEW_VERSION + ".sw");
+        assertArrayEquals(Files.readAllBytes(downloaded.toPath()), run.camera.firmware);
+        assertEquals("\"HiDvr_1234\"", wm.getConnectionInfo().getSSID());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class HomeTest {
         SharedPreferencesUtil.setAgreeXieyi(run.app, true);
         LocalDevicePwdManager.getInstance().addPwd("HiDvr_1234", "12345678", run.app);
         shadowOf(run.app).grantPermissions(DeviceManageActivity.needPermissions33);
-        run.wifi("HiDvr_1234", "HiDvr_1234", "HomeNet");
+        run.wifi("HiDvr_1234", "HiDvr_1234:12345678", "HomeNet");
     }
 
     @After
@@ -81,6 +82,17 @@ public class HomeTest {
         assertTrue(run.current() instanceof DeviceManageActivity);
         String tips = ((TextView) run.view("content")).getText().toString();
         assertTrue(tips, tips.contains(run.app.getString(R.string.connect_timeout)));
+    }
+
+    @Test
+    public void connectWithAStalePasswordShowsGuidanceToWifiSettings() {
+        LocalDevicePwdManager.getInstance().addPwd("HiDvr_1234", "87654321", run.app);
+        home();
+        run.click("btnConnect");
+        String tips = ((TextView) run.view("content")).getText().toString();
+        assertTrue(tips, tips.contains(run.app.getString(R.string.connect_failed)));
+        run.click("rightBtn");
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, run.external.get(run.external.size() - 1).getAction());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorvivan.hicam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -99,8 +100,7 @@ public class PreviewTest {
         assertEquals(run.app.getString(R.string.sd_prompt_out), text(run, "tvPrompt"));
         assertEquals(run.app.getString(R.string.error_no_sd), text(run, "tvStorageAvailable"));
         assertNotEquals(View.VISIBLE, run.view("tvRec").getVisibility());
-        run.click("ivCommand");
-        assertEquals(run.app.getString(R.string.no_sd_card), run.toasts.get(run.toasts.size() - 1));
+        assertFalse(run.view("ivCommand").isEnabled());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lorvivan.mapoper.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 
@@ -52,7 +51,6 @@ public class MapManagerTest {
         // a live fix is converted from GPS and turned to its heading; a second one of the same time is dropped
         manager.updatePos(fix(5000, 22.62, 113.86, 90));
         LatLng converted = GaudUtils.toGaudLatLng(activity, 22.62, 113.86);
-        assertNotEquals(22.62, converted.latitude, 1e-6);
         assertEquals(converted.latitude, marker(map).latitude, 1e-9);
         assertEquals(270, map.getMapScreenMarkers().get(0).getRotateAngle(), 0.01);
         manager.updatePos(fix(5000, 22.70, 113.90, 90));

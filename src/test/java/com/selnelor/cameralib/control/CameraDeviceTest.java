@@ -1,6 +1,7 @@
 package com.selnelor.cameralib.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -99,8 +100,9 @@ public class CameraDeviceTest {
     public void smDvr() {
         IDeviceProtocol protocol = connect("fvDvr_1234", "192.168.201.2");
         assertSame(SmDvrProtocol.class, protocol.getClass());
-        // the rest is the HiDvr protocol's
-        assertEquals("fvDvr", protocol.getCurrentDevice());
+        // its own heartbeat (/?cmd=501) answered in connect(); it fails once the camera no longer answers
+        run.camera.stop();
+        assertFalse(protocol.heartPackage());
     }
 
     /**

@@ -1930,11 +1930,6 @@ public class HiDvrProtocol implements IDeviceProtocol {
     }
 
     /**
-     * 获取当前设备播放器的相关信息
-     *
-     * @return
-     */
-    /**
      * The model names chip, OS, sensor and hardware feature separated by '-', e.g.
      * Hi3518EV300-CARRECORDER-GC2053-NONESCREEN; the part after the first '_' is the version.
      */
@@ -1949,6 +1944,11 @@ public class HiDvrProtocol implements IDeviceProtocol {
         info.firmwareVersion = softVersion.substring(index + 1);
     }
 
+    /**
+     * 获取当前设备播放器的相关信息
+     *
+     * @return
+     */
     @Override
     public PlayerInfo getPlayerInfo() {
         PlayerInfo playerInfo = new PlayerInfo();

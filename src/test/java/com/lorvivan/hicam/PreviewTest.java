@@ -129,5 +129,11 @@ public class PreviewTest {
         assertEquals(View.GONE, run.view("video_layout_back").getVisibility());
         run.click("snapshot");
         assertEquals(run.app.getString(R.string.saved), run.toasts.get(run.toasts.size() - 1));
+        // record and audio turn over the camera's own state: it records, with audio on
+        assertTrue(run.await(() -> run.view("record").isSelected()));
+        run.click("record");
+        assertTrue(run.await(() -> !cameraRecording() && !run.view("record").isSelected()));
+        run.click("audio");
+        assertTrue(run.await(() -> Boolean.FALSE.equals(GlobalData.CAMERA_DEVICE.getAudioEncode())));
     }
 }

@@ -75,6 +75,28 @@ public class LiveActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         });
+        readState();
+    }
+
+    /**
+     * Reads from the camera whether it records and its audio setting, which record and audio turn over.
+     */
+    private void readState() {
+        new Thread(() -> {
+            Common.WorkState ws = new Common.WorkState();
+            if (GlobalData.CAMERA_DEVICE.getWorkState(ws) == 0) {
+                GlobalData.CAMERA_DEVICE.workState = "true".equals(ws.running) ? "STATEMNG_START" : "STATEMNG_STOP";
+            }
+            // The state stays as it was when the camera gives no answer (null).
+            Boolean audio = GlobalData.CAMERA_DEVICE.getAudioEncode();
+            if (audio != null) {
+                GlobalData.CAMERA_DEVICE.prefer.audioCodec = audio;
+            }
+            runOnUiThread(() -> {
+                binding.record.setSelected("STATEMNG_START".equals(GlobalData.CAMERA_DEVICE.workState));
+                binding.audio.setSelected(GlobalData.CAMERA_DEVICE.prefer.audioCodec);
+            });
+        }).start();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lorvivan.hicam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ public class PreviewTest {
     static void connect(AppRunner run) throws Exception {
         run.camera();
         SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        SharedPreferencesUtil.setGpsModel(run.app, true); // the handshake finds a GPS firmware
         run.wifi(SSID, SSID, "Home").joinCamera();
         GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
         GlobalData.CAMERA_DEVICE.clientIP = "127.0.0.2";
@@ -81,8 +83,10 @@ public class PreviewTest {
     @Test
     public void previewSyncsWithTheCameraStartsRecordingAndPlaysItsStream() throws Exception {
         connect(run);
+        SharedPreferencesUtil.setGpsModel(run.app, false); // the user turned GPS mode off: no map
         GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop");
         openPreview(run);
+        assertNull(run.current().findViewById(R.id.mapView));
         assertEquals("1.0.0.5.20230516", SharedPreferencesUtil.getLocalDevVersion(run.app));
         assertTrue(cameraRecording());
         assertEquals(View.VISIBLE, run.view("tvRec").getVisibility());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
 import com.lorvivan.hicam.activitys.setting.AboutClientActivity;
 import com.lorvivan.hicam.activitys.setting.PhonePreferActivity;
+import com.lorvivan.mapoper.activity.OfflineMapActivityGoogle;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -49,5 +50,17 @@ public class AppSettingsTest {
         ListView list = (ListView) run.view("list");
         assertEquals(run.app.getString(R.string.decode_model_soft),
                 ((TextView) list.getChildAt(0).findViewById(R.id.value)).getText().toString());
+    }
+
+    @Test
+    public void withTheGoogleMapTheOfflineRowOpensItsScreen() {
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        SharedPreferencesUtil.setMapSelect(run.app, 3);
+        run.launch();
+        run.settle(1500);
+        run.click("ibsetting").item("list", 3);
+        assertTrue(run.current() instanceof OfflineMapActivityGoogle);
+        run.click("backLayout");
+        assertTrue(run.current() instanceof PhonePreferActivity);
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lorvivan.hicam.activitys.UserFeedbackActivity;
 import com.lorvivan.hicam.activitys.WebViewActivity;
+import com.lorvivan.hicam.activitys.setting.PhonePreferActivity;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -59,6 +61,11 @@ public class HelpPagesTest {
         PostingWebView web = Shadow.extract(run.view("web_view"));
         assertTrue(web.postedUrl, web.postedUrl.startsWith("https://support.qq.com/product/"));
         assertTrue(web.postedData, web.postedData.contains("clientVersion=" + BuildConfig.VERSION_NAME));
+        // the bar asks for storage permission (to attach files) and goes once it is granted
+        run.click("topBar");
+        assertEquals(View.GONE, run.view("topBar").getVisibility());
+        run.click("backLayout");
+        assertTrue(run.current() instanceof PhonePreferActivity);
     }
 
     @Test

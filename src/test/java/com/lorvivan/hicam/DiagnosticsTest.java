@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.lorvivan.hicam.activitys.setting.DebugPreferActivity;
+import com.selnelor.cameralib.utils.DateUtils;
 import com.selnelor.cameralib.utils.GlobalData;
 import com.selnelor.cameralib.utils.LogWriteFile;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
@@ -38,10 +39,11 @@ public class DiagnosticsTest {
         GlobalData.initFileDataPath(run.app);
         LogWriteFile.init(run.app);
         File logDir = new File(LogWriteFile.getLogDir());
-        for (int i = 0; i < 9; i++) { // older logs, log0 the oldest
-            File f = new File(logDir, "log" + i + ".txt");
-            Files.write(f.toPath(), ("day " + i).getBytes());
-            f.setLastModified(1_000_000_000L * (i + 1));
+        for (int i = 0; i < 9; i++) { // logs of older days, day0 the oldest
+            File day = new File(logDir, "2001010" + i);
+            day.mkdirs();
+            Files.write(new File(day, "log.txt").toPath(), ("day " + i).getBytes());
+            day.setLastModified(1_000_000_000L * (i + 1));
         }
         run.launch();
         run.settle(1500);
@@ -56,12 +58,13 @@ public class DiagnosticsTest {
         Intent share = run.external.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         File zip = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(logDir.getParentFile(), zip.getParentFile());
-        // the seven newest stay: the two oldest seeded logs are gone, from the folder and the zip
+        // the seven newest days stay, today's among them: the three oldest are gone, from the folder and the zip
+        String today = DateUtils.longToString(System.currentTimeMillis(), "yyyyMMdd");
         assertEquals(7, logDir.list().length);
-        assertFalse(Arrays.asList(logDir.list()).contains("log1.txt"));
+        assertFalse(Arrays.asList(logDir.list()).contains("20010102"));
         try (ZipFile z = new ZipFile(zip)) {
-            assertEquals(7, z.size());
-            assertTrue(z.getEntry("log8.txt") != null && z.getEntry("log0.txt") == null);
+            assertTrue(z.getEntry("20010103/log.txt") != null && z.getEntry("20010102/log.txt") == null);
+            assertTrue(z.getEntry(today + "/logConnect.txt") != null);
         }
     }
 }

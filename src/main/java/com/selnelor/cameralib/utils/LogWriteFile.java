@@ -10,9 +10,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Appends log lines to text files in the "log" folder of the app's data path, one file per
- * subject (logConnect.txt, logPreview.txt, ...). Nothing is written before init, which the app
- * calls once the user has agreed to the terms.
+ * Appends log lines to text files in a folder of the day (yyyyMMdd) inside the "log" folder of the
+ * app's data path, one file per subject (logConnect.txt, logPreview.txt, ...): sending the log keeps
+ * the 7 newest entries of the log folder. Nothing is written before init, which the app calls once
+ * the user has agreed to the terms.
  */
 public class LogWriteFile {
     private static final String LOG_DIR_NAME = "log";
@@ -45,8 +46,10 @@ public class LogWriteFile {
             return;
         }
         FileWriter writer = null;
+        File day = new File(logDir, DateUtils.longToString(System.currentTimeMillis(), "yyyyMMdd"));
         try {
-            writer = new FileWriter(new File(logDir, fileName), true);
+            day.mkdirs();
+            writer = new FileWriter(new File(day, fileName), true);
             writer.write(FORMAT.format(new Date()) + " " + tag + ": " + msg + "\n");
         } catch (IOException e) {
             LogHelper.e("LogWriteFile", fileName + " " + e.toString());

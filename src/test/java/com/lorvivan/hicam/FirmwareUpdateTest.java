@@ -24,7 +24,6 @@ import com.selnelor.cameralib.utils.updata.UpgradeDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +110,7 @@ public class FirmwareUpdateTest {
         run.click("rightBtn");
         assertTrue(run.await(() -> run.camera.firmware != null));
         File downloaded = new File(UpgradeDevice.getDownloadDevPath(run.app) + "HiDvr_GPS_1CH_" + NEW_VERSION + ".sw");
-        assertArrayEquals(Files.readAllBytes(downloaded.toPath()), run.camera.firmware);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(downloaded.toPath()), run.camera.firmware);
         assertEquals("\"HiDvr_1234\"", wm.getConnectionInfo().getSSID());
     }
 

@@ -13,8 +13,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +44,7 @@ import javax.imageio.ImageIO;
  * <p>
  * The camera keeps what it is told: settings, Wi-Fi name and key, clock, recording; a snapshot adds
  * a photo, a stopped recording a clip, a delete or a format removes files. It starts with a few small
- * generated files (solid-colour JPEGs, MP4 stubs that give their length but hold no video, GPS
+ * generated files (solid-colour JPEGs, one-minute test-picture videos made with ffmpeg, GPS
  * tracks). Every connection carries one request and is closed after the answer. It serves no RTSP
  * stream (the players are stand-ins too) and dials no other machine. Requests sent to it as the JVM's HTTP proxy for a
  * host that is not a camera address go to {@link OutsideServers}.
@@ -726,18 +727,31 @@ public class CameraStandIn {
         return out.toByteArray();
     }
 
+    /** The clip every recording leaves, made once for all the stand-ins of a JVM. */
+    private static byte[] clip;
+
     /**
-     * An MP4 file type box, a movie header box (108 bytes) with the clip's length, and filler: the
-     * name, size and length of a clip, no video in it.
+     * A real short video of the clip's length: a 160x90 H.264 test picture at 10 frames a second,
+     * a key frame each second and no B-frames, header first, made by the machine's ffmpeg.
      */
-    private static byte[] mp4() {
-        ByteBuffer data = ByteBuffer.allocate(2048);
-        data.put("\0\0\0\u0018ftypisom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
-        data.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
-        data.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1));
-        // version 0, created and modified at 0, times in ms
-        data.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) CLIP_MILLIS);
-        return data.array();
+    private static synchronized byte[] mp4() {
+        if (clip == null) {
+            try {
+                Path file = Files.createTempFile("clip", ".mp4");
+                Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi",
+                        "-i", "testsrc=size=160x90:rate=10:duration=" + CLIP_MILLIS / 1000, "-c:v", "libx264", "-crf", "40",
+                        "-g", "10", "-bf", "0", "-pix_fmt", "yuv420p", "-movflags", "+faststart", file.toString())
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (ffmpeg.waitFor() != 0) {
+                    throw new IOException("ffmpeg made no clip");
+                }
+                clip = Files.readAllBytes(file);
+                Files.delete(file);
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return clip;
     }
 
     /** One GPS line as the camera writes it (time, position, speed, heading, altitude, satellites, g-sensor). */

@@ -1,12 +1,13 @@
 // Stand-in helper for the player stand-ins (ijkplayer, LibVLC), not part of the app: what a player
-// reads of an MP4 before it decodes anything, the movie's length in its header ('mvhd' box).
+// reads of an MP4 before it decodes anything, the movie's length in its header ('mvhd' box inside
+// 'moov', which may come before or after the media).
 package standin.media;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.ByteBuffer;
 
 public final class Mp4Header {
     private Mp4Header() {
@@ -14,26 +15,40 @@ public final class Mp4Header {
 
     /** The length in ms of the MP4 at path (a file or an http URL), or 0 when it cannot be read. */
     public static long lengthMs(String path) {
-        byte[] head = new byte[4096];
-        int n = 0;
-        try (InputStream in = path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path)) {
-            int read;
-            while (n < head.length && (read = in.read(head, n, head.length - n)) > 0) {
-                n += read;
+        try (DataInputStream in = new DataInputStream(path.startsWith("http") ? new URL(path).openStream() : new FileInputStream(path))) {
+            // Top-level boxes are passed over until 'moov'; its first box is 'mvhd'.
+            while (true) {
+                long size = in.readInt() & 0xffffffffL;
+                int type = in.readInt();
+                long body = size == 1 ? in.readLong() - 16 : size - 8;
+                if (type == 0x6d6f6f76) { // moov
+                    in.readInt();
+                    if (in.readInt() != 0x6d766864) { // mvhd
+                        return 0;
+                    }
+                    boolean longTimes = in.readInt() >>> 24 == 1;
+                    skip(in, longTimes ? 16 : 8);
+                    long scale = in.readInt() & 0xffffffffL;
+                    long duration = longTimes ? in.readLong() : in.readInt() & 0xffffffffL;
+                    return scale == 0 ? 0 : duration * 1000 / scale;
+                }
+                skip(in, body);
             }
         } catch (IOException e) {
             return 0;
         }
-        for (int i = 4; i + 32 <= n; i++) {
-            if (head[i] == 'm' && head[i + 1] == 'v' && head[i + 2] == 'h' && head[i + 3] == 'd') {
-                ByteBuffer box = ByteBuffer.wrap(head, i + 4, n - i - 4);
-                boolean longTimes = box.get() == 1;
-                box.position(box.position() + 3 + (longTimes ? 16 : 8));
-                long scale = box.getInt() & 0xffffffffL;
-                long duration = longTimes ? box.getLong() : box.getInt() & 0xffffffffL;
-                return scale == 0 ? 0 : duration * 1000 / scale;
+    }
+
+    private static void skip(InputStream in, long n) throws IOException {
+        while (n > 0) {
+            long skipped = in.skip(n);
+            if (skipped <= 0) {
+                if (in.read() < 0) {
+                    throw new IOException("end of file");
+                }
+                skipped = 1;
             }
+            n -= skipped;
         }
-        return 0;
     }
 }

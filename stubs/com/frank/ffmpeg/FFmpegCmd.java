@@ -1,62 +1,65 @@
-// Plain stand-in for the ffmpeg wrapper (native ffmpeg, not served): there is no native ffmpeg in
-// this build. A command that only copies the streams of one whole file into a new container
-// (-vcodec copy -acodec copy, or -c copy; no cut, no filter) moves the bytes as they are; any
-// other command needs the codecs, so it reports a failed end and writes no file.
+// Replacement for the ffmpeg wrapper (native ffmpeg, not served): runs the command with the
+// machine's ffmpeg program (Debian's ffmpeg package) and reports its log lines, its progress and its
+// end from that program's output. The command's words are split at spaces.
 package com.frank.ffmpeg;
 
 import com.frank.ffmpeg.listener.OnHandleListener;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FFmpegCmd {
+    private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+\\.\\d+)");
 
-    /** Runs cmd on its own thread; the listener hears from that thread. */
+    /**
+     * Runs cmd on its own thread; the listener hears from that thread: onMsg for each line ffmpeg
+     * logs, onProgress with the percent done and the length being made (ms), onEnd with ffmpeg's
+     * exit code (0 is success) and the output file, or ffmpeg's last line on a failure.
+     */
     public static void execute(final String cmd, final OnHandleListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 listener.onBegin();
-                String[] args = streamCopy(cmd);
-                if (args == null) {
-                    listener.onEnd(1, "no native ffmpeg to run: " + cmd);
-                    return;
+                List<String> args = new ArrayList<>(Arrays.asList(cmd.trim().split(" +")));
+                String output = args.get(args.size() - 1);
+                long totalMs = 0;
+                int limit = args.indexOf("-t");
+                if (limit > 0 && limit + 1 < args.size()) {
+                    totalMs = (long) (Double.parseDouble(args.get(limit + 1)) * 1000);
                 }
+                args.addAll(1, Arrays.asList("-nostdin", "-hide_banner", "-nostats", "-progress", "pipe:1"));
+                String last = "";
                 try {
-                    Files.copy(new File(args[0]).toPath(), new File(args[1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    listener.onEnd(0, "streams copied to " + args[1]);
+                    Process ffmpeg = new ProcessBuilder(args).redirectErrorStream(true).start();
+                    BufferedReader lines = new BufferedReader(new InputStreamReader(ffmpeg.getInputStream()));
+                    for (String line; (line = lines.readLine()) != null; ) {
+                        Matcher duration = DURATION.matcher(line);
+                        if (totalMs == 0 && duration.find()) {
+                            totalMs = (long) ((Integer.parseInt(duration.group(1)) * 3600
+                                    + Integer.parseInt(duration.group(2)) * 60 + Double.parseDouble(duration.group(3))) * 1000);
+                        }
+                        if (line.startsWith("out_time_us=")) {
+                            String us = line.substring(12);
+                            if (totalMs > 0 && us.matches("\\d+")) {
+                                listener.onProgress((int) Math.min(100, Long.parseLong(us) / 10 / totalMs), (int) totalMs);
+                            }
+                        } else if (!line.matches("\\w+=.*")) {
+                            listener.onMsg(line);
+                            last = line;
+                        }
+                    }
+                    int code = ffmpeg.waitFor();
+                    listener.onEnd(code, code == 0 ? output : last);
                 } catch (Exception e) {
                     listener.onEnd(1, e.toString());
                 }
             }
         }).start();
-    }
-
-    /** The input and output of a whole-file stream copy, or null for any other command. */
-    private static String[] streamCopy(String cmd) {
-        List<String> args = Arrays.asList(cmd.trim().split(" +"));
-        String input = null;
-        boolean copy = false;
-        for (int i = 1; i < args.size() - 1; i++) {
-            String option = args.get(i);
-            if (option.equals("-y")) {
-                continue;
-            }
-            String value = args.get(++i);
-            if (option.equals("-i") && input == null) {
-                input = value;
-            } else if (option.equals("-c") || option.equals("-vcodec") || option.equals("-acodec")) {
-                if (!value.equals("copy")) {
-                    return null;
-                }
-                copy = true;
-            } else if (!option.equals("-f")) {
-                return null;
-            }
-        }
-        return input != null && copy && args.get(0).equals("ffmpeg") ? new String[]{input, args.get(args.size() - 1)} : null;
     }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for the ffmpeg wrapper (native ffmpeg, not served): the callbacks of one command.
+// Replacement for the ffmpeg wrapper (native ffmpeg, not served): the callbacks of one command.
 package com.frank.ffmpeg.listener;
 
 public interface OnHandleListener {

@@ -38,10 +38,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /** J9 camera album, J10 phone album, J11 players, J12 clip editor, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
+    private static final String MP4 = "mov,mp4,m4a,3gp,3g2,mj2";
     private final AppRunner run = new AppRunner(System.out);
 
     @Before
@@ -75,7 +77,8 @@ public class AlbumTest {
         run.hold("ibImgGridView", 1).click("btnActionFileInfo");
         assertTrue(run.current() instanceof FileInfoActivity);
         assertEquals("Name: " + clip.getFileName(), text("tvFileName"));
-        assertEquals("Size: 2.00 KB", text("tvFileSize"));
+        long size = new URL(clip.getFileHttpPath()).openConnection().getContentLengthLong();
+        assertEquals(String.format(Locale.US, "Size: %.2f KB", size / 1024.0), text("tvFileSize"));
         assertTrue(text("tvModifyTime").startsWith("Time: " + clip.getFileName().substring(0, 4) + "/"));
         run.click("btnDialogApply");
 
@@ -163,23 +166,37 @@ public class AlbumTest {
     }
 
     @Test
-    public void clipEditorMarksARangeTriesGifAndMp4AndSharesTheVideo() throws Exception {
+    public void clipEditorCutsTheMarkedRangeMakesGifAndMp4AndSharesTheLast() throws Exception {
         File video = phoneClip();
         run.start(new Intent(run.app, VideoClipActivity.class).putExtra("video_path", video.getPath()));
         assertEquals(run.app.getString(R.string.clip), text("title_content"));
         assertEquals(video.getPath(), text("tvClipVideoPath"));
-        assertTrue(run.view("tv_to_gif").isShown() && run.view("tv_to_mp4").isShown() && run.view("tv_share").isShown());
+        assertEquals("0.0s - 60.0s", text("toast_msg_tv"));
 
-        run.click("frame_left").click("frame_right");
-        assertEquals("0.0s - 0.0s", text("toast_msg_tv"));
-        run.click("tv_to_gif").settle(500).click("tv_to_mp4").settle(500);
-        assertEquals(2, run.toasts.size());
-        assertTrue(run.toasts.get(0).startsWith("Conversion failed: no native ffmpeg to run: ffmpeg -y -ss 0.000 -t 0.000"));
-        assertFalse(new File(run.app.getFilesDir(), "Waycam/videoEdit").list().length > 0);
+        run.settle(2000).click("frame_left").settle(3000).click("frame_right");
+        String[] range = text("toast_msg_tv").replace("s", "").split(" - ");
+        double marked = Double.parseDouble(range[1]) - Double.parseDouble(range[0]);
+        assertEquals(3, marked, 0.5);
+        run.click("tv_clip");
+        assertTrue(run.await(() -> run.toasts.size() == 1));
+        File clip = new File(text("tvClipVideoPath"));
+        assertEquals("Converted: " + clip, run.toasts.get(0));
+        String[] made = probe(clip);
+        assertEquals(MP4, made[0]);
+        // a stream copy cuts at whole frames (0.1 s), and the range shows in tenths
+        assertEquals(marked, Double.parseDouble(made[1]), 0.25);
+
+        run.click("tv_to_gif");
+        assertTrue(run.await(() -> run.toasts.size() == 2));
+        assertEquals("gif", probe(new File(text("tvClipVideoPath")))[0]);
+        run.click("tv_to_mp4");
+        assertTrue(run.await(() -> run.toasts.size() == 3));
+        File mp4 = new File(text("tvClipVideoPath"));
+        assertEquals(MP4, probe(mp4)[0]);
 
         run.click("tv_share");
         Intent share = run.external.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(mp4), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private void album(int type) {
@@ -222,6 +239,13 @@ public class AlbumTest {
         try (InputStream in = new URL(url).openStream()) {
             Files.copy(in, new File(path).toPath());
         }
+    }
+
+    /** ffprobe's format name and length in seconds of a file. */
+    private static String[] probe(File file) throws Exception {
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name,duration",
+                "-of", "default=nw=1:nk=1", file.getPath()).start();
+        return new String(ffprobe.getInputStream().readAllBytes()).trim().split("\n");
     }
 
     private String text(String id) {

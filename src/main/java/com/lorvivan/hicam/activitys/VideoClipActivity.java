@@ -5,9 +5,11 @@ import android.view.View;
 
 import com.frank.ffmpeg.FFmpegCmd;
 import com.frank.ffmpeg.listener.OnHandleListener;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 import com.selnelor.cameralib.file.FileProcessor;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.ToastManager;
@@ -48,9 +50,9 @@ public class VideoClipActivity extends BaseActivity {
         binding.playerViewExo.setPlayer(player);
         player.addListener(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int state) {
-                // The first time the length is known, the clip is the whole video.
-                if (state == Player.STATE_READY && binding.clipContainer.getEndMs() == 0) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                // As soon as the player knows the length, the clip is the whole video.
+                if (player.getDuration() != C.TIME_UNSET && binding.clipContainer.getEndMs() == 0) {
                     binding.clipContainer.setSelection(0, player.getDuration());
                     showSelection();
                 }

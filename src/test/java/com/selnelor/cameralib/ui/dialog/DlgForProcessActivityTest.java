@@ -70,10 +70,9 @@ public class DlgForProcessActivityTest {
         assertTrue(run.toasts.contains("Downloaded 1 of 2 files"));
         assertEquals(54, shadowOf(batch).getResultCode());
         assertTrue(shadowOf(batch).getResultIntent().getBooleanExtra("bDownloadSuccess", false));
-        run.settle(500);
         // the camera's clip is kept as its mp4 copy, with its GPS track beside it
-        assertFalse(new File(clip.getFileLocalPath()).exists());
-        assertEquals(2048, new File(clip.getTranscodePath()).length());
+        assertTrue(run.await(() -> !new File(clip.getFileLocalPath()).exists()));
+        assertTrue(new File(clip.getTranscodePath()).length() > 0);
         assertTrue(new File(clip.getVideoGpsLocalPath()).exists());
         assertFalse(new File(gone().getFileLocalPath() + ".TMP").exists());
     }

@@ -67,8 +67,8 @@ public class FFmpegCmdManager {
 
             @Override
             public void onProgress(int progress, int duration) {
-                if (iCmdProgress != null && duration > 0) {
-                    iCmdProgress.progress((float) progress / duration);
+                if (iCmdProgress != null) {
+                    iCmdProgress.progress(progress / 100f);
                 }
             }
 

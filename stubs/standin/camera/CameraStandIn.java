@@ -4,10 +4,13 @@ package standin.camera;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -49,8 +52,10 @@ import javax.imageio.ImageIO;
  * host that is not a camera address go to {@link OutsideServers}.
  * <p>
  * Start: {@code java standin.camera.CameraStandIn [port]} (default: system property camera.port, else
- * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none),
- * or in a test {@code new CameraStandIn(port).start()} and {@code stop()}.
+ * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none,
+ * -Dcamera.product=X makes it a camera of product X), or in a test {@code new CameraStandIn(port).start()}
+ * and {@code stop()}. Started so, it prints each request and the first line of its answer, and takes
+ * commands on its standard input: out, in, full (the card pulled, put back, full), emr (a G-sensor event).
  */
 public class CameraStandIn {
     /** The phone's message server that the camera connects to. */
@@ -97,6 +102,10 @@ public class CameraStandIn {
     private ScheduledExecutorService timer;
     private final OtherProtocols otherProtocols = new OtherProtocols(this);
     private final OutsideServers outsideServers = new OutsideServers();
+    /** The camera's product line (-Dcamera.product); GNR is the general one. */
+    final String product = System.getProperty("camera.product", "GNR");
+    /** Where each answered request is told (main()), or null. */
+    private PrintStream log;
 
     // The camera's state; every access holds the lock of this object.
     final Map<String, String> settings = new HashMap<>();
@@ -139,8 +148,25 @@ public class CameraStandIn {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("camera.port", 80);
         CameraStandIn camera = new CameraStandIn(port);
         camera.card(System.getProperty("camera.card", "in"));
+        camera.log = System.out;
         camera.start();
         System.out.println("camera stand-in on 127.0.0.1:" + port);
+        // A person handling the camera: the card pulled, put back, full; a jolt (G-sensor).
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = input.readLine()) != null; ) {
+            String command = line.trim();
+            if (command.equals("in") || command.equals("out") || command.equals("full")) {
+                camera.card(command);
+            } else if (command.equals("emr")) {
+                synchronized (camera) {
+                    camera.command("emrbegin");
+                }
+            } else if (!command.isEmpty()) {
+                System.out.println("commands: out (card pulled), in (card put back), full (card full), emr (G-sensor event)");
+                continue;
+            }
+            System.out.println("camera: " + command);
+        }
     }
 
     public void start() throws IOException {
@@ -211,6 +237,12 @@ public class CameraStandIn {
             return new Response(200, "text/plain", text.getBytes(StandardCharsets.UTF_8));
         }
 
+        /** The first line of a text answer; the type and size of other data. */
+        String firstLine() {
+            return contentType.startsWith("text/") || contentType.endsWith("json")
+                    ? new String(body, StandardCharsets.UTF_8).split("\r?\n", 2)[0] : contentType + ", " + body.length + " bytes";
+        }
+
         static Response notFound() {
             return new Response(404, "text/plain", "404 Not Found".getBytes(StandardCharsets.UTF_8));
         }
@@ -259,6 +291,7 @@ public class CameraStandIn {
             if ("POST".equals(request.method) && request.path.equals("/sd")) {
                 // The firmware uploader reads only the first line of the answer.
                 String answer = firmwareBlock(request) ? "HTTP/1.1 200 OK" : "HTTP 1.1 500 Error";
+                told(request, target, answer);
                 out.write((answer + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 return;
@@ -269,6 +302,7 @@ public class CameraStandIn {
             } catch (RuntimeException e) {
                 response = new Response(500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             }
+            told(request, target, response.status + " " + response.firstLine());
             String head = "HTTP/1.1 " + response.status + (response.status == 200 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + response.contentType + "\r\n"
                     + "Content-Length: " + response.body.length + "\r\n"
@@ -280,6 +314,13 @@ public class CameraStandIn {
             out.flush();
         } catch (IOException | RuntimeException e) {
             // the client went away or sent no HTTP; nothing to answer
+        }
+    }
+
+    /** Tells the log a request and the first line of its answer. */
+    private void told(Request request, String target, String answer) {
+        if (log != null) {
+            log.println(request.method + " " + (request.host == null ? "" : request.host) + target + " -> " + answer);
         }
     }
 
@@ -361,7 +402,7 @@ public class CameraStandIn {
                 return Response.text(clients.contains(args.get("ip")) ? SUCCESS : NOT_REGISTERED);
             case "getdeviceattr.cgi":
                 return Response.text(pairs("model", "Hi3516EV200-CARRECORDER-SC2335", "softversion", softVersion,
-                        "boardversion", "HiDvr_GPS_1CH", "product", "GNR", "rtc", clock("yyyy/MM/dd HH:mm:ss")));
+                        "boardversion", "HiDvr_GPS_1CH", "product", product, "rtc", clock("yyyy/MM/dd HH:mm:ss")));
             case "setsystime.cgi":
                 return Response.text(setClock(args.get("time"), "yyyyMMddHHmmss") ? SUCCESS : FAILURE);
             case "getsdstatus.cgi":
@@ -487,7 +528,7 @@ public class CameraStandIn {
 
     boolean command(String cmd) {
         long now = now();
-        if ("out".equals(card) && ("start".equals(cmd) || "trigger".equals(cmd))) {
+        if (!"in".equals(card) && ("start".equals(cmd) || "trigger".equals(cmd))) {
             return false;
         }
         if ("start".equals(cmd)) {
@@ -524,15 +565,29 @@ public class CameraStandIn {
     }
 
     /**
-     * Puts a card in ("in"), a full one ("full") or takes it out ("out"), which stops the recording;
-     * a registered phone hears that the card went out.
+     * Puts a card in ("in"), a full one ("full") or takes it out ("out"). Out or full stops the
+     * recording, a card with room starts it again; a registered phone hears each change.
      */
     public synchronized void card(String state) {
-        card = state;
-        if ("out".equals(state)) {
-            recording = false;
-            pushState("STORAGEMNG_DEV_UNPLUGED", "", "SDPROMPT_OUT");
+        if (state.equals(card)) {
+            return;
         }
+        card = state;
+        recording = "in".equals(state);
+        recordStart = now();
+        if ("out".equals(state)) {
+            pushState("STORAGEMNG_DEV_UNPLUGED", "", "SDPROMPT_OUT");
+        } else if ("in".equals(state)) {
+            pushState("STORAGEMNG_MOUNTED", "", "SDPROMPT_AVAILABLE");
+            timer.schedule(this::recordingAgain, 1, TimeUnit.SECONDS);
+        } else {
+            pushState("STATEMNG_STOP", "");
+        }
+    }
+
+    /** The camera records again once a card it was given is mounted. */
+    private synchronized void recordingAgain() {
+        pushState("STATEMNG_START", "");
     }
 
     private synchronized void endEmergency() {
@@ -710,7 +765,7 @@ public class CameraStandIn {
         return (int) (SD_TOTAL_MB - (used + 1024 * 1024 - 1) / (1024 * 1024));
     }
 
-    private static byte[] jpeg(Color color) {
+    static byte[] jpeg(Color color) {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import com.lorvivan.hicam.activitys.setting.AboutClientActivity;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
@@ -16,10 +15,6 @@ import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import org.robolectric.RobolectricTestRunner;
 
 /** J18: about the app (version, update check, withdrawing consent). */
@@ -27,17 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutAppTest {
     private final AppRunner run = new AppRunner(System.out);
 
-    private HttpServer server;
-    private volatile int serverVersionCode;
-
     @After
     public void end() {
         run.end();
-        if (server != null) {
-            server.stop(0);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        System.clearProperty("server.app");
     }
 
     private String text(String id) {
@@ -45,12 +33,15 @@ public class AboutAppTest {
     }
 
     @Test
-    public void showsVersionChecksUpdateAndWithdrawsConsent() {
+    public void showsVersionChecksUpdateAndWithdrawsConsent() throws Exception {
+        run.camera();
         run.launch();
         run.click("tv_ok").click("ibsetting").item("list", 2);
         assertTrue(run.current() instanceof AboutClientActivity);
         // versionName is "<build date>_<version>"
         assertEquals(BuildConfig.VERSION_NAME, text("textBuildDate") + "_" + text("textClientVersion"));
+        run.click("layoutCheckUpgrade").settle(1000);
+        assertEquals(run.app.getString(R.string.the_latest_version), run.toasts.get(run.toasts.size() - 1));
         run.offline().click("layoutCheckUpgrade");
         assertEquals(run.app.getString(R.string.not_networrk), run.toasts.get(run.toasts.size() - 1));
         run.click("layout_xieyi").click("tv_cancle");
@@ -60,31 +51,21 @@ public class AboutAppTest {
         assertTrue(run.topDialog().isShowing());
     }
 
-    /** The check compares the server's version code with the app's: newer offers the update, the same is latest. */
+    /** The app server holds a newer version: the home and About show red dots, the check offers its package. */
     @Test
-    public void updateCheckComparesVersionCodes() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> { // the update server, reached through the proxy setting
-            byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":{\"version_code\":" + serverVersionCode
-                    + ",\"version\":\"v9\",\"app_desc\":\"new\",\"path\":\"https://example.com/app.apk\"}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream o = exchange.getResponseBody()) {
-                o.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+    public void newerVersionShowsRedDotsAndOffersItsPackage() throws Exception {
+        System.setProperty("server.app", (BuildConfig.VERSION_CODE + 1) + ":v9");
+        run.camera();
         SharedPreferencesUtil.setAgreeXieyi(run.app, true);
-        run.start(new Intent(run.app, AboutClientActivity.class));
-        serverVersionCode = BuildConfig.VERSION_CODE;
-        run.click("layoutCheckUpgrade").settle(1000);
-        assertEquals(run.app.getString(R.string.the_latest_version), run.toasts.get(run.toasts.size() - 1));
-        serverVersionCode = BuildConfig.VERSION_CODE + 1;
+        run.launch();
+        run.settle(3000);
+        assertEquals(View.VISIBLE, run.view("redDot").getVisibility());
+        run.click("ibsetting").item("list", 2);
+        assertEquals(View.VISIBLE, run.view("redDot").getVisibility());
         run.click("layoutCheckUpgrade").settle(1000);
         assertEquals("v9", text("tvDialogTitle"));
         run.click("rightBtn");
-        assertEquals("https://example.com/app.apk", run.external.get(0).getDataString());
+        assertEquals(Intent.ACTION_VIEW, run.external.get(0).getAction());
+        assertEquals("http://www.feedback-server.example/watch/app/hicam_v9.apk", run.external.get(0).getDataString());
     }
 }

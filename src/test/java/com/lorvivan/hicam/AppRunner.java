@@ -85,6 +85,8 @@ public class AppRunner {
     private String cameraSsid;
     /** The app's request that the phone joined the camera for; released, the phone leaves. */
     private ConnectivityManager.NetworkCallback joinedFor;
+    /** The network the phone had before it joined the camera's Wi-Fi; it has it again when it leaves. */
+    private NetworkInfo beforeCamera;
     private PrintStream out;
     public CameraStandIn camera;
 
@@ -128,6 +130,9 @@ public class AppRunner {
         }
         shadowOf(wm).setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() == null || cm.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI) {
+            beforeCamera = cm.getActiveNetworkInfo();
+        }
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(ni);
@@ -152,7 +157,7 @@ public class AppRunner {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setActiveNetworkInfo(beforeCamera);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
         Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);

@@ -41,6 +41,7 @@ public class HomeTest {
     @After
     public void end() {
         run.end();
+        System.clearProperty("server.slides.K5");
     }
 
     private void home() {
@@ -58,6 +59,16 @@ public class HomeTest {
         run.click("device_more").click("ibdelete");
         assertTrue(LocalDevicePwdManager.getInstance().getLocalDevice(run.app).isEmpty());
         assertEquals(View.VISIBLE, run.view("layout_dev_empty").getVisibility());
+    }
+
+    @Test
+    public void slidesOfTheCamerasProductComeFromTheServer() throws Exception {
+        System.setProperty("server.slides.K5", "Night vision,Parking guard,Voice control");
+        SharedPreferencesUtil.setLocalDevProduct(run.app, "K5"); // as the preview kept it from the camera
+        run.camera();
+        home();
+        assertTrue(run.await(() -> ((Banner) run.view("banner")).getRealCount() == 3));
+        assertTrue(SharedPreferencesUtil.getSlidesCache(run.app).contains("/watch/slides/K5/1.jpg"));
     }
 
     @Test

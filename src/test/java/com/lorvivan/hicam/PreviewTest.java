@@ -91,7 +91,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void cardTakenOutShowsThePromptAndNoCard() throws Exception {
+    public void cardTakenOutShowsThePromptAndNoCardPutBackClearsIt() throws Exception {
         connect(run);
         openPreview(run);
         run.camera.card("out");
@@ -101,6 +101,9 @@ public class PreviewTest {
         assertNotEquals(View.VISIBLE, run.view("tvRec").getVisibility());
         run.click("ivCommand");
         assertEquals(run.app.getString(R.string.no_sd_card), run.toasts.get(run.toasts.size() - 1));
+        run.camera.card("in");
+        assertTrue(run.await(() -> run.view("tvRec").getVisibility() == View.VISIBLE));
+        assertEquals("", text(run, "tvPrompt"));
     }
 
     @Test

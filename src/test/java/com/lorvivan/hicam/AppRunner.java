@@ -97,6 +97,8 @@ public class AppRunner {
     private boolean offline;
     /** The app's request that the phone joined the camera for; released, the phone leaves. */
     private ConnectivityManager.NetworkCallback joinedFor;
+    /** The network the phone had before it joined the camera's Wi-Fi; it has it again when it leaves. */
+    private NetworkInfo beforeCamera;
     private PrintStream out;
     public CameraStandIn camera;
 
@@ -104,6 +106,7 @@ public class AppRunner {
         this.out = out;
         // The phone's shared storage is there, as on any phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        beforeCamera = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     /**
@@ -154,6 +157,9 @@ public class AppRunner {
         }
         shadowOf(wm).setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() == null || cm.getActiveNetworkInfo().getType() != ConnectivityManager.TYPE_WIFI) {
+            beforeCamera = cm.getActiveNetworkInfo();
+        }
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(ni);
@@ -173,7 +179,7 @@ public class AppRunner {
         return this;
     }
 
-    /** The phone leaves its Wi-Fi network, and reaches the internet on mobile data (unless offline). */
+    /** The phone leaves its Wi-Fi network and has the one it had before again (mobile data; none once offline). */
     private void leaveCamera() {
         joined = null;
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -181,8 +187,7 @@ public class AppRunner {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(offline ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(offline ? null : beforeCamera);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ni);
         Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, ni);

@@ -96,7 +96,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void cardTakenOutShowsThePromptAndNoCard() throws Exception {
+    public void cardTakenOutShowsThePromptAndNoCardPutBackClearsIt() throws Exception {
         connect(run);
         openPreview(run);
         run.camera.card("out");
@@ -105,6 +105,10 @@ public class PreviewTest {
         assertEquals(run.app.getString(R.string.error_no_sd), text(run, "tvStorageAvailable"));
         assertNotEquals(View.VISIBLE, run.view("tvRec").getVisibility());
         assertFalse(run.view("ivCommand").isEnabled());
+        run.camera.card("in");
+        assertTrue(run.await(() -> run.view("tvRec").getVisibility() == View.VISIBLE));
+        assertEquals("", text(run, "tvPrompt"));
+        assertTrue(run.view("ivCommand").isEnabled());
     }
 
     @Test

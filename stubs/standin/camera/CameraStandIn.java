@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -17,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * A HiSilicon-type GPS dash camera with one lens and an SD card, as the HiDvr protocol talks to it:
- * the CGI requests under /cgi-bin/hisnet answer key="value"; pairs, ';' lists, or
+ * A HiSilicon-type GPS dash camera with one lens (or two) and an SD card (and an eMMC beside it), as the
+ * HiDvr protocol talks to it: the CGI requests under /cgi-bin/hisnet answer key="value"; pairs, ';' lists, or
  * SvrFuncResult="Success"; / SvrFuncResult="&lt;code&gt;";. The card's files are GET by path (the
  * protocol's file and thumbnail URLs), firmware blocks arrive as raw POST /sd. A registered phone on
  * this machine gets the camera's state events and a GPS line each second as JSON on its message
@@ -46,11 +48,14 @@ import javax.imageio.ImageIO;
  * generated files (solid-colour JPEGs, MP4 stubs that give their length but hold no video, GPS
  * tracks). Every connection carries one request and is closed after the answer. It serves no RTSP
  * stream (the players are stand-ins too) and dials no other machine. Requests sent to it as the JVM's HTTP proxy for a
- * host that is not a camera address go to {@link OutsideServers}.
+ * host that is not a camera address go to {@link OutsideServers}. It is the JVM's SOCKS5 proxy too (CONNECT, no
+ * authentication, on the same port): each connection is joined to the same port on 127.0.0.1, whatever address the
+ * app named. A phone that registers with an address in a camera's segment is this machine as well.
  * <p>
  * Start: {@code java standin.camera.CameraStandIn [port]} (default: system property camera.port, else
- * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none),
- * or in a test {@code new CameraStandIn(port).start()} and {@code stop()}.
+ * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none;
+ * -Dcamera.lenses=2 with a rear lens; -Dcamera.emmc=in or format with an eMMC beside the card, ready or
+ * needing a format), or in a test {@code new CameraStandIn(port[, lenses, emmc]).start()} and {@code stop()}.
  */
 public class CameraStandIn {
     /** The phone's message server that the camera connects to. */
@@ -61,6 +66,7 @@ public class CameraStandIn {
     private static final String NOT_REGISTERED = "SvrFuncResult=\"-2222\";";
     private static final int UPGRADE_UNIT_SIZE = 64 * 1024;
     static final int SD_TOTAL_MB = 30436;
+    static final int EMMC_TOTAL_MB = 7456;
     static final long CLIP_MILLIS = 60 * 1000;
     private static final String FIRST_SOFT_VERSION = "1.0.0.5.20230516";
     /** Setting key, default value, option list. */
@@ -108,7 +114,13 @@ public class CameraStandIn {
     String workMode = "NORM_REC";
     boolean recording = true;
     /** The card slot: "in" (a card with room), "full" or "out" (no card). */
-    private String card = "in";
+    String card = "in";
+    /** 1, or 2 with a rear lens; rear clips lie in an R folder beside the front ones (e.g. sd/norm/R/x.MP4). */
+    final int lenses;
+    /** The eMMC beside the card: null (none), "in" (ready) or "format" (needs a format); its files under emmc/. */
+    String emmc;
+    /** The lens whose stream is live (Eeasytech switchcam). */
+    int liveLens;
     private long recordStart;
     private boolean emrRecording;
     private long clockOffset;
@@ -124,10 +136,19 @@ public class CameraStandIn {
     private int gpsStep;
 
     public CameraStandIn(int port) {
+        this(port, 1, null);
+    }
+
+    public CameraStandIn(int port, int lenses, String emmc) {
         this.port = port;
+        this.lenses = lenses;
+        this.emmc = emmc;
         resetSettings();
         long now = System.currentTimeMillis();
         recordStart = now;
+        if ("in".equals(emmc)) {
+            addClip("emmc", "norm", now - 4 * 3600 * 1000);
+        }
         addClip("norm", now - 3 * 3600 * 1000);
         addClip("norm", now - 2 * 3600 * 1000);
         addClip("emr", now - 3600 * 1000);
@@ -137,7 +158,7 @@ public class CameraStandIn {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("camera.port", 80);
-        CameraStandIn camera = new CameraStandIn(port);
+        CameraStandIn camera = new CameraStandIn(port, Integer.getInteger("camera.lenses", 1), System.getProperty("camera.emmc"));
         camera.card(System.getProperty("camera.card", "in"));
         camera.start();
         System.out.println("camera stand-in on 127.0.0.1:" + port);
@@ -178,7 +199,7 @@ public class CameraStandIn {
     /** A parsed request: path, query pairs in order (values decoded), headers in lower case, body. */
     static class Request {
         String method;
-        /** The host of a proxy request (absolute form), else null. */
+        /** The host the request names: a proxy request's absolute form, else its Host header (null without one). */
         String host;
         String path;
         final List<String[]> query = new ArrayList<>();
@@ -220,7 +241,12 @@ public class CameraStandIn {
         try (Socket s = socket) {
             s.setSoTimeout(10000);
             InputStream in = s.getInputStream();
-            String requestLine = readLine(in);
+            int first = in.read();
+            if (first == 5) {
+                socks(s, in);
+                return;
+            }
+            String requestLine = first == -1 ? null : (char) first + readLine(in);
             if (requestLine == null || requestLine.isEmpty()) {
                 return;
             }
@@ -253,6 +279,10 @@ public class CameraStandIn {
                     request.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
                 }
             }
+            if (request.host == null) {
+                // a request that came through the SOCKS proxy names its server here
+                request.host = request.headers.get("host");
+            }
             String length = request.headers.get("content-length");
             request.body = readFully(in, length == null ? 0 : Integer.parseInt(length));
             OutputStream out = s.getOutputStream();
@@ -280,6 +310,43 @@ public class CameraStandIn {
             out.flush();
         } catch (IOException | RuntimeException e) {
             // the client went away or sent no HTTP; nothing to answer
+        }
+    }
+
+    /**
+     * A SOCKS5 client (its greeting's version byte already read): no authentication, CONNECT only; the
+     * connection is joined to the same port on 127.0.0.1, and bytes flow both ways until either side ends.
+     */
+    private void socks(Socket client, InputStream in) throws IOException {
+        OutputStream out = client.getOutputStream();
+        readFully(in, in.read()); // the methods it offers
+        out.write(new byte[]{5, 0});
+        byte[] head = readFully(in, 4); // version, command, reserved, address type
+        readFully(in, head[3] == 1 ? 4 : head[3] == 4 ? 16 : in.read()); // the address it named: not dialled
+        byte[] port = readFully(in, 2);
+        Socket target = new Socket(Proxy.NO_PROXY);
+        try {
+            if (head[1] != 1) {
+                throw new IOException("not CONNECT");
+            }
+            target.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), (port[0] & 0xff) << 8 | port[1] & 0xff), 5000);
+        } catch (IOException e) {
+            target.close();
+            out.write(new byte[]{5, (byte) (head[1] != 1 ? 7 : 5), 0, 1, 0, 0, 0, 0, 0, 0});
+            return;
+        }
+        out.write(new byte[]{5, 0, 0, 1, 0, 0, 0, 0, 0, 0});
+        client.setSoTimeout(0);
+        try (Socket t = target) {
+            workers.execute(() -> {
+                try {
+                    in.transferTo(t.getOutputStream());
+                    t.shutdownOutput();
+                } catch (IOException e) {
+                    // one side closed
+                }
+            });
+            t.getInputStream().transferTo(out);
         }
     }
 
@@ -407,7 +474,7 @@ public class CameraStandIn {
             case "setwifi.cgi":
                 return Response.text(setWifi(args.get("wifissid"), args.get("wifikey"), args.get("wifichannel")) ? SUCCESS : FAILURE);
             case "getcamnum.cgi":
-                return Response.text(pairs("camnum", "1"));
+                return Response.text(pairs("camnum", String.valueOf(lenses)));
             case "getcamchnl.cgi":
                 return Response.text(pairs("camchnl", "0"));
             case "getbatteryinfo.cgi":
@@ -454,7 +521,7 @@ public class CameraStandIn {
         }
         if ("register".equals(operation)) {
             clients.add(ip);
-            if (!ip.equals(phoneIp) && isThisMachine(ip)) {
+            if (!ip.equals(phoneIp) && isCameraAddress(ip)) {
                 closePhone();
                 phoneIp = ip;
             }
@@ -471,7 +538,7 @@ public class CameraStandIn {
         return FAILURE;
     }
 
-    /** The camera's own addresses: the fixed private ones of the protocols, and this machine. */
+    /** The camera's own addresses (the fixed private ones of the protocols, and this machine), and its phone's. */
     private static boolean isCameraAddress(String host) {
         return host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && (host.startsWith("192.168.") || isThisMachine(host));
     }
@@ -616,14 +683,24 @@ public class CameraStandIn {
     }
 
     private void addClip(String dir, long time) {
+        addClip("sd", dir, time);
+    }
+
+    /** A clip on the card or the eMMC, with its GPS track, and one of the rear lens beside it. */
+    private void addClip(String storage, String dir, long time) {
         String name = newName(time);
-        files.put("sd/" + dir + "/" + name + ".MP4", mp4());
-        files.put("sd/" + dir + "/" + name + ".THM", jpeg("emr".equals(dir) ? Color.RED : Color.BLUE));
+        files.put(storage + "/" + dir + "/" + name + ".MP4", mp4());
+        files.put(storage + "/" + dir + "/" + name + ".THM", jpeg("emr".equals(dir) ? Color.RED : Color.BLUE));
         StringBuilder track = new StringBuilder();
         for (int i = 0; i < 10; i++) {
             track.append(gpsLine(time + i * 6000, i)).append('\n');
         }
         files.put("sd/GPSdata/" + name + ".TXT", track.toString().getBytes(StandardCharsets.UTF_8));
+        if (lenses > 1) {
+            String rear = newName(time);
+            files.put(storage + "/" + dir + "/R/" + rear + ".MP4", mp4());
+            files.put(storage + "/" + dir + "/R/" + rear + ".THM", jpeg(Color.ORANGE));
+        }
     }
 
     private void addPhoto(long time) {
@@ -703,11 +780,16 @@ public class CameraStandIn {
     }
 
     int sdFreeMb() {
+        return freeMb("sd/", SD_TOTAL_MB);
+    }
+
+    /** What the files under the storage's folder leave free of its size. */
+    int freeMb(String storage, int totalMb) {
         long used = 0;
-        for (byte[] data : files.values()) {
-            used += data.length;
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            used += file.getKey().startsWith(storage) ? file.getValue().length : 0;
         }
-        return (int) (SD_TOTAL_MB - (used + 1024 * 1024 - 1) / (1024 * 1024));
+        return (int) (totalMb - (used + 1024 * 1024 - 1) / (1024 * 1024));
     }
 
     private static byte[] jpeg(Color color) {
@@ -765,24 +847,30 @@ public class CameraStandIn {
 
     /** One multipart block of the announced package; the whole package makes it the camera's firmware. */
     private synchronized boolean firmwareBlock(Request request) {
-        String type = request.headers.get("content-type");
-        if (packageData == null || type == null || !type.contains("boundary=")) {
+        byte[] block = formPart(request);
+        if (packageData == null || block == null || packageData.size() + block.length > packageSize) {
             return false;
         }
-        byte[] body = request.body;
-        String end = "\r\n--" + type.substring(type.indexOf("boundary=") + 9) + "--\r\n";
-        int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII)) + 4;
-        int stop = body.length - end.length();
-        if (start < 4 || stop < start || packageData.size() + (stop - start) > packageSize) {
-            return false;
-        }
-        packageData.write(body, start, stop - start);
+        packageData.write(block, 0, block.length);
         if (packageData.size() == packageSize) {
             softVersion = packageVersion;
             packageVersion = null;
             packageData = null;
         }
         return true;
+    }
+
+    /** The content of a multipart/form-data body of one part, or null. */
+    static byte[] formPart(Request request) {
+        String type = request.headers.get("content-type");
+        if (type == null || !type.contains("boundary=")) {
+            return null;
+        }
+        byte[] body = request.body;
+        String end = "\r\n--" + type.substring(type.indexOf("boundary=") + 9) + "--\r\n";
+        int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII)) + 4;
+        int stop = body.length - end.length();
+        return start < 4 || stop < start ? null : Arrays.copyOfRange(body, start, stop);
     }
 
     private static int indexOf(byte[] data, byte[] part) {
@@ -823,8 +911,9 @@ public class CameraStandIn {
         for (int attempt = 0; attempt < 2; attempt++) {
             try {
                 if (phoneSocket == null) {
-                    phoneSocket = new Socket();
-                    phoneSocket.connect(new InetSocketAddress(phoneIp, PHONE_MESSAGE_PORT), 1000);
+                    // a phone on the camera's Wi-Fi is this machine
+                    phoneSocket = new Socket(Proxy.NO_PROXY);
+                    phoneSocket.connect(new InetSocketAddress(isThisMachine(phoneIp) ? phoneIp : "127.0.0.1", PHONE_MESSAGE_PORT), 1000);
                 }
                 OutputStream out = phoneSocket.getOutputStream();
                 out.write(message.getBytes(StandardCharsets.UTF_8));

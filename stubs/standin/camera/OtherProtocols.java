@@ -20,8 +20,9 @@ import standin.camera.CameraStandIn.Response;
  * recording. A photo or clip at sd/&lt;dir&gt;/yyyy_MM_dd_HHmmss_NNN.ext is named
  * mmc/&lt;Normal|Event|Photo&gt;/F/&lt;NOR|EVE|PHO&gt;yyyyMMdd-HHmmss_NNNF.ext for Mstar and
  * /mnt/sdcard/&lt;loop|emr|event&gt;/yyyyMMddHHmmss_NNN_f.ext for Eeasytech; its GPS track has the same
- * name with .TXT. Mstar answers in lines ("0", "OK", key=value); Eeasytech in JSON with "result".
- * Called with the camera's lock held.
+ * name with .TXT. A rear lens's file (sd/&lt;dir&gt;/R/...) has R and /R/ for Mstar, _b for Eeasytech; a file of
+ * the eMMC (emmc/&lt;dir&gt;/...) is under mmc/EMMC/ for Mstar, unseen by Eeasytech. Mstar answers in lines
+ * ("0", "OK", key=value); Eeasytech in JSON with "result". Called with the camera's lock held.
  */
 class OtherProtocols {
     private static final String MSTAR_OK = "0\nOK\n";
@@ -32,6 +33,8 @@ class OtherProtocols {
             {"Camera.Menu.VideoRes", "MEDIAMODE"}, {"Camera.Menu.VoiceSwitch", "VOLUME"},
             {"Camera.Menu.VideoClipTime", "Rec_Split_Time"}, {"Camera.Menu.GSensor", "GSR_SENSITIVITY"},
             {"Camera.Menu.Flicker", "ANTIFLICKER"}};
+    /** The Mstar model by the camera's lenses and eMMC: one lens, two, one with an eMMC, two with an eMMC. */
+    private static final String[] MSTAR_MODELS = {"STANDIN_1SENSOR_GPS", "HY_2SENSOR", "HY_EMMC", "HY_2SENSOR_EMMC"};
     /** Eeasytech parameter name and the camera setting behind it; values travel as option indexes. */
     private static final String[][] EEASY_PARAMS = {{"mic", "AUDIO"}, {"rec_resolution", "MEDIAMODE"},
             {"encodec", "ENC_PAYLOAD_TYPE"}, {"speaker", "VOLUME"}, {"rec_split_duration", "Rec_Split_Time"},
@@ -68,9 +71,17 @@ class OtherProtocols {
             // the fvDvr heartbeat
             return json("{\"status\":0}");
         }
+        if (path.equals("/") && "555".equals(request.arg("cmd"))) {
+            // the fvDvr factory test of the clock chip: the stand-in's clock runs
+            return json("{\"status\":0,\"value\":1}");
+        }
         if ("POST".equals(request.method) && path.startsWith("/upload/")) {
-            // Firmware for the camera to install itself; the uploader needs "OK".
-            return Response.text(request.body.length > 0 ? "upload OK" : "upload failed");
+            // Firmware for the camera to install itself, kept as it arrived; the uploader needs "OK".
+            byte[] firmware = CameraStandIn.formPart(request);
+            if (firmware != null) {
+                camera.files.put("sd/otafirmware.bin", firmware);
+            }
+            return Response.text(firmware != null ? "upload OK" : "upload failed");
         }
         return null;
     }
@@ -96,12 +107,29 @@ class OtherProtocols {
             case "del":
                 return camera.deleteFile(names(true).getOrDefault(property.replace('$', '/'), ""))
                         ? Response.text(MSTAR_OK) : Response.notFound();
-            case "dir":
-                return Response.text(mstarList(property, parse(request.arg("from")), parse(request.arg("count"))));
+            case "copy":
+                return mstarCopy(names(true).get(property.replace('$', '/')));
             default:
-                // no rear lens, no eMMC: those folders are empty; nothing to copy either
-                return action.endsWith("dir") ? Response.text(mstarList(property, 0, 0)) : Response.notFound();
+                // dir, reardir, thirddir (no third lens: empty), and emmcdir, sddir, emmcreardir, sdreardir
+                String folder = (action.startsWith("emmc") ? "mmc/EMMC/" : "mmc/") + property
+                        + (action.contains("rear") ? "/R/" : action.equals("thirddir") ? "/T/" : "/F/");
+                return action.endsWith("dir") ? Response.text(mstarList(property, folder, parse(request.arg("from")),
+                        parse(request.arg("count")))) : Response.notFound();
         }
+    }
+
+    /** Copies a file of the eMMC (and its thumbnail) to the same folder of the card. */
+    private Response mstarCopy(String emmcPath) {
+        if (emmcPath == null || !emmcPath.startsWith("emmc/")) {
+            return Response.notFound();
+        }
+        if (!"in".equals(camera.card)) {
+            return Response.text("out".equals(camera.card) ? "No SD card" : "SD card full");
+        }
+        for (String path : new String[]{emmcPath, withExtension(emmcPath, ".THM")}) {
+            camera.files.put("sd/" + path.substring(5), camera.files.get(path));
+        }
+        return Response.text("SD card normal");
     }
 
     private Response mstarGet(String property, String value) {
@@ -110,7 +138,7 @@ class OtherProtocols {
             case "Camera.Menu.DevInfo.*":
                 line(text, "Camera.Menu.DevInfo.ver", "STANDIN_v1.0.5");
                 line(text, "Camera.Menu.DevInfo.name", "HimDvr_STANDIN_GPS");
-                line(text, "Camera.Menu.DevInfo.model", "STANDIN_1SENSOR_GPS");
+                line(text, "Camera.Menu.DevInfo.model", MSTAR_MODELS[(camera.lenses > 1 ? 1 : 0) + (camera.emmc != null ? 2 : 0)]);
                 line(text, "Camera.Menu.DevInfo.product", "GNR");
                 break;
             case "Camera.Menu.CardInfo.*":
@@ -119,13 +147,20 @@ class OtherProtocols {
                 line(text, "Camera.Menu.CardInfo.RemainLifeTime", gigabytes(camera.sdFreeMb()));
                 break;
             case "Camera.Menu.EmmcInfo.*":
-                line(text, "Camera.Menu.EmmcInfo.EmmcStatus", "EMMC_NONE");
+                line(text, "Camera.Menu.EmmcInfo.EmmcStatus", camera.emmc == null ? "EMMC_NONE"
+                        : "in".equals(camera.emmc) ? "EMMC_NORMAL" : "EMMC_NEED_FORMAT");
+                line(text, "Camera.Menu.EmmcInfo.LifeTimeTotal", gigabytes(CameraStandIn.EMMC_TOTAL_MB));
+                line(text, "Camera.Menu.EmmcInfo.RemainLifeTime", gigabytes(camera.freeMb("emmc/", CameraStandIn.EMMC_TOTAL_MB)));
                 break;
             case "Camera.Preview.MJPEG.status.*":
                 line(text, "Camera.Preview.MJPEG.status.mode", "Videomode");
                 line(text, "Camera.Preview.MJPEG.status.record", camera.recording ? "Recording" : "Standby");
                 line(text, "Camera.Preview.MJPEG.status.MovieAudio", camera.settings.get("Camera.Menu.RecordWithAudio"));
-                line(text, "Camera.Preview.MJPEG.status.ahd_one", "Nonexist");
+                line(text, "Camera.Preview.MJPEG.status.ahd_one", camera.lenses > 1 ? "Standby" : "Nonexist");
+                break;
+            case "RtcCheck":
+                // the factory test of the clock chip: the stand-in's clock runs
+                line(text, "RtcCheck", "pass");
                 break;
             case "duration":
                 // microseconds, then the end marker
@@ -153,8 +188,11 @@ class OtherProtocols {
         String value = request.arg("value");
         switch (property) {
             case "Heartbeat":
-            case "EMMC":
                 return true;
+            case "EMMC":
+                camera.files.keySet().removeIf(path -> path.startsWith("emmc/"));
+                camera.emmc = camera.emmc == null ? null : "in";
+                return camera.emmc != null;
             case "SD0":
                 camera.formatCard();
                 return true;
@@ -182,11 +220,11 @@ class OtherProtocols {
         }
     }
 
-    /** A folder as the XML the Mstar list request gets: root element = folder, amount, files. */
-    private String mstarList(String folder, int from, int count) {
-        List<String> names = newestFirst(names(true), "mmc/" + folder + "/");
+    /** A folder (of a storage and lens) as the XML the Mstar list request gets: root element = property, amount, files. */
+    private String mstarList(String property, String folder, int from, int count) {
+        List<String> names = newestFirst(names(true), folder);
         List<String> page = names.subList(Math.min(from, names.size()), Math.min(from + count, names.size()));
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + folder + ">\n");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + property + ">\n");
         xml.append("<amount>").append(page.size()).append("</amount>\n");
         Map<String, String> cardPaths = names(true);
         for (String name : page) {
@@ -200,7 +238,7 @@ class OtherProtocols {
             }
             xml.append("</file>\n");
         }
-        return xml.append("</").append(folder).append(">\n").toString();
+        return xml.append("</").append(property).append(">\n").toString();
     }
 
     /** The camera setting behind a Mstar menu id; any other key as it is. */
@@ -235,7 +273,7 @@ class OtherProtocols {
             case "getdeviceattr":
                 return json("{\"result\":0,\"info\":{\"uuid\":\"standin-0001\",\"softver\":\"STANDIN_V1.0.9\","
                         + "\"hwver\":\"eeasytech_STANDIN_GPS\",\"ssid\":\"" + camera.wifiSsid
-                        + "\",\"bssid\":\"02:00:00:00:00:01\",\"camnum\":1,\"curcamid\":0,\"gps\":1,\"product\":\"general\",\"park\":0}}");
+                        + "\",\"bssid\":\"02:00:00:00:00:01\",\"camnum\":" + camera.lenses + ",\"curcamid\":" + camera.liveLens + ",\"gps\":1,\"product\":\"general\",\"park\":0}}");
             case "enterrecorder":
             case "exitrecorder":
             case "getrecduration":
@@ -299,7 +337,7 @@ class OtherProtocols {
             return camera.recording ? 1 : 0;
         }
         if ("switchcam".equals(param)) {
-            return 0;
+            return camera.liveLens;
         }
         String key = setting(param);
         if (key == null) {
@@ -320,8 +358,8 @@ class OtherProtocols {
             return camera.command(index == 1 ? "start" : "stop");
         }
         if ("switchcam".equals(param)) {
-            // one lens only
-            return index == 0;
+            camera.liveLens = index >= 0 && index < camera.lenses ? index : camera.liveLens;
+            return camera.liveLens == index;
         }
         String key = setting(param);
         if (key == null) {
@@ -372,12 +410,14 @@ class OtherProtocols {
 
     // ---- the card through the protocols' names ----------------------------------------------------
 
-    /** Each photo and clip of the card under its Mstar (or Eeasytech) name, to its card path. */
+    /** Each photo and clip of the card (and the eMMC, for Mstar) under its Mstar (or Eeasytech) name, to its path. */
     private Map<String, String> names(boolean mstar) {
         Map<String, String> names = new TreeMap<>();
         for (String cardPath : camera.files.keySet()) {
             String[] parts = cardPath.split("/");
-            if (parts.length != 3 || !parts[0].equals("sd") || parts[2].endsWith(".THM")) {
+            boolean rear = parts.length == 4 && parts[2].equals("R");
+            if ((parts.length != 3 && !rear) || !(parts[0].equals("sd") || mstar && parts[0].equals("emmc"))
+                    || cardPath.endsWith(".THM")) {
                 continue;
             }
             String folder = mstar ? (parts[1].equals("norm") ? "Normal" : parts[1].equals("emr") ? "Event" : parts[1].equals("photo") ? "Photo" : null)
@@ -385,13 +425,15 @@ class OtherProtocols {
             if (folder == null) {
                 continue;
             }
-            String name = parts[2];
+            String name = parts[parts.length - 1];
             String date = name.substring(0, 17).replace("_", "");
             String number = name.substring(18, name.lastIndexOf('.'));
             String extension = name.substring(name.lastIndexOf('.'));
-            names.put(mstar ? "mmc/" + folder + "/F/" + folder.substring(0, 3).toUpperCase(Locale.ROOT)
-                            + date.substring(0, 8) + "-" + date.substring(8) + "_" + number + "F" + extension
-                            : "/mnt/sdcard/" + folder + "/" + date + "_" + number + "_f" + extension,
+            String lens = rear ? "R" : "F";
+            names.put(mstar ? (parts[0].equals("emmc") ? "mmc/EMMC/" : "mmc/") + folder + "/" + lens + "/"
+                            + folder.substring(0, 3).toUpperCase(Locale.ROOT)
+                            + date.substring(0, 8) + "-" + date.substring(8) + "_" + number + lens + extension
+                            : "/mnt/sdcard/" + folder + "/" + date + "_" + number + "_" + (rear ? "b" : "f") + extension,
                     cardPath);
         }
         return names;

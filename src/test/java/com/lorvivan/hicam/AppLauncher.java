@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start command, not a test (its name matches no Surefire include, so "mvn test" skips it):
  * <pre>
- * mvn -q test -Dtest=AppLauncher [-Dlaunch.steps="click:tv_ok;wait:2000"] [-Dlaunch.wifi=HiDvr_1234,Other]
+ * mvn -q test -Dtest=AppLauncher [-Dlaunch.steps="click:tv_ok;wait:2000"] [-Dlaunch.wifi=HiDvr_1234,Other] [-Dlaunch.segment=192.168.1]
  *     [-Dlaunch.activity=.activitys.WebViewActivity] [-Dlaunch.prefs=preModel=3] [-Dlaunch.qualifiers=zh]
  *     [-Drobolectric.graphicsMode=NATIVE -Dlaunch.png=/abs/shot.png]
  * </pre>
@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
  * its network), start:.activitys.X (a screen opened on top, as another screen would), tree — and prints the screen
  * it ends on. launch.qualifiers sets the phone's configuration (e.g. its language). launch.wifi names the camera's
  * Wi-Fi first, then the other networks the phone sees; launch.prefs are settings the phone kept from before (the
- * app's settings file; numbers or true/false).
+ * app's settings file; numbers or true/false). launch.segment puts the phone at .2 of a camera family's segment
+ * (default 127.0.0), so the app guesses the camera at .1 and speaks that family's protocol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -36,6 +37,7 @@ public class AppLauncher {
             String[] ssids = wifi.split(",");
             run.wifi(ssids[0], ssids);
         }
+        run.phoneIp = System.getProperty("launch.segment", "127.0.0") + ".2";
         for (String pref : System.getProperty("launch.prefs", "").split(",")) {
             if (!pref.isEmpty()) {
                 String[] kv = pref.split("=", 2);

@@ -87,6 +87,8 @@ public class AppRunner {
     private ConnectivityManager.NetworkCallback joinedFor;
     private PrintStream out;
     public CameraStandIn camera;
+    /** The phone's address on the camera's Wi-Fi; in a camera family's segment (e.g. 192.168.1.2) the app picks that family. */
+    public String phoneIp = "127.0.0.2";
 
     public AppRunner(PrintStream out) {
         this.out = out;
@@ -113,7 +115,7 @@ public class AppRunner {
         return this;
     }
 
-    /** The phone is on the camera's Wi-Fi (127.0.0.2, so the camera is guessed at 127.0.0.1). */
+    /** The phone is on the camera's Wi-Fi (phoneIp, so the camera is guessed at .1 of its segment). */
     public AppRunner joinCamera() {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -122,7 +124,7 @@ public class AppRunner {
         shadowOf(info).setRssi(-40);
         shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
         try {
-            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+            shadowOf(info).setInetAddress(InetAddress.getByName(phoneIp));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -160,14 +162,12 @@ public class AppRunner {
     }
 
     /**
-     * Starts the camera stand-in on 127.0.0.1:80; URLs built from the code's fixed camera addresses reach it
-     * through the JVM's HTTP proxy setting (requests to 127.0.0.1 go to it directly).
+     * Starts the camera stand-in on 127.0.0.1:80; URLs and sockets to the code's fixed camera addresses reach it
+     * through the JVM's proxy settings that the pom sets (requests to 127.0.0.1 go to it directly).
      */
     public AppRunner camera() throws IOException {
         camera = new CameraStandIn(80);
         camera.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "80");
         return this;
     }
 
@@ -183,8 +183,6 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
         if (camera != null) {
             camera.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
     }
 

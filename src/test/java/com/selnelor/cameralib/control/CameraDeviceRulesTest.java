@@ -37,8 +37,6 @@ public class CameraDeviceRulesTest {
     public void fresh() {
         GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
         HiDefine.SPORT_CAMERA_NETWORK_PREFIX2 = prefix;
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     @Test
@@ -66,8 +64,6 @@ public class CameraDeviceRulesTest {
     /** No camera listens (it went out of reach): each call the preview repeats reports failure, none stale data. */
     @Test
     public void cameraThatDoesNotAnswerReadsAsFailure() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "80");
         CameraDevice camera = GlobalData.CAMERA_DEVICE;
         camera.clientIP = "127.0.0.2";
         camera.ip = "127.0.0.1";

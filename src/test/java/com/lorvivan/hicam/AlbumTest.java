@@ -39,6 +39,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import standin.camera.CameraStandIn;
+
 /** J9 camera album, J10 phone album, J11 players, J12 clip editor, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -97,6 +99,26 @@ public class AlbumTest {
 
         album(1);
         assertEquals(1, files());
+    }
+
+    @Test
+    public void emmcClipIsCopiedToTheCard() throws Exception {
+        run.camera.stop();
+        PreviewTest.connectFromStart(run, new CameraStandIn(80, 2, "in"), "HimDvr_1234", "192.168.1");
+        run.click("ivBrowseFile").settle(1000);
+        assertTrue(run.current() instanceof PhotoAlbumActvity);
+        // the eMMC's list comes first
+        String clip = cameraFile(1).getFileName();
+        run.click("btnCopyToSd").item("ibImgGridView", 1).click("ibConfirm").click("btnDialogApply");
+        assertTrue(run.toasts.contains(run.app.getString(R.string.copy_file_success)));
+        run.click("btnExternalStorage").settle(1000);
+        ArrayList<String> card = new ArrayList<>();
+        for (int row = 0; row < grid().getAdapter().getItemCount(); row++) {
+            if (grid().getAdapter().getItemViewType(row) == 0) {
+                card.add(cameraFile(row).getFileName());
+            }
+        }
+        assertTrue(card.contains(clip));
     }
 
     @Test

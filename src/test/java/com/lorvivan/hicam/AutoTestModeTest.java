@@ -1,9 +1,11 @@
 package com.lorvivan.hicam;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lorvivan.hicam.activitys.DeviceManageActivity;
 import com.lorvivan.hicam.activitys.DeviceScanfActivity;
@@ -56,6 +58,22 @@ public class AutoTestModeTest {
         run.launch();
         run.settle(1500);
         assertTrue(run.current() instanceof DeviceManageActivity);
+    }
+
+    @Test
+    public void rtcTestOfAnMstarCameraPasses() throws Exception {
+        run.phoneIp = "192.168.1.2";
+        run.camera().wifi("HimDvr_1234", "HimDvr_1234");
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        SharedPreferencesUtil.setTestModel(run.app, true);
+        startInTestMode();
+        run.type("edTextWifiName", "HimDvr_1234").click("btnSetWifiName").click("switchWifiName");
+        // the preview asks the camera's clock chip once it has set the camera's time, and again on the button
+        assertTrue(run.await(() -> run.toasts.contains("pass")));
+        run.toasts.clear();
+        run.click("sendTestCmd").settle(1000);
+        assertTrue(run.toasts.contains("pass"));
+        assertEquals("RTC 测试通过", ((TextView) run.view("testrtc")).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorvivan.hicam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,9 @@ import com.selnelor.cameralib.utils.updata.UpgradeDevice;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,16 +103,29 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void eeasytechFirmwareIsPostedToTheCamera() throws Exception {
-        GlobalData.CAMERA_DEVICE.initProtocol("CarDV_1234", "192.168.169.1");
-        File firmware = new File(UpgradeDevice.getUpgradePath(run.app) + "CarDV_V1.1.0.bin");
+    public void eeasytechFirmwareOfferedInThePreviewIsPostedWhole() throws Exception {
+        // the phone on an Eeasytech camera's Wi-Fi, and the firmware for its package downloaded
+        CameraDevice camera = GlobalData.CAMERA_DEVICE;
+        camera.ip = "192.168.169.1";
+        camera.clientIP = "192.168.169.2";
+        camera.initProtocol("CARDV_1234", camera.ip);
+        assertEquals(0, camera.getDeviceAttr(camera.deviceAttr));
+        byte[] data = new byte[4096];
+        new Random(1).nextBytes(data);
+        File firmware = new File(UpgradeDevice.getDownloadDevPath(run.app) + "CarDV_V1.1.0.bin");
+        firmware.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(firmware)) {
-            out.write(new byte[4096]);
+            out.write(data);
         }
-        SharedPreferencesUtil.setAutoDownloadDevInfo(run.app, "CarDV&110&CarDV_1234&http://x/CarDV_V1.1.0.bin&new");
-        run.start(new Intent(run.app, UpgradeFirmwareEeasytechActivity.class).putExtra("localDevPath", firmware.getPath()));
-        run.settle(2000);
+        SharedPreferencesUtil.setAutoDownloadDevInfo(run.app, camera.deviceAttr.getVersionPackageName()
+                + "&110&1.1.0&http://x/CarDV_V1.1.0.bin&new");
+        openPreview();
+        run.click("rightBtn").settle(3000);
+        assertTrue(run.current() instanceof UpgradeFirmwareEeasytechActivity);
         assertTrue(text("msg").contains("upload OK"));
+        try (InputStream in = new URL("http://192.168.169.1/sd/otafirmware.bin").openStream()) {
+            assertArrayEquals(data, in.readAllBytes());
+        }
         assertEquals(run.app.getString(R.string.dev_upgrade_tips_content), text("content"));
         assertTrue(SharedPreferencesUtil.getDevUpgradeStartTime(run.app) > 0);
     }

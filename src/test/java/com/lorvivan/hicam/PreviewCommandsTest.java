@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.camera.CameraStandIn;
+
 /** J6–J8 in the live preview: snapshot, front/rear camera switch, GPS map and speed dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewCommandsTest {
@@ -51,10 +53,8 @@ public class PreviewCommandsTest {
 
     @Test
     public void switchPlaysTheRearCameraAndSaysSo() throws Exception {
-        PreviewTest.connect(run);
-        // a camera with a rear lens, as the home screen hands the saved type to the protocol
-        GlobalData.CAMERA_DEVICE.getDeviceProtocol().setDeviceType(1);
-        PreviewTest.openPreview(run);
+        // an Mstar camera tells of its rear lens (its model, the rear's state)
+        PreviewTest.connectFromStart(run, new CameraStandIn(80, 2, null), "HimDvr_1234", "192.168.1");
         assertEquals(run.app.getString(R.string.front_sensor), PreviewTest.text(run, "currentCamera"));
         String front = PreviewTest.stream(run);
         run.click("imgCameraToggle");

@@ -19,6 +19,7 @@ import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 
 import java.lang.reflect.Field;
 
+import standin.camera.CameraStandIn;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import org.junit.After;
@@ -49,6 +50,21 @@ public class PreviewTest {
         GlobalData.CAMERA_DEVICE.initProtocol(SSID, GlobalData.CAMERA_DEVICE.ip);
         run.app.startService(new Intent(run.app, MessageService.class));
         run.settle(100);
+    }
+
+    /**
+     * From the app's start to the preview, as a new user: consent, the guide, the scan and the camera's password,
+     * the phone at .2 of the camera family's segment, so the app guesses the camera at .1 and speaks its protocol.
+     */
+    static void connectFromStart(AppRunner run, CameraStandIn camera, String ssid, String segment) throws Exception {
+        run.camera = camera;
+        camera.start();
+        run.phoneIp = segment + ".2";
+        run.wifi(ssid, ssid).launch();
+        run.click("tv_ok").click("addDevSmall").click("btn_test").click("btn_test").click("rightBtn");
+        run.type("etPasswd", "12345678").click("btnConnect");
+        assertTrue(run.await(() -> run.current() instanceof PreviewMainActivity));
+        run.settle(5000);
     }
 
     static void openPreview(AppRunner run) {
@@ -101,6 +117,14 @@ public class PreviewTest {
         assertNotEquals(View.VISIBLE, run.view("tvRec").getVisibility());
         run.click("ivCommand");
         assertEquals(run.app.getString(R.string.no_sd_card), run.toasts.get(run.toasts.size() - 1));
+    }
+
+    @Test
+    public void emmcThatNeedsAFormatIsPromptedBesideTheCard() throws Exception {
+        connectFromStart(run, new CameraStandIn(80, 1, "format"), "HimDvr_1234", "192.168.1");
+        assertEquals("EMMC:" + run.app.getString(R.string.sd_prompt_need_format_emmc), text(run, "tvPrompt"));
+        assertEquals(run.app.getString(R.string.no_memory_storage), text(run, "emmcTvStorageAvailable"));
+        assertEquals("0.0G/30.4G " + run.app.getString(R.string.external_storage), text(run, "tvStorageAvailable"));
     }
 
     @Test

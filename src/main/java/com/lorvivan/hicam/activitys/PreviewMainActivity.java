@@ -3367,7 +3367,6 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                                         intent = new Intent();
                                         intent.setClass(PreviewMainActivity.this, UpgradeFirmwareEeasytechActivity.class);
                                         intent.putExtra("localDevPath", localDevPath);
-                                        startActivity(intent);
                                     }
                                     // isFromMain is added to whichever intent was built above.
                                     intent.putExtra("isFromMain", true);

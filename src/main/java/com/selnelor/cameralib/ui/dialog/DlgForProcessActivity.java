@@ -260,10 +260,11 @@ public class DlgForProcessActivity extends Activity {
 
                     if (DevUtil.isEmmcDev(GlobalData.CAMERA_DEVICE.deviceAttr.getVersionPackageName())) {
                         //emmc设备
-                        LogHelper.d(TAG, "fileSize " + mListStrPath.get(msg.arg1 - 1));
+                        // The file travels with the message: the copy thread may have cleared the list by now.
+                        LogHelper.d(TAG, "fileSize " + msg.obj);
                         // For eMMC devices, progress is not reported by the copy itself. A timed
                         // animation based on an estimated copy time fills the bar instead.
-                        long copyEstimateTime = MstarDevUtil.getCopyEstimateTime(mListStrPath.get(msg.arg1 - 1).getFileHttpPath());
+                        long copyEstimateTime = MstarDevUtil.getCopyEstimateTime(((FileItem) msg.obj).getFileHttpPath());
                         startProcessAnim(copyEstimateTime);
                     }
                     break;
@@ -398,6 +399,7 @@ public class DlgForProcessActivity extends Activity {
                         Message msgProcess = handler.obtainMessage();
                         msgProcess.what = COPY_PROCESS;
                         msgProcess.arg1 = i + 1;
+                        msgProcess.obj = mListStrPath.get(i);
                         handler.sendMessage(msgProcess);
                         final String strPath = mListStrPath.get(i).getFileHttpPath();
                         Map<String, String> map = new HashMap<String, String>();

@@ -4,18 +4,22 @@ package standin.camera;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +49,7 @@ import javax.imageio.ImageIO;
  * <p>
  * The camera keeps what it is told: settings, Wi-Fi name and key, clock, recording; a snapshot adds
  * a photo, a stopped recording a clip, a delete or a format removes files. It starts with a few small
- * generated files (solid-colour JPEGs, MP4 stubs that give their length but hold no video, GPS
+ * generated files (solid-colour JPEGs, one-minute test-picture videos made with ffmpeg, GPS
  * tracks). Every connection carries one request and is closed after the answer. It serves no RTSP
  * stream (the players are stand-ins too) and dials no other machine. Requests sent to it as the JVM's HTTP proxy for a
  * host that is not a camera address go to {@link OutsideServers}. It is the JVM's SOCKS5 proxy too (CONNECT, no
@@ -53,9 +57,12 @@ import javax.imageio.ImageIO;
  * app named. A phone that registers with an address in a camera's segment is this machine as well.
  * <p>
  * Start: {@code java standin.camera.CameraStandIn [port]} (default: system property camera.port, else
- * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none;
- * -Dcamera.lenses=2 with a rear lens; -Dcamera.emmc=in or format with an eMMC beside the card, ready or
- * needing a format), or in a test {@code new CameraStandIn(port[, lenses, emmc]).start()} and {@code stop()}.
+ * 80, the port of the app's raw sockets; -Dcamera.card=full or out starts it with a full card or none,
+ * -Dcamera.product=X makes it a camera of product X; -Dcamera.lenses=2 with a rear lens; -Dcamera.emmc=in or
+ * format with an eMMC beside the card, ready or needing a format), or in a test
+ * {@code new CameraStandIn(port[, lenses, emmc]).start()} and {@code stop()}. Started so, it prints each request
+ * and the first line of its answer, and takes commands on its standard input: out, in, full (the card pulled,
+ * put back, full), emr (a G-sensor event).
  */
 public class CameraStandIn {
     /** The phone's message server that the camera connects to. */
@@ -103,6 +110,10 @@ public class CameraStandIn {
     private ScheduledExecutorService timer;
     private final OtherProtocols otherProtocols = new OtherProtocols(this);
     private final OutsideServers outsideServers = new OutsideServers();
+    /** The camera's product line (-Dcamera.product); GNR is the general one. */
+    final String product = System.getProperty("camera.product", "GNR");
+    /** Where each answered request is told (main()), or null. */
+    private PrintStream log;
 
     // The camera's state; every access holds the lock of this object.
     final Map<String, String> settings = new HashMap<>();
@@ -160,8 +171,25 @@ public class CameraStandIn {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("camera.port", 80);
         CameraStandIn camera = new CameraStandIn(port, Integer.getInteger("camera.lenses", 1), System.getProperty("camera.emmc"));
         camera.card(System.getProperty("camera.card", "in"));
+        camera.log = System.out;
         camera.start();
         System.out.println("camera stand-in on 127.0.0.1:" + port);
+        // A person handling the camera: the card pulled, put back, full; a jolt (G-sensor).
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = input.readLine()) != null; ) {
+            String command = line.trim();
+            if (command.equals("in") || command.equals("out") || command.equals("full")) {
+                camera.card(command);
+            } else if (command.equals("emr")) {
+                synchronized (camera) {
+                    camera.command("emrbegin");
+                }
+            } else if (!command.isEmpty()) {
+                System.out.println("commands: out (card pulled), in (card put back), full (card full), emr (G-sensor event)");
+                continue;
+            }
+            System.out.println("camera: " + command);
+        }
     }
 
     public void start() throws IOException {
@@ -232,6 +260,12 @@ public class CameraStandIn {
             return new Response(200, "text/plain", text.getBytes(StandardCharsets.UTF_8));
         }
 
+        /** The first line of a text answer; the type and size of other data. */
+        String firstLine() {
+            return contentType.startsWith("text/") || contentType.endsWith("json")
+                    ? new String(body, StandardCharsets.UTF_8).split("\r?\n", 2)[0] : contentType + ", " + body.length + " bytes";
+        }
+
         static Response notFound() {
             return new Response(404, "text/plain", "404 Not Found".getBytes(StandardCharsets.UTF_8));
         }
@@ -289,6 +323,7 @@ public class CameraStandIn {
             if ("POST".equals(request.method) && request.path.equals("/sd")) {
                 // The firmware uploader reads only the first line of the answer.
                 String answer = firmwareBlock(request) ? "HTTP/1.1 200 OK" : "HTTP 1.1 500 Error";
+                told(request, target, answer);
                 out.write((answer + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 return;
@@ -299,6 +334,7 @@ public class CameraStandIn {
             } catch (RuntimeException e) {
                 response = new Response(500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             }
+            told(request, target, response.status + " " + response.firstLine());
             String head = "HTTP/1.1 " + response.status + (response.status == 200 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + response.contentType + "\r\n"
                     + "Content-Length: " + response.body.length + "\r\n"
@@ -347,6 +383,13 @@ public class CameraStandIn {
                 }
             });
             t.getInputStream().transferTo(out);
+        }
+    }
+
+    /** Tells the log a request and the first line of its answer. */
+    private void told(Request request, String target, String answer) {
+        if (log != null) {
+            log.println(request.method + " " + (request.host == null ? "" : request.host) + target + " -> " + answer);
         }
     }
 
@@ -428,7 +471,7 @@ public class CameraStandIn {
                 return Response.text(clients.contains(args.get("ip")) ? SUCCESS : NOT_REGISTERED);
             case "getdeviceattr.cgi":
                 return Response.text(pairs("model", "Hi3516EV200-CARRECORDER-SC2335", "softversion", softVersion,
-                        "boardversion", "HiDvr_GPS_1CH", "product", "GNR", "rtc", clock("yyyy/MM/dd HH:mm:ss")));
+                        "boardversion", "HiDvr_GPS_1CH", "product", product, "rtc", clock("yyyy/MM/dd HH:mm:ss")));
             case "setsystime.cgi":
                 return Response.text(setClock(args.get("time"), "yyyyMMddHHmmss") ? SUCCESS : FAILURE);
             case "getsdstatus.cgi":
@@ -554,7 +597,7 @@ public class CameraStandIn {
 
     boolean command(String cmd) {
         long now = now();
-        if ("out".equals(card) && ("start".equals(cmd) || "trigger".equals(cmd))) {
+        if (!"in".equals(card) && ("start".equals(cmd) || "trigger".equals(cmd))) {
             return false;
         }
         if ("start".equals(cmd)) {
@@ -591,15 +634,29 @@ public class CameraStandIn {
     }
 
     /**
-     * Puts a card in ("in"), a full one ("full") or takes it out ("out"), which stops the recording;
-     * a registered phone hears that the card went out.
+     * Puts a card in ("in"), a full one ("full") or takes it out ("out"). Out or full stops the
+     * recording, a card with room starts it again; a registered phone hears each change.
      */
     public synchronized void card(String state) {
-        card = state;
-        if ("out".equals(state)) {
-            recording = false;
-            pushState("STORAGEMNG_DEV_UNPLUGED", "", "SDPROMPT_OUT");
+        if (state.equals(card)) {
+            return;
         }
+        card = state;
+        recording = "in".equals(state);
+        recordStart = now();
+        if ("out".equals(state)) {
+            pushState("STORAGEMNG_DEV_UNPLUGED", "", "SDPROMPT_OUT");
+        } else if ("in".equals(state)) {
+            pushState("STORAGEMNG_MOUNTED", "", "SDPROMPT_AVAILABLE");
+            timer.schedule(this::recordingAgain, 1, TimeUnit.SECONDS);
+        } else {
+            pushState("STATEMNG_STOP", "");
+        }
+    }
+
+    /** The camera records again once a card it was given is mounted. */
+    private synchronized void recordingAgain() {
+        pushState("STATEMNG_START", "");
     }
 
     private synchronized void endEmergency() {
@@ -792,7 +849,7 @@ public class CameraStandIn {
         return (int) (totalMb - (used + 1024 * 1024 - 1) / (1024 * 1024));
     }
 
-    private static byte[] jpeg(Color color) {
+    static byte[] jpeg(Color color) {
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
@@ -808,18 +865,31 @@ public class CameraStandIn {
         return out.toByteArray();
     }
 
+    /** The clip every recording leaves, made once for all the stand-ins of a JVM. */
+    private static byte[] clip;
+
     /**
-     * An MP4 file type box, a movie header box (108 bytes) with the clip's length, and filler: the
-     * name, size and length of a clip, no video in it.
+     * A real short video of the clip's length: a 160x90 H.264 test picture at 10 frames a second,
+     * a key frame each second and no B-frames, header first, made by the machine's ffmpeg.
      */
-    private static byte[] mp4() {
-        ByteBuffer data = ByteBuffer.allocate(2048);
-        data.put("\0\0\0\u0018ftypisom\0\0\u0002\0isommp41".getBytes(StandardCharsets.ISO_8859_1));
-        data.putInt(8 + 108).put("moov".getBytes(StandardCharsets.ISO_8859_1));
-        data.putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1));
-        // version 0, created and modified at 0, times in ms
-        data.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) CLIP_MILLIS);
-        return data.array();
+    private static synchronized byte[] mp4() {
+        if (clip == null) {
+            try {
+                Path file = Files.createTempFile("clip", ".mp4");
+                Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi",
+                        "-i", "testsrc=size=160x90:rate=10:duration=" + CLIP_MILLIS / 1000, "-c:v", "libx264", "-crf", "40",
+                        "-g", "10", "-bf", "0", "-pix_fmt", "yuv420p", "-movflags", "+faststart", file.toString())
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (ffmpeg.waitFor() != 0) {
+                    throw new IOException("ffmpeg made no clip");
+                }
+                clip = Files.readAllBytes(file);
+                Files.delete(file);
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return clip;
     }
 
     /** One GPS line as the camera writes it (time, position, speed, heading, altitude, satellites, g-sensor). */

@@ -2,6 +2,7 @@ package com.lorvivan.hicam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class PreviewTest {
     static void connect(AppRunner run) throws Exception {
         run.camera();
         SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        SharedPreferencesUtil.setGpsModel(run.app, true); // the handshake finds a GPS firmware
         run.wifi(SSID, SSID, "Home").joinCamera();
         GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
         GlobalData.CAMERA_DEVICE.clientIP = "127.0.0.2";
@@ -97,8 +99,10 @@ public class PreviewTest {
     @Test
     public void previewSyncsWithTheCameraStartsRecordingAndPlaysItsStream() throws Exception {
         connect(run);
+        SharedPreferencesUtil.setGpsModel(run.app, false); // the user turned GPS mode off: no map
         GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop");
         openPreview(run);
+        assertNull(run.current().findViewById(R.id.mapView));
         assertEquals("1.0.0.5.20230516", SharedPreferencesUtil.getLocalDevVersion(run.app));
         assertTrue(cameraRecording());
         assertEquals(View.VISIBLE, run.view("tvRec").getVisibility());
@@ -107,7 +111,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void cardTakenOutShowsThePromptAndNoCard() throws Exception {
+    public void cardTakenOutShowsThePromptAndNoCardPutBackClearsIt() throws Exception {
         connect(run);
         openPreview(run);
         run.camera.card("out");
@@ -117,6 +121,9 @@ public class PreviewTest {
         assertNotEquals(View.VISIBLE, run.view("tvRec").getVisibility());
         run.click("ivCommand");
         assertEquals(run.app.getString(R.string.no_sd_card), run.toasts.get(run.toasts.size() - 1));
+        run.camera.card("in");
+        assertTrue(run.await(() -> run.view("tvRec").getVisibility() == View.VISIBLE));
+        assertEquals("", text(run, "tvPrompt"));
     }
 
     @Test
@@ -153,5 +160,11 @@ public class PreviewTest {
         assertEquals(View.GONE, run.view("video_layout_back").getVisibility());
         run.click("snapshot");
         assertEquals(run.app.getString(R.string.saved), run.toasts.get(run.toasts.size() - 1));
+        // record and audio turn over the camera's own state: it records, with audio on
+        assertTrue(run.await(() -> run.view("record").isSelected()));
+        run.click("record");
+        assertTrue(run.await(() -> !cameraRecording() && !run.view("record").isSelected()));
+        run.click("audio");
+        assertTrue(run.await(() -> Boolean.FALSE.equals(GlobalData.CAMERA_DEVICE.getAudioEncode())));
     }
 }

@@ -101,6 +101,8 @@ public class AppRunner {
     private NetworkInfo beforeCamera;
     private PrintStream out;
     public CameraStandIn camera;
+    /** The phone's address on the camera's Wi-Fi; in a camera family's segment (e.g. 192.168.1.2) the app picks that family. */
+    public String phoneIp = "127.0.0.2";
 
     public AppRunner(PrintStream out) {
         this.out = out;
@@ -136,12 +138,12 @@ public class AppRunner {
         return this;
     }
 
-    /** The phone is on the camera's Wi-Fi (127.0.0.2, so the camera is guessed at 127.0.0.1). */
+    /** The phone is on the camera's Wi-Fi (phoneIp, so the camera is guessed at .1 of its segment). */
     public AppRunner joinCamera() {
         return join(cameraSsid);
     }
 
-    /** The phone is on this network of those it sees (127.0.0.2, so a camera is guessed at 127.0.0.1). */
+    /** The phone is on this network of those it sees (at phoneIp, so a camera is guessed at .1 of its segment). */
     private AppRunner join(String ssid) {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -151,7 +153,7 @@ public class AppRunner {
         shadowOf(info).setRssi(-40);
         shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
         try {
-            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.2"));
+            shadowOf(info).setInetAddress(InetAddress.getByName(phoneIp));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -195,14 +197,12 @@ public class AppRunner {
     }
 
     /**
-     * Starts the camera stand-in on 127.0.0.1:80; URLs built from the code's fixed camera addresses reach it
-     * through the JVM's HTTP proxy setting (requests to 127.0.0.1 go to it directly).
+     * Starts the camera stand-in on 127.0.0.1:80; URLs and sockets to the code's fixed camera addresses reach it
+     * through the JVM's proxy settings that the pom sets (requests to 127.0.0.1 go to it directly).
      */
     public AppRunner camera() throws IOException {
         camera = new CameraStandIn(80);
         camera.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "80");
         return this;
     }
 
@@ -218,8 +218,6 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
         if (camera != null) {
             camera.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
     }
 

@@ -208,16 +208,19 @@ public class AppRunner {
 
     /** Ends the run: closes every screen and service, and stops the camera. */
     public void end() {
-        while (!stack.isEmpty()) {
-            close(stack.pop());
-        }
-        for (ServiceController<? extends Service> s : services.values()) {
-            s.destroy();
-        }
-        services.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (camera != null) {
-            camera.stop();
+        try {
+            while (!stack.isEmpty()) {
+                close(stack.pop());
+            }
+            for (ServiceController<? extends Service> s : services.values()) {
+                s.destroy();
+            }
+            services.clear();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally { // a screen that fails to close leaves no camera behind for the next test
+            if (camera != null) {
+                camera.stop();
+            }
         }
     }
 

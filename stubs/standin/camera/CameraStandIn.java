@@ -1,5 +1,7 @@
 // Stand-in for the Wi-Fi dash camera (a device), for runs and tests on this machine: a small HTTP
-// server on 127.0.0.1 that answers the camera requests of the app's protocols. Not part of the app.
+// server on 127.0.0.1 that answers the camera requests of the app's protocols, and the JVM's HTTP and
+// SOCKS5 proxy that takes the camera addresses to it and other hosts to the outside servers'
+// replacement (OutsideServers). Not part of the app.
 package standin.camera;
 
 import java.awt.Color;

@@ -51,8 +51,8 @@ public class AlbumTest {
     @Before
     public void onCameraWifi() throws Exception {
         run.camera().wifi("HiDvr_1234", "HiDvr_1234").joinCamera();
-        GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
-        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "127.0.0.1");
+        GlobalData.CAMERA_DEVICE.ip = "192.168.0.1";
+        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "192.168.0.1");
         // The camera's firmware is a GPS one, which the preview records before the album opens.
         SharedPreferencesUtil.setGpsModel(run.app, true);
     }
@@ -140,6 +140,7 @@ public class AlbumTest {
         Intent chooser = run.external.get(run.external.size() - 1);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", share.getType());
 
         run.hold("ibImgGridView", 1).click("btnActionEdit");
         assertTrue(run.current() instanceof VideoClipActivity);

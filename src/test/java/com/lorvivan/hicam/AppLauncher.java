@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * name:password, which then alone joins it) the camera's
  * Wi-Fi first, then the other networks the phone sees; launch.prefs are settings the phone kept from before (the
  * app's settings file; numbers or true/false). launch.segment puts the phone at .2 of a camera family's segment
- * (default 127.0.0), so the app guesses the camera at .1 and speaks that family's protocol.
+ * (default 192.168.0, HiDvr's), so the app guesses the camera at .1 and speaks that family's protocol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -39,7 +39,7 @@ public class AppLauncher {
             String[] ssids = wifi.split(",");
             run.wifi(ssids[0], ssids);
         }
-        run.phoneIp = System.getProperty("launch.segment", "127.0.0") + ".2";
+        run.phoneIp = System.getProperty("launch.segment", "192.168.0") + ".2";
         for (String pref : System.getProperty("launch.prefs", "").split(",")) {
             if (!pref.isEmpty()) {
                 String[] kv = pref.split("=", 2);

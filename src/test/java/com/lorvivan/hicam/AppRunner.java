@@ -102,7 +102,7 @@ public class AppRunner {
     private PrintStream out;
     public CameraStandIn camera;
     /** The phone's address on the camera's Wi-Fi; in a camera family's segment (e.g. 192.168.1.2) the app picks that family. */
-    public String phoneIp = "127.0.0.2";
+    public String phoneIp = "192.168.0.2";
 
     public AppRunner(PrintStream out) {
         this.out = out;
@@ -458,13 +458,19 @@ public class AppRunner {
         return roots;
     }
 
+    /** An intent for another app (a chooser with the intent it offers) is kept and printed. */
+    private void outside(Intent intent) {
+        external.add(intent);
+        Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        out.println("(outside the app: " + intent + (offered == null ? "" : " offering " + offered) + ")");
+    }
+
     private void open(Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
-                external.add(intent);
-                out.println("(outside the app: " + intent + ")");
+                outside(intent);
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -473,8 +479,7 @@ public class AppRunner {
         try {
             cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            external.add(intent);
-            out.println("(outside the app: " + intent + ")");
+            outside(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {

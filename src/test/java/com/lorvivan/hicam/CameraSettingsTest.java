@@ -50,17 +50,17 @@ public class CameraSettingsTest {
     static void connect(AppRunner run) throws Exception {
         run.wifi("HiDvr_1234", "HiDvr_1234", "HomeNet").joinCamera().camera();
         CameraDevice camera = GlobalData.CAMERA_DEVICE;
-        camera.ip = "127.0.0.1";
-        camera.clientIP = "127.0.0.2";
-        camera.SSID = "HiDvr_1234";
-        camera.prefer.wifiSSID = camera.SSID;
-        camera.prefer.dvName = camera.SSID;
-        camera.initProtocol(camera.SSID, camera.ip);
+        camera.ip = "192.168.0.1";
+        camera.clientIP = "192.168.0.2";
+        camera.SSID = "\"HiDvr_1234\""; // as the preview takes it from the phone's WifiInfo
+        camera.prefer.wifiSSID = "HiDvr_1234";
+        camera.prefer.dvName = camera.prefer.wifiSSID;
+        camera.initProtocol(camera.prefer.wifiSSID, camera.ip);
         assertEquals(0, camera.getDeviceAttr(camera.deviceAttr));
         assertEquals(0, camera.getSdCardInfo());
         camera.getDeviceProtocol().getCapabilityAll(camera.ip);
-        LocalDevicePwdManager.getInstance().addPwd(camera.SSID, "12345678", run.app);
-        SharedPreferencesUtil.setLocalDevSSID(run.app, camera.SSID);
+        LocalDevicePwdManager.getInstance().addPwd(camera.prefer.wifiSSID, "12345678", run.app);
+        SharedPreferencesUtil.setLocalDevSSID(run.app, camera.prefer.wifiSSID);
         SharedPreferencesUtil.setLocalDevPackageName(run.app, camera.deviceAttr.getVersionPackageName());
         SharedPreferencesUtil.setLocalDevVersion(run.app, camera.deviceAttr.getVersionName());
         SharedPreferencesUtil.setLocalDevVersionCode(run.app, camera.deviceAttr.getVersionCode());
@@ -108,6 +108,8 @@ public class CameraSettingsTest {
         run.type("etSSID", "Car").type("etChannel", "newpass123").click("btnDialogApply").settle(1500);
         assertEquals("HiDvr_Car", ask("getwifi.cgi?", "wifissid"));
         assertEquals("newpass123", LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_Car"));
+        // the home lists the renamed camera alone
+        assertEquals(1, LocalDevicePwdManager.getInstance().getLocalDevice(run.app).size());
 
         run.item("list", ABOUT);
         assertTrue(run.current() instanceof AboutCameraActivity);

@@ -64,7 +64,7 @@ public class HelpPagesTest {
         // the bar asks for storage permission (to attach files) and goes once it is granted
         run.click("topBar");
         assertEquals(View.GONE, run.view("topBar").getVisibility());
-        run.click("backLayout");
+        run.back();
         assertTrue(run.current() instanceof PhonePreferActivity);
     }
 

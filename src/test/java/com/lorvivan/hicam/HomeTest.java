@@ -78,8 +78,8 @@ public class HomeTest {
         home();
         run.click("btnConnect");
         assertTrue(run.await(() -> run.current() instanceof PreviewMainActivity));
-        assertEquals("127.0.0.2", GlobalData.CAMERA_DEVICE.clientIP);
-        assertEquals("127.0.0.1", GlobalData.CAMERA_DEVICE.ip);
+        assertEquals("192.168.0.2", GlobalData.CAMERA_DEVICE.clientIP);
+        assertEquals("192.168.0.1", GlobalData.CAMERA_DEVICE.ip);
         assertEquals("HiDvr", GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCurrentDevice());
         // the handshake read the camera's attributes: its firmware is a GPS one
         assertTrue(SharedPreferencesUtil.isGpsModel(run.app));

@@ -79,7 +79,7 @@ public class MessageServiceTest {
 
     @Test
     public void socketMessagesBecomeBroadcastsByKind() throws Exception {
-        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "127.0.0.1");
+        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "192.168.0.1");
         run.app.startService(new Intent(run.app, MessageService.class));
         run.settle(100);
         Intent init = new Intent(MessageService.ACTION_COMMUNICATION_INIT);

@@ -47,8 +47,8 @@ public class PreviewTest {
         SharedPreferencesUtil.setAgreeXieyi(run.app, true);
         SharedPreferencesUtil.setGpsModel(run.app, true); // the handshake finds a GPS firmware
         run.wifi(SSID, SSID, "Home").joinCamera();
-        GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
-        GlobalData.CAMERA_DEVICE.clientIP = "127.0.0.2";
+        GlobalData.CAMERA_DEVICE.ip = "192.168.0.1";
+        GlobalData.CAMERA_DEVICE.clientIP = "192.168.0.2";
         GlobalData.CAMERA_DEVICE.SSID = SSID;
         GlobalData.CAMERA_DEVICE.initProtocol(SSID, GlobalData.CAMERA_DEVICE.ip);
         run.app.startService(new Intent(run.app, MessageService.class));

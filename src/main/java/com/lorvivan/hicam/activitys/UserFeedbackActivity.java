@@ -13,7 +13,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 import com.lorvivan.hicam.R;
@@ -43,14 +42,6 @@ public class UserFeedbackActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_feedback);
-        TextView titleContent = (TextView) findViewById(R.id.title_content);
-        titleContent.setText(R.string.user_feedback);
-        findViewById(R.id.backLayout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         topBar = (LinearLayout) findViewById(R.id.topBar);
         boolean hasPermission = EasyPermissions.hasPermissions(this, needPermissions);
         // Without storage permission, a tappable bar asks for it. onPermissionsGranted hides the

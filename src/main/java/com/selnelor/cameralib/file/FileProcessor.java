@@ -286,8 +286,9 @@ public class FileProcessor {
         private static String TAG = "FileShare";
 
         /**
-         * The MIME type follows the suffix: photos and ".DNG" as image/jpg, ".MP4" as video/mp4,
-         * and anything else as text/plain. NEW_TASK lets a non-activity context start the chooser.
+         * The MIME type follows the suffix: photos and ".DNG" as image/jpg, ".MP4" in either case as
+         * video/mp4, and anything else as text/plain. NEW_TASK lets a non-activity context start the
+         * chooser.
          */
         private static void shareImage(Context context, String curFilePath) {
             LogHelper.d(TAG, "分享单个文件");
@@ -296,7 +297,7 @@ public class FileProcessor {
             if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().fileIsPhoto(curFilePath) || curFilePath.endsWith(".DNG")) {
                 intent.setType("image/jpg");
                 intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_image));
-            } else if (curFilePath.endsWith(".MP4")) {
+            } else if (curFilePath.toUpperCase().endsWith(".MP4")) {
                 intent.setType("video/mp4");
                 intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_video));
             } else {

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * The cameras saved on the phone with their Wi-Fi passwords, newest first, kept as a JSON list in
- * the SharedPreferences file "local_device_pwd".
+ * the SharedPreferences file "local_device_pwd". A name given in double quotes, as a phone's
+ * WifiInfo gives it, is the same name.
  */
 public class LocalDevicePwdManager {
     private static final String FILE_NAME = "local_device_pwd";
@@ -95,7 +96,7 @@ public class LocalDevicePwdManager {
      */
     public synchronized String getPwd(Context context, String ssid) {
         for (DevInfo devInfo : getLocalDevice(context)) {
-            if (devInfo.getName().equals(ssid)) {
+            if (devInfo.getName().equals(Utility.removeDoubleQuote(ssid))) {
                 return devInfo.getPwd();
             }
         }
@@ -110,7 +111,7 @@ public class LocalDevicePwdManager {
 
     private static void remove(List<DevInfo> list, String ssid) {
         for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).getName().equals(ssid)) {
+            if (list.get(i).getName().equals(Utility.removeDoubleQuote(ssid))) {
                 list.remove(i);
             }
         }

@@ -31,8 +31,8 @@ public class FileListManagerTest {
     @Before
     public void onCameraWifi() throws Exception {
         run.camera().wifi("HiDvr_1234", "HiDvr_1234").joinCamera();
-        GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
-        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "127.0.0.1");
+        GlobalData.CAMERA_DEVICE.ip = "192.168.0.1";
+        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "192.168.0.1");
         protocol = GlobalData.CAMERA_DEVICE.getDeviceProtocol();
     }
 

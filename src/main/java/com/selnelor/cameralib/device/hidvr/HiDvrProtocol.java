@@ -90,8 +90,7 @@ public class HiDvrProtocol implements IDeviceProtocol {
     private int refreshDuration = 5000;
     private int currentRefreshCount = 0;
     private String devVersion = null;
-    // The connected camera: 192.168.0.1 on the camera's own Wi-Fi.
-    private String defultIp = GlobalData.CAMERA_DEVICE.ip;
+    private String defultIp = "192.168.0.1";
     private ArrayList<CommCapability> defultSetItemList = null;
     /**
      * Settings menu parsed from cammenu.xml; only getCapabilityAll sets it.

@@ -38,8 +38,8 @@ public class DlgForProcessActivityTest {
     @Before
     public void onCameraWifi() throws Exception {
         run.camera().wifi("HiDvr_1234", "HiDvr_1234").joinCamera();
-        GlobalData.CAMERA_DEVICE.ip = "127.0.0.1";
-        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "127.0.0.1");
+        GlobalData.CAMERA_DEVICE.ip = "192.168.0.1";
+        GlobalData.CAMERA_DEVICE.initProtocol("HiDvr_1234", "192.168.0.1");
         IDeviceProtocol protocol = GlobalData.CAMERA_DEVICE.getDeviceProtocol();
         protocol.getFileList(GlobalData.CAMERA_DEVICE.ip, protocol.getCameraTag(false).get(0).getDirName(),
                 protocol.getFileTypeTag().get(0).getDirName(), protocol.getStorageTag(false).get(0).getDirName(), 0, 10, clips, 2);

@@ -41,7 +41,7 @@ public class FileDialogsTest {
 
     @Test
     public void actionMenuReturnsTheActionTheAlbumActsOn() {
-        Intent intent = new Intent().putExtra("OriFileName", "http://127.0.0.1/sd//norm/A.MP4")
+        Intent intent = new Intent().putExtra("OriFileName", "http://192.168.0.1/sd//norm/A.MP4")
                 .putExtra("bDownloadVisiable", true).putExtra("bCopyVisiable", true);
         Activity menu = open(PopupWinforPreviewActivity.class, intent);
         assertEquals("A.MP4", ((TextView) menu.findViewById(R.id.tvDialogTitle)).getText().toString());

@@ -18,7 +18,6 @@ import com.lorvivan.hicam.activitys.VideoControlActivity;
 import com.lorvivan.hicam.activitys.VideoPlayVlcActivity;
 import com.lorvivan.mapoper.Iface.ITrackPlayer;
 import com.lorvivan.mapoper.manager.MapManager;
-import com.selnelor.cameralib.control.CameraDevice;
 import com.selnelor.cameralib.device.IDeviceProtocol;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.ui.dialog.FileInfoActivity;
@@ -60,7 +59,6 @@ public class AlbumTest {
     @After
     public void end() {
         run.end();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     @Test

@@ -73,6 +73,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import com.selnelor.cameralib.control.CameraDevice;
+import com.selnelor.cameralib.utils.GlobalData;
+
 import standin.camera.CameraStandIn;
 
 /**
@@ -206,7 +209,7 @@ public class AppRunner {
         return this;
     }
 
-    /** Ends the run: closes every screen and service, and stops the camera. */
+    /** Ends the run: closes every screen and service, stops the camera, and the app forgets the camera it knew. */
     public void end() {
         try {
             while (!stack.isEmpty()) {
@@ -221,6 +224,7 @@ public class AppRunner {
             if (camera != null) {
                 camera.stop();
             }
+            GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
         }
     }
 
@@ -300,18 +304,9 @@ public class AppRunner {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         for (View root : windows()) {
             for (View list : lists(root, new ArrayList<>())) {
-                View row = null;
-                if (list instanceof AdapterView && pos < ((AdapterView<?>) list).getCount()) {
-                    AdapterView<?> av = (AdapterView<?>) list;
-                    av.setSelection(pos); // scrolled into view
-                    settle(0);
-                    row = av.getChildAt(pos - av.getFirstVisiblePosition());
-                } else if (list instanceof RecyclerView && pos < ((RecyclerView) list).getAdapter().getItemCount()) {
-                    ((RecyclerView) list).scrollToPosition(pos);
-                    settle(0);
-                    row = ((RecyclerView) list).findViewHolderForAdapterPosition(pos).itemView;
-                }
-                View v = row == null ? null : row.findViewById(id);
+                int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                        : ((RecyclerView) list).getAdapter().getItemCount();
+                View v = pos < count ? row(list, pos).findViewById(id) : null;
                 if (v != null) {
                     return v;
                 }
@@ -380,24 +375,31 @@ public class AppRunner {
     /** Taps row pos of a list (AdapterView or RecyclerView). */
     public AppRunner item(String idName, int pos) {
         View list = view(idName);
+        View row = row(list, pos);
         if (list instanceof AdapterView) {
-            AdapterView<?> av = (AdapterView<?>) list;
-            av.setSelection(pos); // scrolled into view
-            settle(0);
-            View row = av.getChildAt(pos - av.getFirstVisiblePosition());
-            av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+            ((AdapterView<?>) list).performItemClick(row, pos, ((AdapterView<?>) list).getItemIdAtPosition(pos));
         } else {
-            RecyclerView rv = (RecyclerView) list;
-            rv.scrollToPosition(pos);
-            settle(0);
-            rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+            row.performClick();
         }
         return settle(300);
     }
 
-    /** Holds a finger on row pos of a RecyclerView (a long press). */
+    /** Row pos of a list (an AdapterView or a RecyclerView), scrolled into view. */
+    private View row(View list, int pos) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.setSelection(pos);
+            settle(0);
+            return av.getChildAt(pos - av.getFirstVisiblePosition());
+        }
+        ((RecyclerView) list).scrollToPosition(pos);
+        settle(0);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Holds a finger on row pos of a list (a long press). */
     public AppRunner hold(String idName, int pos) {
-        ((RecyclerView) view(idName)).findViewHolderForAdapterPosition(pos).itemView.performLongClick();
+        row(view(idName), pos).performLongClick();
         return settle(300);
     }
 

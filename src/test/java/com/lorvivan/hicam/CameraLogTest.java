@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.lorvivan.hicam.activitys.UpgradeFirmwareActivityBackUp;
 import com.lorvivan.hicam.activitys.setting.DebugPreferActivity;
-import com.selnelor.cameralib.control.CameraDevice;
 import com.selnelor.cameralib.utils.GlobalData;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ public class CameraLogTest {
     @After
     public void end() {
         run.end();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     @Test

@@ -43,7 +43,6 @@ public class CameraSettingsTest {
     @After
     public void end() {
         run.end();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     /** As after the preview's first sync: the phone on the camera's Wi-Fi, the camera's info read and saved. */

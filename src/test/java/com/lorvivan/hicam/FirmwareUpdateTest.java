@@ -52,7 +52,6 @@ public class FirmwareUpdateTest {
     public void end() {
         run.end();
         AutoDownloadDevManager.getInstance().release();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     /** As the home screen does on its return with a saved camera: ask the server, download what is newer. */

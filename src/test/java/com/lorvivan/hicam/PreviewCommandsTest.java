@@ -9,7 +9,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.offlinemap.OfflineMapActivity;
 import com.lorvivan.mapoper.view.DashboardView;
 import com.lorvivan.mapoper.view.MyMapView;
-import com.selnelor.cameralib.control.CameraDevice;
 import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.utils.GlobalData;
 
@@ -31,7 +30,6 @@ public class PreviewCommandsTest {
     @After
     public void end() {
         run.end();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lorvivan.hicam.activitys.PreviewMainActivity;
 import com.lorvivan.hicam.activitys.vlcdemo.LiveActivity;
 import com.lorvivan.hicam.media.IjkVideoView;
-import com.selnelor.cameralib.control.CameraDevice;
 import com.selnelor.cameralib.service.MessageService;
 import com.selnelor.cameralib.utils.Common;
 import com.selnelor.cameralib.utils.GlobalData;
@@ -38,7 +37,6 @@ public class PreviewTest {
     @After
     public void end() {
         run.end();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     /** As the connect flow leaves it: phone on the camera's Wi-Fi, camera at .1, the message service up. */

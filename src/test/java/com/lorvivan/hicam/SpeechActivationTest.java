@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorvivan.hicam.activitys.SpeechActivateActivity;
-import com.selnelor.cameralib.control.CameraDevice;
 import com.selnelor.cameralib.utils.GlobalData;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ public class SpeechActivationTest {
     @After
     public void end() {
         run.end();
-        GlobalData.CAMERA_DEVICE = new CameraDevice(GlobalData.DEFAULTE_IP);
     }
 
     @Test

@@ -530,6 +530,8 @@ public class CameraDevice {
 
     public void restoreFactorySettings() {
         Setting.restoreFactorySettings(ip);
+        // The screens that connect wait while the camera restarts from this time on.
+        SharedPreferencesUtil.setRestoreStartTime(GlobalData.mContext, (int) (System.currentTimeMillis() / 1000));
     }
 
     public int setWifiSsidChannel(String wifiName, String channel) {

@@ -789,14 +789,12 @@ public class PreferActivity extends BaseActivity {
                                                         }
                                                     } else {
                                                         GlobalData.CAMERA_DEVICE.restoreFactorySettings();
-                                                        SharedPreferencesUtil.setRestoreStartTime(getActivity(), (int) (System.currentTimeMillis() / 1000));
                                                         msg.obj = getString(R.string.operation_success);
                                                         msg.arg1 = 0;
                                                     }
 
                                                 } else {
                                                     GlobalData.CAMERA_DEVICE.restoreFactorySettings();
-                                                    SharedPreferencesUtil.setRestoreStartTime(getActivity(), (int) (System.currentTimeMillis() / 1000));
                                                     msg.obj = getString(R.string.operation_success);
                                                     msg.arg1 = 0;
                                                 }

@@ -212,6 +212,7 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
     private ConnectivityManager netConnMgr;
 
     List<DataBean> imgs = new ArrayList<>();//广告轮播图
+    private boolean slidesParsed = false;
 
     BannerImageAdapter bannerAdapter;
     CircleIndicator indicator;
@@ -490,10 +491,6 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
                     @Override
                     public void run() {
                         preViewWindow.dismiss();
-                        localDevList = LocalDevicePwdManager.getInstance().getLocalDevice(getApplicationContext());
-                        adapter.setList(localDevList);
-                        adapter.notifyDataSetChanged();
-                        changeEmptyView();
                         WifiInfo currentInfo = wifiManager.getConnectionInfo();
                         // Quotes are removed on both sides. The phone disconnects only when the
                         // deleted device is the network it is on now.
@@ -501,6 +498,10 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
                             //如果删除的wifi跟连接的wifi是同一个，就断开
                             disconnect();
                         }
+                        localDevList = LocalDevicePwdManager.getInstance().getLocalDevice(getApplicationContext());
+                        adapter.setList(localDevList);
+                        adapter.notifyDataSetChanged();
+                        changeEmptyView();
                     }
                 });
             }
@@ -610,9 +611,10 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
 
 
 
-                // When scanning fails, the connect is retried after 1000 ms. bConnecting and the
-                // wait dialog stay as they are for the retry.
-                if (errorCode == ConnectionErrorCode.COULD_NOT_SCAN) {
+                // When scanning fails, the connect is retried after 1000 ms, up to
+                // RE_CONNECT_COUNT times. bConnecting and the wait dialog stay as they are for the
+                // retry.
+                if (errorCode == ConnectionErrorCode.COULD_NOT_SCAN && reConnectCount-- > 0) {
                     handler.sendEmptyMessageDelayed(MSG_CONNECT, 1000);
                 } else {
                     bConnecting = false;
@@ -1065,6 +1067,7 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
         if (!isConneted(connectingSSID)) {
             //需要显示连接中的效果
             bConnecting = true;
+            reConnectCount = RE_CONNECT_COUNT;
             showWaitDialog(R.string.device_connect, R.string.please_wait);
             // The 200 ms delay lets the wait dialog appear before connectWithWpa starts.
             handler.sendEmptyMessageDelayed(MSG_CONNECT, 200);
@@ -1224,6 +1227,10 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
     protected void onDestroy() {
         super.onDestroy();
         closeWaitDialog();
+        if (mProgressdlg != null) {
+            mProgressdlg.dismiss();
+            mProgressdlg = null;
+        }
     }
 
     /**
@@ -1432,7 +1439,7 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
                 }
                 responseToList(response);
 
-                if (imgs.size() > 0 && localDevList.size() > 0) {
+                if (slidesParsed && imgs.size() > 0 && localDevList.size() > 0) {
                     SharedPreferencesUtil.setSlidesCache(getApplicationContext(), response.toString());
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1483,6 +1490,7 @@ public class DeviceManageActivity extends BaseActivity implements AdapterView.On
         }
         // If nothing usable was parsed, whether from a null, empty or bad response, the OEM's
         // built-in banner pages are used instead.
+        slidesParsed = imgs.size() > 0;
         if (imgs.size() <= 0) {
             imgs.addAll(GlobalOem.oem.getBannerPage(this));
         }

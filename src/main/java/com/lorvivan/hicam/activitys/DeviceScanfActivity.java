@@ -363,7 +363,7 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
     private void bindMessageService() {
         Intent intent = new Intent(this, MessageService.class);
         // Flag 1 is Context.BIND_AUTO_CREATE. This bind is paired with the unbind in onStop.
-        bindService(intent, connection, 1);
+        mBound = bindService(intent, connection, 1);
     }
 
     @Override
@@ -427,7 +427,12 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
                 public void onClick(View v) {
                     EditText edRssi = (EditText) findViewById(R.id.edTextRssi);
                     TextView tips = (TextView) findViewById(R.id.tvRssiAutoConnect);
-                    int value = Integer.parseInt(edRssi.getText().toString());
+                    int value;
+                    try {
+                        value = Integer.parseInt(edRssi.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     tips.setText(String.format(getString(R.string.rssi_threshold_tips), value));
                     SharedPreferencesUtil.setRssiValue(getApplicationContext(), value);
                 }
@@ -630,6 +635,15 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onResume() {
         super.onResume();
+        if (scanResultReceiver == null) {
+            scanResultReceiver = new ScanResultReceiver();
+            IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            this.registerReceiver(scanResultReceiver, filter);
+            handler.removeMessages(MSG_SCAN_WIFI);
+            handler.sendEmptyMessage(MSG_SCAN_WIFI);
+        }
         LogHelper.d(TAG, "onResume");
         LogWriteFile.write(TAG, "进入设备扫描界面", "logOperTrack.txt");
         connected();
@@ -764,7 +778,7 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onPause() {
         super.onPause();
-        // The receiver is registered in onStart and dropped here. Null marks it as unregistered.
+        // The receiver is registered in onStart or onResume and dropped here. Null marks it as unregistered.
         if (scanResultReceiver != null) {
             this.unregisterReceiver(scanResultReceiver);
             scanResultReceiver = null;
@@ -863,6 +877,8 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
                     }
                 } else {
                     // Any result other than 0 or -1 ends the handshake at once, with no retry.
+                    isHandShake = false;
+                    handShakeCount = 0;
                     DeviceScanfActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -971,7 +987,7 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
 
     private void closeWaitDialog() {
         LogWriteFile.wConnect(TAG, "关闭等待框");
-        if (mProgressdlg != null && !isFinishing()) {
+        if (mProgressdlg != null) {
             mProgressdlg.dismiss();
             mProgressdlg = null;
         }
@@ -1083,6 +1099,18 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
             });
+            List<LocalDevicePwdManager.DevInfo> sortedPwd = new ArrayList<LocalDevicePwdManager.DevInfo>();
+            for (ScanResult result : data) {
+                String ssid = result.SSID.replace("\"", "");
+                for (LocalDevicePwdManager.DevInfo info : pwdList) {
+                    if (ssid.equals(info.getName())) {
+                        sortedPwd.add(info);
+                        break;
+                    }
+                }
+            }
+            pwdList.clear();
+            pwdList.addAll(sortedPwd);
         }
 
         public void setOnConnectListener(View.OnClickListener l) {
@@ -1175,7 +1203,7 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
             viewHolder.ivPassd.setImageResource(pwdList.get(position).isPwdIsDisplay() ? R.drawable.icon_eyes_open : R.drawable.icon_eyes_close);
             viewHolder.etPassWord.setInputType
                     (pwdList.get(position).isPwdIsDisplay() ?
-                            InputType.TYPE_TEXT_VARIATION_PASSWORD
+                            InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                             : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Level is in dBm and is shifted by 120 for display and for the threshold checks. A
             // level of -65 shows as 55, and with a threshold of 60 it is drawn in red.

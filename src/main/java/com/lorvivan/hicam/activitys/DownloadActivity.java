@@ -31,6 +31,7 @@ public class DownloadActivity extends Activity {
     private ListView listViewPackage;
     private ProgressDialog progressDialog;
     long downloadId = -1;
+    String downloadFileName;
 
     private final static int MSG_QUERY_PROGRESS = 2001;
     private final static int MSG_DOWNLOAD_SUCCESS = 2002;
@@ -56,7 +57,7 @@ public class DownloadActivity extends Activity {
                         } else if (progress[0] == progress[1]) {
                             DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                             Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-                            if (uri != null) {
+                            if (uri != null && downloadFileName != null && downloadFileName.endsWith(".apk")) {
                                 UpgradeDevice.installAPK(DownloadActivity.this, uri);
                             }
                             handler.sendEmptyMessage(MSG_DOWNLOAD_SUCCESS);
@@ -125,6 +126,15 @@ public class DownloadActivity extends Activity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class ServerFileAdapter extends BaseAdapter {
         private Context mContext;
         private List<String> fileList;
@@ -162,12 +172,14 @@ public class DownloadActivity extends Activity {
                 holder = new ViewHolder();
                 holder.textFileName = (TextView) convertView.findViewById(R.id.textFileName);
                 holder.btnDownloadFile = (Button) convertView.findViewById(R.id.btnDownloadFile);
+                holder.defaultText = holder.btnDownloadFile.getText();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             String fileName = fileList.get(position);
             holder.textFileName.setText(fileName);
+            holder.btnDownloadFile.setText(holder.defaultText);
             holder.btnDownloadFile.setEnabled(true);
             if (fileName.endsWith(".apk")) {
                 //判断对应的服务器版本编码和软件当前版本编码
@@ -190,12 +202,14 @@ public class DownloadActivity extends Activity {
         class ViewHolder {
             public TextView textFileName;
             public Button btnDownloadFile;
+            public CharSequence defaultText;
         }
 
         private final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String fileName = (String) v.getTag();
+                downloadFileName = fileName;
                 downloadId = UpgradeDevice.download(mContext, fileName);
                 v.setEnabled(false);
                 handler.sendEmptyMessage(MSG_QUERY_PROGRESS);

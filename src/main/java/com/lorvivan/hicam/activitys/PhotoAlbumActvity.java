@@ -49,7 +49,6 @@ import com.selnelor.cameralib.file.LocalPathProvider;
 import com.selnelor.cameralib.oem.GlobalOem;
 import com.selnelor.cameralib.struct.DirectoryBean;
 import com.selnelor.cameralib.struct.SyncStateMessage;
-import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.ui.dialog.PopupWinforPreviewActivity;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.GlobalData;
@@ -202,7 +201,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
             public int getSpanSize(int position) {
                 // Positions past the list end, and an empty list, get one column. This keeps the
                 // lookup from indexing listPathCon while it is being reloaded.
-                if(position > listPathCon.size())
+                if(position >= listPathCon.size())
                     return 1;
                 if(listPathCon.size()==0){
                     return 1;
@@ -215,8 +214,8 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                 }
             }
         });
-        // The adapter and both decorations start with the current listPathCon reference. The
-        // loader thread later replaces that reference, so MSG_RESREFH_LIST hands the new list to
+        // The adapter and both decorations start with the current listPathCon reference. Each
+        // load later replaces that reference, so its completion message hands the new list to
         // all three again.
         mImgAdapter    = new ImageAdapter(this,R.id.ibImgGridView, listPathCon);
 
@@ -307,12 +306,12 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
 
                                             dismissDialog();
                                             hideProgressBar();
+                                            // The viewer opens once the GPS download finishes. The failure
+                                            // callback below opens it as well, so a missing track does not
+                                            // block viewing.
+                                            startImageDetail(listPathCon.get(position).getFileItem(), position);
                                         }
                                     });
-                                    // The viewer opens once the GPS download finishes. The failure
-                                    // callback below opens it as well, so a missing track does not
-                                    // block viewing.
-                                    startImageDetail(listPathCon.get(position).getFileItem(), position);
 
                                 }
 
@@ -330,9 +329,9 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                                         public void run() {
                                             dismissDialog();
                                             hideProgressBar();
+                                            startImageDetail(listPathCon.get(position).getFileItem(), position);
                                         }
                                     });
-                                    startImageDetail(listPathCon.get(position).getFileItem(), position);
 
 
                                 }
@@ -406,6 +405,9 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                GridLayoutManager scrolledLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                mFirstVisibleItem = Math.max(0, scrolledLayoutManager.findFirstVisibleItemPosition());
+                mVisibleItemCount = recyclerView.getChildCount();
             }
         });
         // Long press works only on file rows and only in browse mode. It opens the action popup
@@ -1237,13 +1239,19 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void run() {
                 LogHelper.d("774411"," 开始搜索目录 "+currentDirectory+" "+currentFileTypeTag+" "+currentStorageTag);
-                // Assigns a new list to listPathCon from this background thread. The UI does not
-                // see it until the handerwhat message is handled on the main thread.
-                listPathCon = mFilelistManager.getImageUrl(fileBrowserType,currentDirectory,currentFileTypeTag,currentStorageTag,isReset,isFromCache);
+                // Loads the new list on this background thread. It is assigned to listPathCon on
+                // the main thread, just before the handerwhat message is sent.
+                final CopyOnWriteArrayList<PathConnection> newList = mFilelistManager.getImageUrl(fileBrowserType,currentDirectory,currentFileTypeTag,currentStorageTag,isReset,isFromCache);
                 LogHelper.d("774411"," 结束搜索目录 "+currentDirectory+" "+currentFileTypeTag+" "+currentStorageTag);
-                priViewHan.sendEmptyMessage(handerwhat);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listPathCon = newList;
+                        priViewHan.sendEmptyMessage(handerwhat);
 
-                mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
         }).start();
          
@@ -1761,6 +1769,8 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                         boolean result = file.delete();
                         if(!result){                       
                             LogHelper.d(TAG,file.getAbsolutePath()+" delete failed");
+                            mLongPressPos = -1;
+                            return;
                         }
                     }
                     // The thumbnail beside the file is the path with its last four characters
@@ -2323,10 +2333,16 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                     break;
 
                 case PREVIEW_RESREFH_IMG_ADAPTER:
+                    mImgAdapter.setFileList(listPathCon);
+                    mGridDividerItemDecoration.setFileList(listPathCon);
+                    mItemHeaderDecoration.setFileList(listPathCon);
                     mImgAdapter.setClearShow(false);
                     break;
 
                 case PREVIEW_RESREFH_IMG_ADAPTER_SSID:
+                    mImgAdapter.setFileList(listPathCon);
+                    mGridDividerItemDecoration.setFileList(listPathCon);
+                    mItemHeaderDecoration.setFileList(listPathCon);
                     mImgAdapter.setClearShow(false);
                     bLoadOnce = false;
                     mImgAdapter.updateSSID();
@@ -2655,7 +2671,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                     
                 // Emergency recording cancels downloads in progress and closes the album.
                 case "STATEMNG_EMR_BEGIN":
-                    Intent intent2 = new Intent(PhotoAlbumActvity.this, DlgForProcessActivity.class);
+                    Intent intent2 = new Intent();
                     intent2.setAction("action.cancel.download");
                     sendBroadcast(intent2);
                     finish();
@@ -2691,8 +2707,8 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
     private int operType = 0;
 
     /**
-     * Null until the first load. The loader thread replaces the whole list, and the span lookup
-     * and click handlers index into it.
+     * Null until the first load. Each load's new list replaces it on the main thread, and the
+     * span lookup and click handlers index into it.
      */
     private CopyOnWriteArrayList<PathConnection> listPathCon = null;
 

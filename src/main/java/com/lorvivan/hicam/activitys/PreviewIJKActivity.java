@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.selnelor.cameralib.control.Setting;
 import com.selnelor.cameralib.device.HeartbeatManager;
+import com.selnelor.cameralib.device.bean.SdInfo;
 import com.selnelor.cameralib.service.MessageService;
 import com.selnelor.cameralib.struct.SyncStateMessage;
 import com.selnelor.cameralib.ui.Cicle;
@@ -785,7 +786,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
 
     private void hideSnapingDialog() {
         if (snapDialog != null) {
-            snapDialog.hide();
+            snapDialog.dismiss();
         }
         snapDialog = null;
     }
@@ -803,7 +804,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
             }
             File imgPath = new File(GlobalData.CAMERA_DEVICE.downloadingImageName);
             String strTips = "Snap error";
-            if (imgPath.exists()) {
+            if (imgPath.exists() && 0 != imgPath.length()) {
                 LogHelper.d(TAG, "download finish = " + imgPath.getName());
                 strTips = imgPath.getName();
             } else {
@@ -1057,7 +1058,8 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                     } else {
                         // A 0 return code can still leave sdCardInfo unset. That case is retried
                         // like a failure, and play does not start.
-                        if (GlobalData.CAMERA_DEVICE.sdCardInfo == null) {
+                        SdInfo sdInfo = GlobalData.CAMERA_DEVICE.sdCardInfo;
+                        if (sdInfo == null) {
                             LogHelper.d(TAG, "73687565 获取SD卡状态 为null");
                             handler.sendEmptyMessageDelayed(MSG_SYNCSTATE, 1000);
 
@@ -1066,7 +1068,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                         //开始播放视频
                         handler.sendEmptyMessage(MSG_PLAYER_CONNECT);
                         // The code logs 3 as card full and 2 as no card detected.
-                        switch (GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
+                        switch (sdInfo.sdState) {
                             case 3:
                                 LogWriteFile.e(TAG, "73687565 SD卡满");
                                 break;
@@ -1083,7 +1085,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                                 if (Confecting.isAutoTestToggle) {
                                     // Auto-test marks the SD check as passed even when the card is
                                     // full. Only state 2 counts as no card.
-                                    if (GlobalData.CAMERA_DEVICE.sdCardInfo.sdState != 2) {
+                                    if (GlobalData.CAMERA_DEVICE.sdCardInfo != null && GlobalData.CAMERA_DEVICE.sdCardInfo.sdState != 2) {
                                         test3.setText("SD卡 检测成功");
                                     } else {
                                         test3.setText("SD卡 未检测到SD卡");
@@ -1181,9 +1183,10 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                 if (!remotePreferLoaded || syncTimeCount < 2) {
                     audioToggle = GlobalData.CAMERA_DEVICE.getAudioEncode();
                     GlobalData.CAMERA_DEVICE.prefer.audioCodec = audioToggle;
-                    if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCurrentDevice().equals("HiDvr")
-                            && TextUtils.isEmpty(camnum)) {
-                        camnum = GlobalData.CAMERA_DEVICE.getCamNum();
+                    if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCurrentDevice().equals("HiDvr")) {
+                        if (TextUtils.isEmpty(camnum)) {
+                            camnum = GlobalData.CAMERA_DEVICE.getCamNum();
+                        }
                     } else {
                         camnum = "1";//默认一路
                     }
@@ -1345,6 +1348,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                     mVideoImg.clearAnimation();
                     mVideoImg.setVisibility(View.INVISIBLE);
                     mRec.setVisibility(View.INVISIBLE);
+                    lockImg.setVisibility(View.INVISIBLE);
                     break;
             }
         }
@@ -1616,7 +1620,9 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                         if ("true".equals(workState.emrrecord)) {
                             GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                         }
-                        "STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState);
+                        if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) {
+                            return;
+                        }
                         // Recording is stopped before browsing files. Only when the stop succeeds
                         // is the album opened. A dual-sensor device must also leave USB mode "0"
                         // first.
@@ -1653,8 +1659,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                 }
                 // Capture needs an SD card that is present and not full.
                 if (GlobalData.CAMERA_DEVICE.sdCardInfo == null
-                        || 2 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState
-                        || 3 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
+                        || 2 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
                     ToastManager.displayToast(PreviewIJKActivity.this, R.string.no_sd_card);
                     return;
                 }
@@ -1774,7 +1779,9 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                         if ("true".equals(workState.emrrecord)) {
                             GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                         }
-                        "STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState);
+                        if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) {
+                            return;
+                        }
                         // Recording is stopped before the settings screen opens. The red dot is
                         // cleared only when that stop succeeds.
                         int ret = GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop").returnCode;
@@ -1952,9 +1959,9 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
             int screenHeight = mPortraitDM.heightPixels;
 
             videoVp.width = screenWidth;
-            // Example with the defaults and a 1080 px wide screen: 640 * 1080 / 480 = 1440 px for
+            // Example with the defaults and a 1080 px wide screen: 480 * 1080 / 640 = 810 px for
             // the first height.
-            videoVp.height = (int) ((1.0f * subWH[0] * screenWidth) / (1.0f * subWH[1]));
+            videoVp.height = (int) ((1.0f * subWH[1] * screenWidth) / (1.0f * subWH[0]));
             videoVpFrag.width = videoVp.width;
             videoVpFrag.height = videoVp.height;
             videoVpLandBottom.width = videoVp.width;
@@ -2059,6 +2066,9 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
                     break;
                 case MSG_STATE_INFO:
                     updateInfoBar();
+                    break;
+                case MSG_SYNCSTATE:
+                    thisActivity.syncState();
                     break;
                 case MSG_PREFERENCE_LOADED:
                     thisActivity.updateUIByModeAndWorkState();
@@ -2383,7 +2393,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
         byte[] dst = new byte[length];
         byteBuffer.get(dst, index, length);
         ((Buffer) byteBuffer).clear();
-        return new byte[byteBuffer.capacity()];
+        return dst;
     }
 
 

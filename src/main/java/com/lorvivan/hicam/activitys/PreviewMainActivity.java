@@ -591,7 +591,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
             }
             File photoFile = new File(GlobalData.CAMERA_DEVICE.downloadingImageName);
             String info;
-            if (!photoFile.exists()) {
+            if (!photoFile.exists() || 0 == photoFile.length()) {
                 // photoFile is only deleted when it reports a length of 0.
                 if (0 == photoFile.length()) {
                     photoFile.delete();
@@ -942,6 +942,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
             @Override
             public void run() {
                 super.run();
+                int resId = -1;
                 sdState = GlobalData.CAMERA_DEVICE.getSdPromptInfo();
                 LogHelper.d(TAG, "getPromptInfo() " + sdState);
                 if (sdState != null) {
@@ -1029,6 +1030,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
             @Override
             public void run() {
                 super.run();
+                int resId = -1;
                 emmcSdState = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getEmmcSdPrompt(null);
                 LogHelper.d(TAG, "getEmmcPromptInfo() " + emmcSdState);
                 if (emmcSdState != null) {
@@ -1266,7 +1268,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
 
     private void hideSnapingDialog() {
         if (this.snapDialog != null) {
-            this.snapDialog.hide();
+            this.snapDialog.dismiss();
         }
 
         // Clearing the reference means the next showSnapingDialog builds a new dialog.
@@ -1578,7 +1580,8 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
 
             // A zero return with no card info is handled the same way: a retry after 2500 ms and
             // false.
-            if (GlobalData.CAMERA_DEVICE.sdCardInfo == null) {
+            SdInfo sdInfo = GlobalData.CAMERA_DEVICE.sdCardInfo;
+            if (sdInfo == null) {
                 LogHelper.e("PreviewMainActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");
                 handler.removeMessages(70);
                 handler.sendEmptyMessageDelayed(70, 2500);
@@ -1586,9 +1589,9 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                 return false;
             }
 
-            LogHelper.d("PreviewMainActivity", "73687565 获取SD卡信息成功 " + GlobalData.CAMERA_DEVICE.sdCardInfo);
+            LogHelper.d("PreviewMainActivity", "73687565 获取SD卡信息成功 " + sdInfo);
             // This local int hides the String field sdState for the rest of this block.
-            int sdState = GlobalData.CAMERA_DEVICE.sdCardInfo.getSdState();
+            int sdState = sdInfo.getSdState();
             switch (sdState) {
                 case 0:
                     LogHelper.d("PreviewMainActivity", "73687565 获取SD卡信息成功");
@@ -1611,7 +1614,8 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                     if (Confecting.isAutoTestToggle && test3 != null) {
                         // Card info is read again on the UI thread. In auto-test mode both
                         // outcomes show green text.
-                        if (GlobalData.CAMERA_DEVICE.sdCardInfo.getSdState() != 2) {
+                        SdInfo info = GlobalData.CAMERA_DEVICE.sdCardInfo;
+                        if (info != null && info.getSdState() != 2) {
 
                             test3.setText("SD卡 检测成功");
                         } else {
@@ -2199,8 +2203,8 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                 showProgressBar(getString(R.string.waiting), 0);
                 // If the playback thread never finishes, the overlay is hidden after 10 s.
                 timeOutHideProgressBar(10000L);
-                // Set before the thread starts. It goes back to false only when the stop command
-                // fails; a successful stop leaves it true.
+                // Set before the thread starts. It goes back to false when the stop command fails
+                // or is not sent; a successful stop leaves it true.
                 isSendStopRecording = true;
                 LogWriteFile.write("PreviewMainActivity", "准备进入回放线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
                 new Thread(new Runnable() {
@@ -2209,12 +2213,15 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                         Common.WorkState ws = new Common.WorkState();
                         GlobalData.CAMERA_DEVICE.getWorkState(ws);
                         // When the device reports emrrecord "true", workState is set to
-                        // STATEMNG_EMR_BEGIN before recording is stopped.
+                        // STATEMNG_EMR_BEGIN, and an emergency recording is not stopped.
                         if ("true".equals(ws.emrrecord)) {
                             GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                         }
 
-                        "STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState);
+                        if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) {
+                            isSendStopRecording = false;
+                            return;
+                        }
                         LogWriteFile.write("PreviewMainActivity", "停止录像，准备进入回放 isSendStopRecording " + isSendStopRecording, "logAutoRecord.txt");
                         Common.Result result = GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop");
                         if (result.returnCode == 0) {
@@ -2395,23 +2402,26 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                         startIjkPlayer(false);
                         break;
                     case 1:
+                        final int toggleCamId = mCamId;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                int ret = GlobalData.CAMERA_DEVICE.getDeviceProtocol().togglePreview(null, mCamId);
-                                if (ret != 0) {
-                                    LogHelper.d("PreviewMainActivity", "切换摄像头 切换失败 ");
-                                    // A failed switch steps the index back. Below 0 it wraps to
-                                    // the last stream, and Math.max keeps it at 0 for an empty
-                                    // list.
-                                    mCamId--;
-                                    if (mCamId < 0) {
-                                        mCamId = Math.max(0, GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().size() - 1);
-                                    }
-                                }
+                                final int ret = GlobalData.CAMERA_DEVICE.getDeviceProtocol().togglePreview(null, toggleCamId);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (ret != 0) {
+                                            LogHelper.d("PreviewMainActivity", "切换摄像头 切换失败 ");
+                                            // A failed switch steps the index back. Below 0 it wraps to
+                                            // the last stream, and Math.max keeps it at 0 for an empty
+                                            // list.
+                                            if (mCamId == toggleCamId) {
+                                                mCamId--;
+                                                if (mCamId < 0) {
+                                                    mCamId = Math.max(0, GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().size() - 1);
+                                                }
+                                            }
+                                        }
                                         updateCamText();
                                     }
                                 });
@@ -2491,8 +2501,8 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
         showProgressBar(getString(R.string.waiting), 0);
         // 超过10秒没有反应，隐藏提示条
         timeOutHideProgressBar(10 * 1000);
-        // The flag is set before the thread starts. It is cleared only when the stop command
-        // fails; on success it stays true.
+        // The flag is set before the thread starts. It is cleared when the stop command fails
+        // or is not sent; on success it stays true.
         isSendStopRecording = true;
         LogWriteFile.write("PreviewMainActivity", "准备进入记录仪设置线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
         new Thread(new Runnable() {
@@ -2506,7 +2516,10 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                     // to the EMR state, whatever value it held before.
                     GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                 }
-                "STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState);
+                if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) {
+                    isSendStopRecording = false;
+                    return;
+                }
                 LogWriteFile.write("PreviewMainActivity", "准备进入记录仪设置 isSendStopRecording " + isSendStopRecording, "logAutoRecord.txt");
                 long nowTime = System.currentTimeMillis();
                 // A stop sent less than one second after startRecordTime waits a full extra
@@ -2717,7 +2730,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
             Log.e("PreviewMainActivity", "resizeSurfaceView: screenHeight" + screenHeight);
             // 现在改为竖屏为屏幕宽度，高度为根据视频比例调整
             lp.width = screenWidth;
-            lp.height = (int) (videoParams[0] * screenWidth * 1.0f / videoParams[1]);
+            lp.height = (int) (videoParams[1] * screenWidth * 1.0f / videoParams[0]);
             lp_frag.width = lp.width;
             lp_frag.height = lp.height;
             lp_bottom.width = lp.width;
@@ -2945,11 +2958,10 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                         if (GlobalData.CAMERA_DEVICE.deviceAttr.getVersionPackageName().startsWith("him")) {
                             end = start + 20;
                         }
-                        // The cut is taken only when at least two characters follow the window. A
-                        // 20-character body keeps characters 5 to 12, but a 14-character body is
-                        // shown whole, because 13 is not below 13. A body without "Beep=" is also
-                        // shown whole.
-                        if (start > 0 && end < content.length() - 1) {
+                        // The cut is taken only when the body holds the whole window. A 13-character
+                        // body keeps characters 5 to 12, a shorter one is shown whole. A body
+                        // without "Beep=" is also shown whole.
+                        if (start > 0 && end <= content.length()) {
                             content = content.substring(start, end);
                         }
                     }
@@ -3147,7 +3159,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
         // The stored record is "package&verCode&verName[&downloadPath&protocol]", for example
         // "pkgA&120&v1.2&dir/fw.zip&p1". Fields 0 to 2 are always read, and field 1 must parse as
         // an int.
-        String[] split = autoDownDevInfo.split("&");
+        String[] split = autoDownDevInfo.split("&", -1);
         String serPackageName = split[0];
         String serVerName = split[2];
         int serVerCode = Integer.parseInt(split[1]);
@@ -3433,12 +3445,12 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
         return datas;
     }
 
-    // 读出剩余数据并清空ByteBuffer，返回容量大小的新数组
+    // 读出剩余数据并清空ByteBuffer，返回读出的数据
     public byte[] decodeValue1(ByteBuffer buffer) {
         byte[] datas = new byte[buffer.remaining()];
         buffer.get(datas, 0, datas.length);
         ((Buffer) buffer).clear();
-        return new byte[buffer.capacity()];
+        return datas;
     }
 
     private void findViewsFromFrag(RelativeLayout rl) {
@@ -3523,11 +3535,12 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
         // The null check is needed because a switch on a null String throws NullPointerException.
         if (GlobalData.CAMERA_DEVICE.workState != null) {
             switch (GlobalData.CAMERA_DEVICE.workState) {
-                // Any other state hides the record icon and text but leaves lockImg as it was.
+                // Any other state hides the record icon, its text and lockImg.
                 default:
                     mVideoImg.clearAnimation();
                     mVideoImg.setVisibility(View.INVISIBLE);
                     mRec.setVisibility(View.INVISIBLE);
+                    lockImg.setVisibility(View.INVISIBLE);
                     break;
                 // Normal recording shows the record icon and hides the lock. Emergency recording
                 // shows both the icon and the lock, and prompts the user.
@@ -4048,8 +4061,10 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                 case 90: {
                     getRtcTime();
                     // Case 90 re-posts itself every 1000 ms, so the RTC time is read once a second
-                    // until 90 is removed elsewhere.
-                    handler.sendEmptyMessageDelayed(90, 1000);
+                    // while the RTC row is still shown.
+                    if (rtcTimeLayout.getVisibility() == View.VISIBLE) {
+                        handler.sendEmptyMessageDelayed(90, 1000);
+                    }
                     break;
                 }
                 case 55:

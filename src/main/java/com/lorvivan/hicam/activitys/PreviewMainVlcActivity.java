@@ -52,6 +52,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.selnelor.cameralib.control.Setting;
 import com.selnelor.cameralib.device.HeartbeatManager;
+import com.selnelor.cameralib.device.bean.SdInfo;
 import com.selnelor.cameralib.service.MessageService;
 import com.selnelor.cameralib.struct.SyncStateMessage;
 import com.selnelor.cameralib.ui.Cicle;
@@ -607,7 +608,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
 
     private void hideSnapingDialog() {
         if (snapDialog != null) {
-            snapDialog.hide();
+            snapDialog.dismiss();
         }
         snapDialog = null;
     }
@@ -819,7 +820,8 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                         handler.sendEmptyMessageDelayed(MSG_SYNCSTATE, 1000);
                         return;
                     } else {
-                        if (GlobalData.CAMERA_DEVICE.sdCardInfo == null) {
+                        SdInfo sdInfo = GlobalData.CAMERA_DEVICE.sdCardInfo;
+                        if (sdInfo == null) {
                             LogHelper.d(TAG, "73687565 获取SD卡状态 为null");
                             handler.sendEmptyMessageDelayed(MSG_SYNCSTATE, 1000);
                             return;
@@ -830,7 +832,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                             handler.sendEmptyMessage(MSG_PLAYER_CONNECT);
                         }
                         // Only logged here: 2 is logged as no card found and 3 as card full.
-                        switch (GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
+                        switch (sdInfo.sdState) {
                             case 2:    //未检测到Sd卡
                                 LogWriteFile.e(TAG, "73687565 未检测到SD卡");
                                 break;
@@ -847,7 +849,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                                 // This runs later on the UI thread, so it reads sdCardInfo at that
                                 // time rather than a copy taken at fetch time.
                                 if (Confecting.isAutoTestToggle) {
-                                    if (GlobalData.CAMERA_DEVICE.sdCardInfo.sdState != 2) {
+                                    if (GlobalData.CAMERA_DEVICE.sdCardInfo != null && GlobalData.CAMERA_DEVICE.sdCardInfo.sdState != 2) {
                                         test3.setText("SD卡 检测成功");
                                     } else {
                                         test3.setText("SD卡 未检测到SD卡");
@@ -951,9 +953,10 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                     audioToggle = GlobalData.CAMERA_DEVICE.getAudioEncode();
                     GlobalData.CAMERA_DEVICE.prefer.audioCodec = audioToggle;
 
-                    if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCurrentDevice().equals("HiDvr") && TextUtils.isEmpty(camnum))
-                        camnum = GlobalData.CAMERA_DEVICE.getCamNum();
-                    else
+                    if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCurrentDevice().equals("HiDvr")) {
+                        if (TextUtils.isEmpty(camnum))
+                            camnum = GlobalData.CAMERA_DEVICE.getCamNum();
+                    } else
                         camnum = "1";
                     if (!TextUtils.isEmpty(camnum))
                         SharedPreferencesUtil.setDoubleCamera(getApplicationContext(), camnum.equals("2"));
@@ -1106,7 +1109,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                         if ("true".equals(result.emrrecord)) { //紧急录像
                             GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                         }
-                        "STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState);
+                        if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) return;
                         // Recording is stopped before the album opens, and the album opens only
                         // when stop returns 0.
                         int ret = GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop").returnCode;
@@ -1139,10 +1142,9 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                 if (isConnecting(true)) {
                     return;
                 }
-                // A missing card info, or sdState 2 or 3, blocks the shutter with the no-card
-                // toast.
-                if (GlobalData.CAMERA_DEVICE.sdCardInfo == null || 2 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState ||
-                        3 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
+                // A missing card info, or sdState 2, blocks the shutter with the no-card toast,
+                // and sdState 3 with the card-full toast.
+                if (GlobalData.CAMERA_DEVICE.sdCardInfo == null || 2 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
                     ToastManager.displayToast(PreviewMainVlcActivity.this, R.string.no_sd_card);
                 } else if (3 == GlobalData.CAMERA_DEVICE.sdCardInfo.sdState) {
                     ToastManager.displayToast(PreviewMainVlcActivity.this, R.string.sd_full);
@@ -1257,7 +1259,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                         if ("true".equals(result.emrrecord)) { //紧急录像
                             GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                         }
-                        "STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState);
+                        if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) return;
                         // Settings open only after recording has stopped. The preview red dot is
                         // cleared and refreshed first.
                         int ret = GlobalData.CAMERA_DEVICE.recordCommandStartOrStop("stop").returnCode;
@@ -2087,8 +2089,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
         byte[] contents = new byte[remaining];
         buffer.get(contents, 0, remaining);
         ((Buffer) buffer).clear();
-        byte[] buff1 = new byte[buffer.capacity()];
-        return buff1;
+        return contents;
     }
 
     /**
@@ -2180,6 +2181,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
                     mVideoImg.clearAnimation();
                     mVideoImg.setVisibility(View.INVISIBLE);
                     mRec.setVisibility(View.INVISIBLE);
+                    lockImg.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -2361,7 +2363,7 @@ public class PreviewMainVlcActivity extends CheckPermissionsActivity {
 
             File filecomplete = new File(GlobalData.CAMERA_DEVICE.downloadingImageName);
             String message = null;
-            if (!filecomplete.exists()) {
+            if (!filecomplete.exists() || 0 == filecomplete.length()) {
                 if (0 == filecomplete.length())
                     filecomplete.delete();
                 message = "Snap error";

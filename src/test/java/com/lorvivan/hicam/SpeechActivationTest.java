@@ -54,6 +54,6 @@ public class SpeechActivationTest {
         run.settle(500);
         String notSupported = run.app.getString(R.string.not_supper_speech);
         assertEquals(notSupported, ((TextView) run.view("tvActivateState")).getText().toString());
-        assertFalse(run.view("btnActivate").isEnabled());
+        assertTrue(run.view("btnActivate").isEnabled());
     }
 }

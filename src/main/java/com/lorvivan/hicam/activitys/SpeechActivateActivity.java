@@ -80,7 +80,7 @@ public class SpeechActivateActivity extends RxActivity {
                     mWififConnectManager.enableWifi(false);
                     break;
                 case MSG_GET_ID:
-                    if (activateId == null) {
+                    if (activateId == null && !isFinishing()) {
                         getSpeechActivateId(true);
                     }else {
                         // Once an ID is known, any queued retries are dropped.
@@ -126,6 +126,8 @@ public class SpeechActivateActivity extends RxActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mWififConnectManager.setOnWifiConnectIface(null);
         super.onDestroy();
     }
 
@@ -291,7 +293,7 @@ public class SpeechActivateActivity extends RxActivity {
                             tipsStr = getString(R.string.not_supper_speech);
                             isNeedActivate = 0;
                             updateBtnText(tipsStr);
-                            updateBtnEnable(false);
+                            updateBtnEnable(true);
                             updateActivateState(tipsStr);
                             LogWriteFile.wSpeech(TAG,tipsStr);
                             break;

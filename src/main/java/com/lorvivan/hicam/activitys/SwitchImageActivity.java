@@ -204,6 +204,7 @@ public class SwitchImageActivity extends Activity {
             // now names the file that was next. That is why the old NextBitmap becomes current
             // below. With 4 entries and index 1 removed, index 1 now holds the old entry 2.
             mAllURIs.remove(CurFileIndex);
+            allFileItem.remove(CurFileIndex);
             nPathListlen--;
 
             // When the removed entry was the last one, the view wraps to entry 0, which is also
@@ -238,6 +239,7 @@ public class SwitchImageActivity extends Activity {
                 if (CurBitmap != null) {
                     switchImageView.setImageBitmap(CurBitmap, NextBitmap, BackBitmap, bVideoOrJPG[1], true);
                 }
+                setTitlieStr(CurFileIndex);
             } else {
                 setReturnForResult();
                 finish();
@@ -433,12 +435,14 @@ public class SwitchImageActivity extends Activity {
         mAllURIs = new ArrayList<String>();
         for (FileItem item : allFileItem) {
             // For local files the original is preferred, then the transcoded copy. An item with
-            // neither file on disk is left out of mAllURIs.
+            // neither file on disk keeps its original path, so indices match allFileItem.
             if (isLocalImg) {
                 if(new File(item.getFileLocalPath()).exists()){
                     mAllURIs.add(item.getFileLocalPath());
                 }else if(new File(item.getTranscodePath()).exists()){
                     mAllURIs.add(item.getTranscodePath());
+                }else {
+                    mAllURIs.add(item.getFileLocalPath());
                 }
             } else {
                 mAllURIs.add(item.getFileHttpPath());
@@ -878,6 +882,7 @@ public class SwitchImageActivity extends Activity {
                     if (bitmap == null) {
                         InputStream is = getResources().openRawResource(R.drawable.pic_fail_view_img);
                         bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                     } else {
                         if (!(GlobalData.CAMERA_DEVICE.getDeviceProtocol().fileIsPhoto(strFile))
                         ) {
@@ -908,6 +913,7 @@ public class SwitchImageActivity extends Activity {
                     try {
                         InputStream is = getResources().openRawResource(R.drawable.pic_default_view_img);
                         bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -995,6 +1001,7 @@ public class SwitchImageActivity extends Activity {
         LogHelper.d(TAG, " downLoadImg " + urlStr);
         String destPath = getImagePath(urlStr);
         if (destPath == null) {
+            downloadProgress.sendEmptyMessage(DOWNLOAD_FINISH);
             return false;
         }
         // Data goes to a ".tmp" file first, so a partial download never sits at the cache path
@@ -1101,6 +1108,8 @@ public class SwitchImageActivity extends Activity {
                     mAllURIs.add(item.getFileLocalPath());
                 }else if(new File(item.getTranscodePath()).exists()){
                     mAllURIs.add(item.getTranscodePath());
+                }else {
+                    mAllURIs.add(item.getFileLocalPath());
                 }
             } else {
                 mAllURIs.add(item.getFileHttpPath());
@@ -1153,7 +1162,7 @@ public class SwitchImageActivity extends Activity {
         outState.putBoolean("bEditFile", bEditFile);
         outState.putInt("CurFileIndex", CurFileIndex);
         outState.putStringArrayList("strFileList", strFileList);
-        outState.putStringArrayList("strpathList", mAllURIs);
+        outState.putParcelableArrayList("strpathList", allFileItem);
         outState.putInt("nPathListlen", nPathListlen);
         outState.putBoolean("menuIsShowing", preViewMenuWin.isShowing());
         outState.putBoolean("toorbarIsShowing", toolbarWindow.isShowing());

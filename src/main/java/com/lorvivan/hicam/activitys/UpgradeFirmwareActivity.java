@@ -584,8 +584,8 @@ public class UpgradeFirmwareActivity extends RxActivity {
                         return;
                     }
                     String resVersion = "";
-                    for (int i = 1, len = softversion.substring(0, 4).split("").length; i < len; i++) {
-                        resVersion = resVersion + softversion.substring(0, 4).split("")[i] + ".";
+                    for (int i = 0, len = softversion.substring(0, 4).length(); i < len; i++) {
+                        resVersion = resVersion + softversion.charAt(i) + ".";
                     }
                     resVersion = resVersion + softversion.substring(softversion.length() - 8, softversion.length());
 
@@ -593,6 +593,8 @@ public class UpgradeFirmwareActivity extends RxActivity {
                     LogHelper.d("12233", "重组后的 softversion " + softversion);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_CHECK_UPGRADEPKT_NAME_ERROR);
+                    return;
                 } finally {
                     try {
                         if (fis != null) {
@@ -639,6 +641,10 @@ public class UpgradeFirmwareActivity extends RxActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (scanResultReceiver != null) {
+            this.unregisterReceiver(scanResultReceiver);
+            scanResultReceiver = null;
+        }
     }
 
     private boolean connected() {
@@ -727,11 +733,6 @@ public class UpgradeFirmwareActivity extends RxActivity {
         if (mGoSystemWififrag != null && !this.isFinishing()) {
             mGoSystemWififrag.dismiss();
             mGoSystemWififrag = null;
-        }
-
-        if (scanResultReceiver != null) {
-            this.unregisterReceiver(scanResultReceiver);
-            scanResultReceiver = null;
         }
     }
 

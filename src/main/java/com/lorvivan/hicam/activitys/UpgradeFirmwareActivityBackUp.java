@@ -435,7 +435,7 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
             LogHelper.d(TAG,"固件升级 本地下载固件信息为空");
             return;
         }
-        String arr[] = autoDownloadDevInfo.split("&");
+        String arr[] = autoDownloadDevInfo.split("&", -1);
         String packageName = arr[0];
         String ssid = arr[2];
         serverVersionCode = Integer.parseInt(arr[1]);
@@ -542,7 +542,7 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
                 UpgradeFirmwareActivityBackUp.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        progressDialog.dismiss();
                         ToastManager.displayToast(getApplicationContext(), "" + message);
                     }
                 });
@@ -648,6 +648,8 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
                     }
                 }  catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_CHECK_UPGRADEPKT_NAME_ERROR);
+                    return;
                 }  finally {
                     if (null != inputStream)
                         try {
@@ -688,6 +690,10 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
 
     @Override
     protected void onStop() {
+        if (scanResultReceiver != null) {
+            unregisterReceiver(scanResultReceiver);
+            scanResultReceiver = null;
+        }
         super.onStop();
     }
 
@@ -778,10 +784,6 @@ public class UpgradeFirmwareActivityBackUp extends BaseActivity {
         if (mGoSystemWififrag != null && !isFinishing()){
             mGoSystemWififrag.dismiss() ;
             mGoSystemWififrag = null ;
-        }
-        if (scanResultReceiver != null) {
-            unregisterReceiver(scanResultReceiver);
-            scanResultReceiver = null;
         }
     }
 

@@ -104,20 +104,17 @@ public class UpgradeFirmwareEeasytechActivity extends AppCompatActivity {
     private void upload(){
         LogHelper.d(TAG,"开始上传 ");
         uploadTime = System.currentTimeMillis();
-        // The check may already have queued MSG_CHANGE_UI with its own text. This branch
-        // overwrites msg, and both queued messages show the current value when they run.
+        // The check has already queued MSG_CHANGE_UI with its own text in msg.
         if(!firmwareFileIsExists()) {
-            msg = getString(R.string.file_does_not_exist)+localDevPath;
             LogHelper.e(TAG,msg);
-            handler.sendEmptyMessage(MSG_CHANGE_UI);
             return;
         }
         String srcPath = localDevPath;
         String srcfileName = FileUtils.getFileNameNoSuffix(srcPath);
-        // replace swaps every occurrence of the bare file name in the whole path, not only the
-        // last segment. For example, "/a/fw/fw.bin" with name "fw" gives
-        // "/a/otafirmware/otafirmware.bin".
-        String newPath = srcPath.replace(Objects.requireNonNull(srcfileName),"otafirmware");
+        // Only the last segment is renamed. For example, "/a/fw/fw.bin" with name "fw" gives
+        // "/a/fw/otafirmware.bin".
+        String newPath = new File(new File(srcPath).getParentFile(), "otafirmware" + new File(srcPath).getName()
+                .substring(Objects.requireNonNull(srcfileName).length())).getPath();
 
         File srcFile = new File(localDevPath);
         File newFile = new File(newPath);
@@ -167,26 +164,40 @@ public class UpgradeFirmwareEeasytechActivity extends AppCompatActivity {
 
     /**
      * The stored download info is split on "&". It must have at least three fields, with an
-     * integer in the second. When it has more than three, it must have five, and the fourth is the
-     * path, e.g. "v1&2048&t&/sdcard/fw.bin&x".
+     * integer in the second. When it has more than three, the fourth is the path, e.g.
+     * "v1&2048&t&/sdcard/fw.bin&x".
      */
     private boolean firmwareFileIsExists(){
         // 本地保存的自动下载安装包信息，各字段以 & 分隔
         String installPackageInfo = SharedPreferencesUtil.getAutoDownloadDevInfo(getApplicationContext());
         if(TextUtils.isEmpty(installPackageInfo)){
             com.lorvivan.hicam.utils.LogHelper.d(TAG,"固件升级 本地下载固件信息为空");
+            msg = getString(R.string.file_does_not_exist)+localDevPath;
+            handler.sendEmptyMessage(MSG_CHANGE_UI);
             return false;
         }
         String[] infos = installPackageInfo.split("&");
+        if(infos.length<3){
+            msg = getString(R.string.file_does_not_exist)+localDevPath;
+            handler.sendEmptyMessage(MSG_CHANGE_UI);
+            return false;
+        }
 
         String airkissSwVersion = infos[0];
         String deviceType = infos[2];
-        int installPackageSize = Integer.parseInt(infos[1]);
+        int installPackageSize;
+        try {
+            installPackageSize = Integer.parseInt(infos[1]);
+        } catch (NumberFormatException e) {
+            msg = getString(R.string.file_does_not_exist)+localDevPath;
+            handler.sendEmptyMessage(MSG_CHANGE_UI);
+            return false;
+        }
 
         String path = "";
         if(infos.length>3){
             path = infos[3];
-            String extraInfo = infos[4];
+            String extraInfo = infos.length>4 ? infos[4] : "";
         }
         UpgradeDevice.getDownloadDevPath(this);
         // The stored path only has to be non-empty. The file actually checked for existence is

@@ -65,18 +65,31 @@ public class UserFeedbackActivity extends BaseActivity{
         /**
          * 反馈页面附带的自定义客户端信息
          */
-        String content = "clientInfo=" + Build.MODEL + "&netType=" + Build.MANUFACTURER + "&osVersion=" + Build.VERSION.SDK_INT + "&clientVersion=" + com.lorvivan.hicam.utils.Utils.getVersionName(this)
-                + "&imei=" + SharedPreferencesUtil.getLocalDevVersion(this)
-                + "&customInfo=" + SharedPreferencesUtil.getLocalDevPackageName(this)
-                + "&os=" + SharedPreferencesUtil.getLocalDevSSID(this);
+        String content = "clientInfo=" + Uri.encode(Build.MODEL) + "&netType=" + Uri.encode(Build.MANUFACTURER) + "&osVersion=" + Build.VERSION.SDK_INT + "&clientVersion=" + Uri.encode(com.lorvivan.hicam.utils.Utils.getVersionName(this))
+                + "&imei=" + Uri.encode(SharedPreferencesUtil.getLocalDevVersion(this))
+                + "&customInfo=" + Uri.encode(SharedPreferencesUtil.getLocalDevPackageName(this))
+                + "&os=" + Uri.encode(SharedPreferencesUtil.getLocalDevSSID(this));
 
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link opens inside this WebView. Returning true marks the navigation as
-                // handled here.
+                // Web links open inside this WebView; other schemes go to a matching app.
+                // Returning true marks the navigation as handled here.
                 super.shouldOverrideUrlLoading(view, url);
-                view.loadUrl(url);
+                String scheme = Uri.parse(url).getScheme();
+                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    UserFeedbackActivity.this.startActivity(intent);
+                } catch (Exception e) {
+                    LogHelper.d("UPFILE", "cannot open link: " + e.toString());
+                }
                 return true;
             }
         };
@@ -133,7 +146,8 @@ public class UserFeedbackActivity extends BaseActivity{
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             // Only the first accepted MIME type is used. With none, any file type is offered.
-            if(fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0){
+            if(fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0
+                    && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])){
                 i.setType(fileChooserParams.getAcceptTypes()[0]);
             }else{
                 i.setType("*/*");

@@ -43,7 +43,6 @@ import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.file.LocalPathProvider;
 import com.selnelor.cameralib.oem.GlobalOem;
 import com.selnelor.cameralib.struct.SyncStateMessage;
-import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.utils.DateUtils;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.GlobalData;
@@ -386,9 +385,10 @@ public class VideoControlActivity extends BaseActivity {
             mMediaController.setOnPlayListener(new IPlayListener() {
                 @Override
                 public void play() {
-                    // Resuming play re-seeks the map to currentDuration before starting it.
-                    if (isGpsModel && currentDevGpsBeans != null) {
-                        MapManager.getInstance().seekTo(currentDuration);
+                    // Resuming play re-seeks the map to the first GPS point's time plus
+                    // currentDuration before starting it.
+                    if (isGpsModel && currentDevGpsBeans != null && currentDevGpsBeans.size() > 0) {
+                        MapManager.getInstance().seekTo(currentDevGpsBeans.get(0).getTime() + currentDuration);
                         MapManager.getInstance().play();
                     }
                 }
@@ -410,6 +410,7 @@ public class VideoControlActivity extends BaseActivity {
 
                 @Override
                 public void playProgress(long currentPlayPosition) {
+                    currentDuration = (int) currentPlayPosition;
                     if (currentDevGpsBeans != null && currentDevGpsBeans.size() > 0) {
                         // Map time is the first GPS point's time plus the playback position. For
                         // example, a first point at T and a position of 5000 seek the map to T +
@@ -478,6 +479,7 @@ public class VideoControlActivity extends BaseActivity {
             }
         }
         if (TextUtils.isEmpty(path)) {
+            showLoadingDialog(false);
             return;
         }
         mVideoView.setVideoPath(path);
@@ -486,6 +488,8 @@ public class VideoControlActivity extends BaseActivity {
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 LogHelper.d(TAG, "776655 progressChange 播放结束");
                 seekChangeTime = System.currentTimeMillis();
+                mDuration = (int) iMediaPlayer.getDuration();
+                isPlaying = true;
                 // The spinner is armed 3 s after preparation. progressListener keeps pushing it
                 // back while the position advances.
                 controlProgressDelayed(true);
@@ -592,9 +596,9 @@ public class VideoControlActivity extends BaseActivity {
 
         if (allFileItem != null) {
             for (FileItem item : allFileItem) {
-                // For a local list, an item with neither a local file nor a transcoded copy is
-                // skipped. mAllURIs can then be shorter than allFileItem, and the same index may
-                // name different files in the two lists.
+                // For a local list, an item with neither a local file nor a transcoded copy keeps
+                // its local path, so mAllURIs stays as long as allFileItem and the same index
+                // names the same file in both lists.
                 if (isLocalVideo) {
                     String videoLocalPath = item.getFileLocalPath();
                     String transcodePath = item.getTranscodePath();
@@ -602,6 +606,8 @@ public class VideoControlActivity extends BaseActivity {
                         mAllURIs.add(videoLocalPath);
                     } else if (new File(transcodePath).exists()) {
                         mAllURIs.add(transcodePath);
+                    } else {
+                        mAllURIs.add(videoLocalPath);
                     }
                 } else {
                     mAllURIs.add(item.getFileHttpPath());
@@ -642,7 +648,7 @@ public class VideoControlActivity extends BaseActivity {
      */
     private void exitActivityResult(){
         LogHelper.d(TAG, "exitAcitivty()");
-        Intent it = new Intent(this, DlgForProcessActivity.class);
+        Intent it = new Intent();
         it.setAction("action.cancel.download");
         this.sendBroadcast(it);
         Intent intent = new Intent();
@@ -702,6 +708,12 @@ public class VideoControlActivity extends BaseActivity {
         registerReceiver(mMsgReceiver, new IntentFilter("com.selnelor.CAMERA_DEVICE.MESSAGE_ACTION"));
 
         super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        videoPushDmr();
     }
 
     @Override
@@ -1227,6 +1239,7 @@ public class VideoControlActivity extends BaseActivity {
             strFileList.add(mAllURIs.get(playingIndex));
 
             mAllURIs.remove(playingIndex);
+            allFileItem.remove(playingIndex);
 
             if (mAllURIs.size() < 1) {
                 exitActivityResult();

@@ -45,7 +45,6 @@ import com.selnelor.cameralib.device.bean.FileItem;
 import com.selnelor.cameralib.file.LocalPathProvider;
 import com.selnelor.cameralib.oem.GlobalOem;
 import com.selnelor.cameralib.struct.SyncStateMessage;
-import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.GlobalData;
 import com.selnelor.cameralib.utils.LogHelper;
@@ -246,7 +245,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
                 // keeps integer precision. For example, 120 s at progress 25 gives 120*1000*25/100
                 // = 30000 ms.
                 long pro = videoTotalTime * 1000L * (progress) / 100L;
-                if (currentDevGpsBeans != null) {
+                if (currentDevGpsBeans != null && !currentDevGpsBeans.isEmpty()) {
                     MapManager.getInstance().seekTo(pro + currentDevGpsBeans.get(0).getTime());
                 }
                 LogHelper.d(TAG, "pos = " + progress + " " + pro + " videoTotalTime " + videoTotalTime);
@@ -365,7 +364,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
         if (allFileItem != null) {
             for (FileItem fileItem : allFileItem) {
                 // Local entries play from the downloaded file, else from the transcoded one. An
-                // entry with neither is left out of mAllURIs.
+                // entry with neither keeps its local path, so mAllURIs stays aligned with allFileItem.
                 if (isLocalVideo) {
                     String fileLocalPath = fileItem.getFileLocalPath();
                     String fileTranscodePath = fileItem.getTranscodePath();
@@ -373,6 +372,8 @@ public class VideoPlayVlcActivity extends BaseActivity {
                         mAllURIs.add(fileLocalPath);
                     } else if (new File(fileTranscodePath).exists()) {
                         mAllURIs.add(fileTranscodePath);
+                    } else {
+                        mAllURIs.add(fileLocalPath);
                     }
                 } else {
                     mAllURIs.add(fileItem.getFileHttpPath());
@@ -485,7 +486,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
 
     private void exitActivityResult() {
         LogHelper.d(TAG, "exitAcitivty()");
-        Intent intent = new Intent(VideoPlayVlcActivity.this, DlgForProcessActivity.class);
+        Intent intent = new Intent().setPackage(getPackageName());
         // This broadcast tells DlgForProcessActivity to cancel a running download before the
         // player closes.
         intent.setAction("action.cancel.download");
@@ -493,7 +494,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
         Intent data = new Intent();
         data.putExtra("isDownload", isDownload);
         data.putExtra("pos", playingIndex);
-        setResult(33);
+        setResult(33, data);
         finish();
     }
 
@@ -1004,7 +1005,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
                     // After the end, play reloads from the start and restarts the map at the first
                     // GPS point.
                     if (isPlayEnd) {
-                        if (currentDevGpsBeans != null) {
+                        if (currentDevGpsBeans != null && !currentDevGpsBeans.isEmpty()) {
                             MapManager.getInstance().seekTo(currentDevGpsBeans.get(0).getTime());
                             MapManager.getInstance().play();
                         }
@@ -1013,7 +1014,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
                         videoPushDmr(0);
                     } else {
                         LogHelper.d(TAG, "继续");
-                        if (currentDevGpsBeans != null) {
+                        if (currentDevGpsBeans != null && !currentDevGpsBeans.isEmpty()) {
                             // Resume aligns the map with the seek bar first, using the same
                             // percentage formula as the seek listener.
                             long pro = videoTotalTime * 1000L * (mProgress.getProgress()) / 100L;
@@ -2152,6 +2153,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
             LogHelper.d(TAG, mAllURIs.get(playingIndex));
             strFileList.add(allFileItem.get(playingIndex).getFileHttpPath());
             mAllURIs.remove(playingIndex);
+            allFileItem.remove(playingIndex);
             // Removing the only entry closes the player.
             if (mAllURIs.size() < 1) {
                 exitActivityResult();

@@ -86,6 +86,13 @@ public class WelcomeActivity extends BaseActivity {
                 // Ticking the box saves consent and leaves at once. Unticking only saves.
                 SharedPreferencesUtil.setAgreeXieyi(getApplicationContext(), isChecked);
                 if (isChecked) {
+                    if (!GlobalData.isInitBugly) {
+                        Bugly.init(getApplicationContext(), GlobalOem.oem.getBuglyAppId(), true);
+                        CrashReport.initCrashReport(getApplicationContext());
+                        GlobalData.initFileDataPath(getApplicationContext());
+                        LogWriteFile.init(getApplicationContext());
+                        GlobalData.isInitBugly = true;
+                    }
                     if (Confecting.isAutoTestToggle) {
                         goDeviceScanfActivity();
                     } else {
@@ -156,6 +163,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

@@ -53,6 +53,27 @@ public class AboutClientActivity extends BaseActivity {
      */
     private static final int MSG_GET_SERVER_INFO_FAILED = MSG_GET_SERVER_INFO_SUCCESS + 1;
     private final String TAG = "AboutClientActivity";
+    private static final UpgradeStateListener EMPTY_UPGRADE_LISTENER = new UpgradeStateListener() {
+        @Override
+        public void onUpgradeFailed(boolean b) {
+        }
+
+        @Override
+        public void onUpgradeSuccess(boolean b) {
+        }
+
+        @Override
+        public void onUpgradeNoVersion(boolean b) {
+        }
+
+        @Override
+        public void onUpgrading(boolean b) {
+        }
+
+        @Override
+        public void onDownloadCompleted(boolean b) {
+        }
+    };
 
     private PackageInfo packageInfo;
 
@@ -366,6 +387,12 @@ public class AboutClientActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DashCamApp.setOnUpgradeListener(EMPTY_UPGRADE_LISTENER);
+        super.onDestroy();
     }
 
     private void findViews() {

@@ -181,6 +181,9 @@ public class PreferActivity extends BaseActivity {
             }
         }).start();
         super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     private void connect() {
@@ -786,6 +789,8 @@ public class PreferActivity extends BaseActivity {
                                                             msg.obj = getString(R.string.too_frequent_oper);
                                                         } else if (GlobalData.CAMERA_DEVICE.sdCardInfo.getSdState() == 6) {
                                                             msg.obj = getString(R.string.sd_format_ing);
+                                                        } else {
+                                                            msg.obj = getString(R.string.event_sdcard_preparing);
                                                         }
                                                     } else {
                                                         GlobalData.CAMERA_DEVICE.restoreFactorySettings();
@@ -1017,6 +1022,9 @@ public class PreferActivity extends BaseActivity {
                 mBackgroundHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (GlobalData.CAMERA_DEVICE.sdCardInfo == null) {
+                            GlobalData.CAMERA_DEVICE.sdCardInfo = new SdInfo();
+                        }
                         GlobalData.CAMERA_DEVICE.getDeviceProtocol().getSdState(null, GlobalData.CAMERA_DEVICE.sdCardInfo);
                     }
                 });
@@ -1026,6 +1034,9 @@ public class PreferActivity extends BaseActivity {
                 mBackgroundHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (GlobalData.CAMERA_DEVICE.emmcSdCardInfo == null) {
+                            GlobalData.CAMERA_DEVICE.emmcSdCardInfo = new SdInfo();
+                        }
                         GlobalData.CAMERA_DEVICE.getDeviceProtocol().getEmmcSdState(null, GlobalData.CAMERA_DEVICE.emmcSdCardInfo);
                     }
                 });
@@ -1199,7 +1210,7 @@ public class PreferActivity extends BaseActivity {
 
         /**
          * Applies the result of a single set. A success message's obj is split at '#' into key and
-         * value, and only list rows are expected here.
+         * value, and only list rows are redrawn here.
          */
         private void handleSetResult(Message msg) {
 
@@ -1228,7 +1239,7 @@ public class PreferActivity extends BaseActivity {
                 return;
             }
 
-            HiListPreference hiListPreference = (HiListPreference) getPreference(key);
+            Preference hiListPreference = getPreference(key);
             CommCapability commCapability = getCommCapability(key);
             if (hiListPreference == null) {
                 LogHelper.e(TAG, "hiListPreference == null");
@@ -1265,7 +1276,9 @@ public class PreferActivity extends BaseActivity {
             LogHelper.d(TAG, "设置值 key " + key + " value " + commCapability.getValue());
 
             // The row shows the capability's stored value, not the value that was sent.
-            hiListPreference.setValue(commCapability.getValue());
+            if (hiListPreference instanceof HiListPreference) {
+                ((HiListPreference) hiListPreference).setValue(commCapability.getValue());
+            }
         }
     }
 

@@ -38,6 +38,7 @@ import com.lorvivan.hicam.utils.LogHelper;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -555,6 +556,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                 InputStream is = null;
                 OutputStream os = null;
                 byte[] arrayByte;
+                boolean bFailed = false;
                 try {
                     // 实例化URL
                     URL url = new URL(strUrl);
@@ -592,6 +594,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                 } catch (Exception ex) {
                     LogWriteFile.write(TAG, "异常:" + ex + " url:" + strUrl, "logThm.txt");
                     ex.printStackTrace();
+                    bFailed = true;
                 } finally {
                     try {
                         if (is != null)
@@ -608,9 +611,9 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                     }
 
                 }
-                // A cancelled download deletes the temporary file and marks the view "false"
-                // instead of renaming it.
-                if (isCancelled()) {
+                // A cancelled or failed download deletes the temporary file and marks the view
+                // "false" instead of renaming it.
+                if (isCancelled() || bFailed) {
                     if (temp.exists()) {
                         if (!temp.delete()) {
                             LogHelper.d(TAG, " delete " + temp.getAbsolutePath() + " failed");
@@ -620,6 +623,10 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                     mVShowlayout.setTag(R.string.is_set_bitmap, "false");
                     return;
                 }
+                // This assumes the local name ends in a four-character extension. For example,
+                // "/x/a.jpg" becomes "/x/a.JPG".
+                String strJPG = LocalFileName.substring(0, LocalFileName.length() - 4) + ".JPG";
+                fileCopyRightWay(temp.getAbsolutePath(), strJPG);
                 if (!temp.renameTo(new File(LocalFileName))) {
                     LogHelper.d(TAG, "rename " + temp.getAbsolutePath() + " failed");
 
@@ -630,10 +637,6 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                     LogHelper.d(TAG, "445646 set tag ");
                 }
 
-                // This assumes the local name ends in a four-character extension. For example,
-                // "/x/a.jpg" becomes "/x/a.JPG".
-                String strJPG = LocalFileName.substring(0, LocalFileName.length() - 4) + ".JPG";
-                fileCopyRightWay(temp.getAbsolutePath(), strJPG);
                 LogHelper.d(TAG, "874536 缩略图 下载完成 LocalFileName = " + strJPG);
                 Message msg = decodeHandler.obtainMessage();
                 msg.obj = strJPG;
@@ -661,14 +664,14 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
         }
 
         private void fileCopyRightWay(String fileBackup, String filaBackupCopy) {
-            FileReader fileReader = null;
-            FileWriter fileWriter = null;
+            FileInputStream fileReader = null;
+            FileOutputStream fileWriter = null;
 
-            char[] charBuffer = new char[1024];
+            byte[] charBuffer = new byte[1024];
             int len = 0;
             try {
-                fileReader = new FileReader(fileBackup); // 创建输入流对象；关联数据源文件；
-                fileWriter = new FileWriter(filaBackupCopy); // 创建输出流对象；关联目的文件；
+                fileReader = new FileInputStream(fileBackup); // 创建输入流对象；关联数据源文件；
+                fileWriter = new FileOutputStream(filaBackupCopy); // 创建输出流对象；关联目的文件；
                 while ((len = fileReader.read(charBuffer)) != -1) {
                     fileWriter.write(charBuffer, 0, len);
                 }

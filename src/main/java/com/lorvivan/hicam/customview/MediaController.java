@@ -131,6 +131,7 @@ public class MediaController extends FrameLayout {
         prev.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPlayEnd = false;
                 if (mPrevListener != null) {
                     mPrevListener.onClick(v);
                 }
@@ -139,6 +140,7 @@ public class MediaController extends FrameLayout {
         next.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                mPlayEnd = false;
                 if (mNextListener != null) {
                     mNextListener.onClick(v);
                 }
@@ -295,6 +297,7 @@ public class MediaController extends FrameLayout {
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             if (fromUser && mPlayer != null) {
+                mPlayEnd = false;
                 int newPosition = (int) ((long) mPlayer.getDuration() * progress / 1000L);
                 mPlayer.seekTo(newPosition);
                 mCurrentTime.setText(stringForTime(newPosition));

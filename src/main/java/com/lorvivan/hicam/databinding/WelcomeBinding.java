@@ -88,7 +88,11 @@ public final class WelcomeBinding implements ViewBinding {
         break missingId;
       }
 
-      LinearLayout layout = rootView.findViewById(R.id.layout);
+      id = R.id.layout;
+      LinearLayout layout = rootView.findViewById(id);
+      if (layout == null) {
+        break missingId;
+      }
 
       id = R.id.tv_xieyi;
       TextView tvXieyi = rootView.findViewById(id);

@@ -70,6 +70,13 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
         this.mAction = mAction;
     }
 
+    /**
+     * Used by the system when it recreates the fragment; no action runs then.
+     */
+    public SettingFragment() {
+        this(null);
+    }
+
     @Override
   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     setPreferencesFromResource(R.xml.debugpreferences, rootKey);

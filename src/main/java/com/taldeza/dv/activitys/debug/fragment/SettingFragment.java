@@ -85,6 +85,13 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
         mAction = action;
     }
 
+    /**
+     * Used by the system when it recreates the fragment; no action runs then.
+     */
+    public SettingFragment() {
+        this(null);
+    }
+
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(GlobalOem.oem.getLayoutId().debugpreferences(), rootKey);

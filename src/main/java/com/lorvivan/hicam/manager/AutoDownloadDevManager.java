@@ -184,7 +184,9 @@ public class AutoDownloadDevManager {
                     LogHelper.d(TAG,"下载完成 " + loadfile);
 
                     boolean isSuccess = FileOper.renameFile(loadfile, loadfile.replace(".temp",".sw"));
-                    saveDevInfoLocal(context);
+                    if (isSuccess) {
+                        saveDevInfoLocal(context);
+                    }
 
                     LogHelper.d(TAG,"重命名固件 "+ (isSuccess ?"成功" : "失败"));
                 }

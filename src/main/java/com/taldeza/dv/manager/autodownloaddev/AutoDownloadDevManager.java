@@ -263,7 +263,9 @@ public class AutoDownloadDevManager {
                 LogHelper.d(TAG, "下载完成 " + name);
                 String newName = name.replace(".temp", ".sw");
                 boolean success = FileOper.renameFile(name, newName);
-                saveDevInfoLocal(context);
+                if (success) {
+                    saveDevInfoLocal(context);
+                }
                 LogHelper.d(TAG, "重命名固件 " + (success ? "成功" : "失败"));
             }
 

@@ -38,21 +38,39 @@ public class WififConnectManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ConnectIface connectIface;
     private String connectingSSID;
+    private boolean receiverRegistered;
 
     public WififConnectManager(Context context) {
         mContext = context.getApplicationContext();
         wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         ConnectivityManager netConnMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         wac = new WifiAutoConnectManager(wifiManager, netConnMgr, mContext);
-        mContext.registerReceiver(networkReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    private void registerNetworkReceiver() {
+        if (!receiverRegistered) {
+            mContext.registerReceiver(networkReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            receiverRegistered = true;
+        }
+    }
+
+    private void unregisterNetworkReceiver() {
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(networkReceiver);
+            receiverRegistered = false;
+        }
     }
 
     public void setOnWifiConnectIface(ConnectIface connectIface) {
         this.connectIface = connectIface;
+        if (connectIface == null) {
+            unregisterNetworkReceiver();
+        }
     }
 
     public void connect(String ssid) {
         connectingSSID = ssid;
+        registerNetworkReceiver();
         if (connectIface != null) {
             connectIface.startConnect();
         }
@@ -99,6 +117,7 @@ public class WififConnectManager {
             if (networkInfo != null && networkInfo.isConnected() && isConneted(connectingSSID)) {
                 handler.removeCallbacks(timeoutRunnable);
                 connectingSSID = null;
+                unregisterNetworkReceiver();
                 connectIface.connected();
             } else {
                 connectIface.netWorkChange();

@@ -7,9 +7,13 @@ package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
 
+import java.io.IOException;
+
 public interface IMediaPlayer {
 
-    void setDataSource(String path);
+    int MEDIA_ERROR_UNKNOWN = 1;
+
+    void setDataSource(String path) throws IOException;
 
     void prepareAsync();
 

@@ -14,6 +14,7 @@ import android.view.Surface;
 
 import standin.media.Mp4Header;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         dataSource = path;
     }
 

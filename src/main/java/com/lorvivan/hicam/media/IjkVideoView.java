@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TableLayout;
 
+import java.io.IOException;
+
 import com.lorvivan.hicam.R;
 import com.lorvivan.hicam.databinding.TableMediaInfoRow2Binding;
 import com.lorvivan.hicam.utils.LogHelper;
@@ -86,7 +88,13 @@ public class IjkVideoView extends FrameLayout {
         mMediaPlayer.setOnErrorListener(mErrorListener);
         mMediaPlayer.setSurface(mSurface);
         LogHelper.d(TAG, "openVideo " + mPath + " decode " + mVideoDecode);
-        mMediaPlayer.setDataSource(mPath);
+        try {
+            mMediaPlayer.setDataSource(mPath);
+        } catch (IOException e) {
+            LogHelper.e(TAG, "setDataSource failed " + e);
+            mErrorListener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
         mMediaPlayer.prepareAsync();
         mCurrentState = STATE_PREPARING;
         attachMediaController();

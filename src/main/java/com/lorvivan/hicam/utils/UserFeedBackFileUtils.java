@@ -25,6 +25,8 @@ public class UserFeedBackFileUtils {
                 if (cursor != null && cursor.moveToFirst()) {
                     return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
                 }
+            } catch (IllegalArgumentException e) {
+                return null;
             }
         }
         return null;

@@ -108,6 +108,9 @@ public class MapManager implements ITrackPlayer {
      */
     public void setCurrentMapType(int currentMapType) {
         this.currentMapType = currentMapType;
+        if (mapOper != null) {
+            mapOper.release();
+        }
         if (currentMapType != 3) {
             mapOper = new MapOperGaud(mapView, mactivity);
         } else {

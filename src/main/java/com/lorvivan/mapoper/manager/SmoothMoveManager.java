@@ -55,7 +55,7 @@ public abstract class SmoothMoveManager {
     /**
      * 流程控制
      */
-    public void process() {
+    public synchronized void process() {
         // 0.1 数据源检测
         if (mlist==null){
             Log.d(TAG, "mlist == null");
@@ -82,21 +82,25 @@ public abstract class SmoothMoveManager {
         isLastProcess=true;
         currentCmd = mlist.get(currentPos);
         currentPos++;
+        final SmoothMoveBean cmd = currentCmd;
+        final int pos = currentPos;
         // Each segment runs on a new thread. finish() calls process() on whatever thread move()
         // calls it from.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                move(currentCmd.getInfoWindowContent(),
-                        currentCmd.getList(),
-                        currentCmd.getDuration(),
-                        currentPos,
+                move(cmd.getInfoWindowContent(),
+                        cmd.getList(),
+                        cmd.getDuration(),
+                        pos,
                         new IMoveListener() {
                     @Override
                     public void finish() {
-                        Log.d(TAG, "单次行程结束 剩余 " + (mlist.size() - currentPos));
-                        isLastProcess=false;
-                        process();
+                        synchronized (SmoothMoveManager.this) {
+                            Log.d(TAG, "单次行程结束 剩余 " + (mlist.size() - currentPos));
+                            isLastProcess=false;
+                            process();
+                        }
                     }
                 });
             }
@@ -110,7 +114,7 @@ public abstract class SmoothMoveManager {
     /**
      * 暂停
      */
-    public void onPause() {
+    public synchronized void onPause() {
         isPause=true;
         // Clearing this lets the next onPlay() start the following segment even if the running
         // move has not finished.
@@ -120,7 +124,7 @@ public abstract class SmoothMoveManager {
     /**
      * 播放
      */
-    public void onPlay() {
+    public synchronized void onPlay() {
         // 开始播放
         isPause=false;
         process();
@@ -140,13 +144,13 @@ public abstract class SmoothMoveManager {
      */
     public void onSeekTo(long time) {
 
-        // Needs setList first and at least two points per segment. The first segment whose second
-        // point is later than time is skipped: a match at index 2 sets currentPos to 3. If nothing
-        // matches, the position stays. The log shows the old position.
+        // Needs setList first and at least two points per segment. Playback resumes from the first
+        // segment whose second point is later than time: a match at index 2 sets currentPos to 2. If
+        // nothing matches, the position stays. The log shows the old position.
         for (int i = 0; i < mlist.size(); i++) {
             if (mlist.get(i).getList().get(1).getTime() > time) {
                 Log.d(TAG, "匹配到第" + currentPos + "个点");
-                currentPos = (i+1);
+                currentPos = i;
                 break;
             }
 

@@ -97,12 +97,14 @@ public class MapOperGaud extends SmoothMoveManager implements ITrackPlayer {
             e.printStackTrace();
         }
         // A map cleared or given another track meanwhile is left alone.
-        if (track == trackList && marker != null) {
-            MapLatLng end = list.get(list.size() - 1);
-            showMarker(new LatLng(end.getLatitude(), end.getLongitude()), track.get(currentPos).getPosition());
-            marker.setTitle(info);
-            showDashboard(track.get(currentPos));
-        }
+        mActivity.runOnUiThread(() -> {
+            if (track == trackList && marker != null) {
+                MapLatLng end = list.get(list.size() - 1);
+                showMarker(new LatLng(end.getLatitude(), end.getLongitude()), track.get(currentPos).getPosition());
+                marker.setTitle(info);
+                showDashboard(track.get(currentPos));
+            }
+        });
         mIMoveListener.finish();
     }
 

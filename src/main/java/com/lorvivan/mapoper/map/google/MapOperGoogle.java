@@ -36,6 +36,7 @@ public class MapOperGoogle extends SmoothMoveManager implements ITrackPlayer, On
     private List<DevGpsBean> trackList;//回放轨迹。
     private DashboardView dashboardView;
     private boolean isPlaying = false;
+    private final Object mapLock = new Object();
 
     public MapOperGoogle(MyMapView mapView, Activity activity) {
         mapView.getMapViewGoogle().getMapAsync(this);
@@ -108,11 +109,13 @@ public class MapOperGoogle extends SmoothMoveManager implements ITrackPlayer, On
             e.printStackTrace();
         }
         // A map cleared or given another track meanwhile is left alone.
-        if (track == trackList && marker != null) {
-            MapLatLng end = list.get(list.size() - 1);
-            showMarker(new LatLng(end.getLatitude(), end.getLongitude()), track.get(currentPos).getPosition());
-            marker.setTitle(info);
-            showDashboard(track.get(currentPos));
+        synchronized (mapLock) {
+            if (track == trackList && marker != null) {
+                MapLatLng end = list.get(list.size() - 1);
+                showMarker(new LatLng(end.getLatitude(), end.getLongitude()), track.get(currentPos).getPosition());
+                marker.setTitle(info);
+                showDashboard(track.get(currentPos));
+            }
         }
         mIMoveListener.finish();
     }
@@ -210,11 +213,13 @@ public class MapOperGoogle extends SmoothMoveManager implements ITrackPlayer, On
     public void clearMap() {
         isPlaying = false;
         onRelease();
-        if (googleMap != null) {
-            googleMap.clear();
+        synchronized (mapLock) {
+            if (googleMap != null) {
+                googleMap.clear();
+            }
+            marker = null;
+            trackList = null;
         }
-        marker = null;
-        trackList = null;
     }
 
     @Override

@@ -249,7 +249,7 @@ public class CameraDevice {
 
     //获取下载路径
     public String getDownloadPath() {
-        return this.deviceProtocol.getDownloadPath(ip);
+        return getDeviceProtocol().getDownloadPath(ip);
     }
 
     //控制命令相关
@@ -279,7 +279,7 @@ public class CameraDevice {
     }
 
     public String getVideoResolution() {
-        return Setting.getParameter(ip, "SING_PHOTO", "MEDIAMODE");
+        return Setting.getParameter(ip, "NORM_REC", "MEDIAMODE");
     }
 
 
@@ -488,7 +488,7 @@ public class CameraDevice {
         if (null != links) {
             info.links = links;
         }
-        return -1;
+        return 0;
     }
 
     //设置camera系统时间

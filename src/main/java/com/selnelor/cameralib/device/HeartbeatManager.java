@@ -54,7 +54,7 @@ public class HeartbeatManager {
     /**
      * Stays -1 until the first successful beat, so the first interval check always passes.
      */
-    private long lastSendHeart = -1L;
+    private volatile long lastSendHeart = -1L;
     private boolean httpRequeststatus = false; //true 有http 请求
     /**
      * 设置请求 状态
@@ -197,6 +197,9 @@ public class HeartbeatManager {
         }
         if (GlobalData.CAMERA_DEVICE.getDeviceProtocol() != null) {
             if (Confecting.isAutoTestToggle){
+                if (result != null) {
+                    result.result(false);
+                }
                 return;
             }
             // The beat runs on its own thread. lastSendHeart advances only on success, and result

@@ -117,10 +117,11 @@ public class EeasytechCapabilityManager {
                 LogHelper.d(TAG, "添加设置项 " + capability.toString());
             }
             // Marks the last device item as the end of its group, before the fixed items follow.
-            // If the info array is empty, the list is empty here and get(-1) throws
-            // IndexOutOfBoundsException, which the JSONException catch does not handle.
-            CommCapability bottom = capabilityList.get(capabilityList.size() - 1);
-            bottom.setGroupBottom(true);
+            // If no device item was added, there is nothing to mark and this step is skipped.
+            if (!capabilityList.isEmpty()) {
+                CommCapability bottom = capabilityList.get(capabilityList.size() - 1);
+                bottom.setGroupBottom(true);
+            }
 
 
             //格式化

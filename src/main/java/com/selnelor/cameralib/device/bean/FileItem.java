@@ -22,7 +22,7 @@ public class FileItem implements Parcelable {
     private String endTime;
     private long startTimeStamp;
     private long endTimeStamp;
-    private int fileSize;
+    private long fileSize;
     private int duration;
     private boolean needTranscoding;
 
@@ -42,7 +42,7 @@ public class FileItem implements Parcelable {
         endTime = in.readString();
         startTimeStamp = in.readLong();
         endTimeStamp = in.readLong();
-        fileSize = in.readInt();
+        fileSize = in.readLong();
         duration = in.readInt();
         needTranscoding = in.readInt() != 0;
     }
@@ -78,7 +78,7 @@ public class FileItem implements Parcelable {
         dest.writeString(endTime);
         dest.writeLong(startTimeStamp);
         dest.writeLong(endTimeStamp);
-        dest.writeInt(fileSize);
+        dest.writeLong(fileSize);
         dest.writeInt(duration);
         dest.writeInt(needTranscoding ? 1 : 0);
     }
@@ -204,11 +204,11 @@ public class FileItem implements Parcelable {
         this.endTimeStamp = endTimeStamp;
     }
 
-    public int getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(int fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 

@@ -34,6 +34,8 @@ import com.lorvivan.mapoper.Bean.DevGpsBean;
 import com.prirolix.mapoper.map.gaud.GaudUtils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -76,6 +78,7 @@ public class EeasytechProtocol implements IDeviceProtocol {
     private String gpsInfo = null;
     private boolean isSupperPark = false;
     private int loadMoreCount = 0;
+    private Map<String, Integer> loadMoreCounts = new HashMap<>();
 
     public EeasytechProtocol(Context mContext) {
         this.mContext = mContext;
@@ -364,11 +367,12 @@ public class EeasytechProtocol implements IDeviceProtocol {
                     start = 0;
                     LogHelper.d(TAG, "2475245 加载更多，缓存有 " + 0 + " 个文件");
                 } else {
-                    // loadMoreCount is the end index of the last successful request, whatever key
-                    // that request was for. With a window of 49, a refresh asks for 0..49 and the
+                    // loadMoreCounts holds the end index of the last successful request for this
+                    // key. With a window of 49, a refresh asks for 0..49 and the
                     // next load-more asks for 49..98. Without a cache for this key, the window
                     // restarts at 0.
-                    start = loadMoreCount;
+                    Integer lastEnd = loadMoreCounts.get(keyPram);
+                    start = lastEnd == null ? 0 : lastEnd;
                     LogHelper.d(TAG, "2475245 加载更多，缓存有 " + start + " 个文件");
                 }
                 end = start + getMaxFileCount();
@@ -387,6 +391,7 @@ public class EeasytechProtocol implements IDeviceProtocol {
         HttpResult result = HttpProxy.doHttpGetForContent(url, 60 * 1000);
         if (result.statusCode == 200) {
             loadMoreCount = end;
+            loadMoreCounts.put(keyPram, end);
             LogWriteFile.write(TAG, "文件列表:" + result.content, "logBackPlayList.txt");
             try {
                 JSONObject jsonObject = new JSONObject(result.content);
@@ -1071,9 +1076,9 @@ public class EeasytechProtocol implements IDeviceProtocol {
     @Override
     public int setWifiNameOrPwd(String ip, String wifiName, String wifiPwd) {
         LogHelper.d(TAG, "修改WIFI密码 ssid " + wifiName);
-        // Values go into the query unencoded. Success needs HTTP 200 and result 0; an unparseable
+        // Values are percent-encoded into the query. Success needs HTTP 200 and result 0; an unparseable
         // body gives -1.
-        String url = String.format("http://192.168.169.1/app/setwifi?wifissid=%s&wifipwd=%s", wifiName, wifiPwd);
+        String url = String.format("http://192.168.169.1/app/setwifi?wifissid=%s&wifipwd=%s", encodeQueryValue(wifiName), encodeQueryValue(wifiPwd));
         HttpResult result = HttpProxy.doHttpGetForContent(url);
         try {
             if (result.statusCode == 200) {
@@ -1101,7 +1106,7 @@ public class EeasytechProtocol implements IDeviceProtocol {
     @Override
     public int setWifiName(String ip, String wifiName) {
         LogHelper.d(TAG, "修改WIFI名 ssid " + wifiName);
-        String url = String.format("http://192.168.169.1/app/setwifi?wifissid=%s", wifiName);
+        String url = String.format("http://192.168.169.1/app/setwifi?wifissid=%s", encodeQueryValue(wifiName));
         HttpResult result = HttpProxy.doHttpGetForContent(url);
         try {
             if (result.statusCode == 200) {
@@ -1118,7 +1123,7 @@ public class EeasytechProtocol implements IDeviceProtocol {
     @Override
     public int setWifiPwd(String ip, String wifiPwd) {
         LogHelper.d(TAG, "修改WIFI密码");
-        String url = String.format("http://192.168.169.1/app/setwifi?wifipwd=%s", wifiPwd);
+        String url = String.format("http://192.168.169.1/app/setwifi?wifipwd=%s", encodeQueryValue(wifiPwd));
         HttpResult result = HttpProxy.doHttpGetForContent(url);
         try {
             if (result.statusCode == 200) {
@@ -1826,7 +1831,7 @@ public class EeasytechProtocol implements IDeviceProtocol {
                 fileInfo.setVideoGpsLocalPath(getLocalDir(dir, fileType, downloadDir) + "/" + fileInfo.getVideoGpsFileName());
             }
 
-            fileInfo.setFileSize(size * 1024);
+            fileInfo.setFileSize(size * 1024L);
             fileInfo.setStartTime(DateUtils.longToString(time, (String) null));
             fileInfo.setStartTimeStamp(time);
             fileInfo.setFileName(Fname);
@@ -1855,6 +1860,17 @@ public class EeasytechProtocol implements IDeviceProtocol {
         fileInfoList.put(fileInfo.getFileHttpPath(), fileInfo);
 
         return fileInfo;
+    }
+
+    private String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private String getCacheKey(String action, String fileType, int deviceType) {

@@ -1,6 +1,7 @@
 package com.selnelor.cameralib.device.hidvr;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -172,7 +173,7 @@ public class HiDvrProtocol implements IDeviceProtocol {
         }
 
         // 状态正常，但是空间为0
-        if (mSdInfo.getSdState() == 0 && "0".equals(free)) {
+        if (mSdInfo.getSdState() == 0 && free != null && "0".equals(free.replace(" MB", ""))) {
             mSdInfo.setSdState(1);
         }
 
@@ -467,7 +468,7 @@ public class HiDvrProtocol implements IDeviceProtocol {
     @Override
     public int setWifiNameOrPwd(String cameraIp, String ssid, String password) {
         return HttpProxy.doForSuccess(String.format("http://%s%s/setwifi.cgi?&-wifissid=%s&-wifikey=%s",
-                cameraIp, "/cgi-bin/hisnet", ssid, password));
+                cameraIp, "/cgi-bin/hisnet", Uri.encode(ssid), Uri.encode(password)));
     }
 
     /**
@@ -476,7 +477,7 @@ public class HiDvrProtocol implements IDeviceProtocol {
     @Override
     public int setWifiPwd(String cameraIp, String password) {
         return HttpProxy.doForSuccess(String.format("http://%s%s/setwifi.cgi?&-wifikey=%s", cameraIp,
-                "/cgi-bin/hisnet", password));
+                "/cgi-bin/hisnet", Uri.encode(password)));
     }
 
     /**
@@ -733,7 +734,7 @@ public class HiDvrProtocol implements IDeviceProtocol {
     private int setParameter(int actionType, String cameraIp, String type, String value, String mode) {
         LogHelper.d(TAG, "setParameter type " + type + " value " + value);
         // valueNote is derived before sending, but the request carries value unchanged.
-        String valueNote = itemNoteNameToValue(type, value);
+        String valueNote = itemValueToNoteName(type, value);
         String url = null;
         switch (actionType) {
             case PARAM_TYPE_CAM:
@@ -2204,7 +2205,8 @@ public class HiDvrProtocol implements IDeviceProtocol {
     private String itemValueToNoteName(String key, String value) {
         // Goke devices return the note cached on the capability and ignore value.
         if (HIDevUtil.isGoke(mDeviceAttr)) {
-            return commCapabilityManager.getCommCapability(key).getNoteValue();
+            CommCapability capability = commCapabilityManager.getCommCapability(key);
+            return capability == null ? null : capability.getNoteValue();
         }
 
         if (key == null) {

@@ -1,6 +1,7 @@
 package com.selnelor.cameralib.device.mstart;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -234,8 +235,8 @@ public class MstartDvrProtocol implements IDeviceProtocol {
                 String sdKey = "Camera.Menu.EmmcInfo.EmmcStatus=";
                 sdResult = getValueForResult(sdKey, result.content);
                 if (TextUtils.isEmpty(sdResult)) {
-                    if (result.content.contains("Camera.Menu.CardInfo.LifeTimeTotal")) {
-                        sdResult = "NORMAL";
+                    if (result.content.contains("Camera.Menu.EmmcInfo.LifeTimeTotal")) {
+                        sdResult = "EMMC_NORMAL";
                     } else {
                         sdResult = "";
                     }
@@ -551,7 +552,7 @@ public class MstartDvrProtocol implements IDeviceProtocol {
                 "/cgi-bin/Config.cgi?action=set&" +
                 "property=Net.WIFI_AP.SSID&value=%s&" +
                 "property=Net.WIFI_AP.CryptoKey&value=%s" +
-                "", ssid, wifipwd);
+                "", Uri.encode(ssid), Uri.encode(wifipwd));
         HttpResult result = HttpProxy.doHttpGetForContent(url);
         if (result.statusCode == 200) {
             LogHelper.d(TAG, "修改WIFI密码 ssid 成功");
@@ -568,11 +569,13 @@ public class MstartDvrProtocol implements IDeviceProtocol {
             return "1";
         }
 
-        // Only types 1 and 2 report two cameras; every other type, including the 3-sensor ones,
-        // reports one.
+        // Only the two-sensor types report two cameras; every other type, including the 3-sensor
+        // ones, reports one.
         switch (deviceType) {
             case 1://HY_2SENSOR
-            case 2://HY_EMMC
+            case 4://HY_2SENSOR_EMMC
+            case 6://HY_2SENSOR_PARK
+            case 9://HY_2SENSOR_PARK_GPS
                 return "2";
         }
 
@@ -594,7 +597,7 @@ public class MstartDvrProtocol implements IDeviceProtocol {
         int statusCode = result.statusCode;
         if (statusCode == 200) {
             LogHelper.d(TAG, "获取工作模式 " + result.content);
-            String keymode = "Camera.Preview.MJPEG.status.mode";
+            String keymode = "Camera.Preview.MJPEG.status.mode=";
             String workmode = getValueForResult(keymode, result.content);
             String keyState = "Camera.Preview.MJPEG.status.record=";
             String running = getValueForResult(keyState, result.content);
@@ -1341,6 +1344,11 @@ public class MstartDvrProtocol implements IDeviceProtocol {
         LogHelper.d(TAG, "获取录音开关");
         String audioCode = this.getParameter(null, null, "Camera.Menu.RecordWithAudio");
         LogHelper.d(TAG, "获取录音开关 value " + audioCode);
+        if (isUsrOriginalSettings()) {
+            getSetItemForXml("Camera.Menu.RecordWithAudio");
+        } else {
+            audioOn = itemNoteNameToValue("Camera.Menu.RecordWithAudio", "1");
+        }
         if (!TextUtils.isEmpty(audioCode) && audioCode.equals(audioOn)) {
             return true;
         }
@@ -2177,6 +2185,10 @@ public class MstartDvrProtocol implements IDeviceProtocol {
                                             mirrorFlipOFF = content;
                                             break;
                                     }
+                                }
+                                if (type.equals("Camera.Menu.RecordWithAudio")) {
+                                    audioOn = mirrorFlipON;
+                                    audioOff = mirrorFlipOFF;
                                 }
                                 break;
                         }

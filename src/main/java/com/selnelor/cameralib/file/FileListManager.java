@@ -340,6 +340,7 @@ public class FileListManager {
             }
             new File(noSuffix(path) + HiDefine.FILE_SUFFIX_THM).delete();
             removeRow(list, i);
+            i = Math.min(i, list.size());
         }
     }
 

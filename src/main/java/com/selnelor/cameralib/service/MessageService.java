@@ -71,6 +71,8 @@ public class MessageService extends Service {
 
     public static boolean isSupportGps = false;
 
+    private volatile boolean imitateGpsRunning = true;
+
     @Override
     public IBinder onBind(Intent intent) {
         return sockerBinder;
@@ -121,7 +123,7 @@ public class MessageService extends Service {
                     // previous keys.
                     JSONObject gpsJSONObject = new JSONObject();
                     String gpsStr = null;
-                    while (true) {
+                    while (imitateGpsRunning) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -275,7 +277,7 @@ public class MessageService extends Service {
             }
             @Override
             public void exitService(){
-                MessageService.this.onDestroy();
+                MessageService.this.stopSelf();
             }
         });
 
@@ -312,6 +314,7 @@ public class MessageService extends Service {
     @Override
     public void onDestroy() {
         LogHelper.d(TAG, "onDestroy");
+        imitateGpsRunning = false;
         // Teardown runs inside one try block: an exception in any step skips the remaining steps,
         // but super.onDestroy still runs.
         mServiceNotification.stopForegroundCompat();

@@ -62,11 +62,14 @@ public class ServiceNotification {
                 mStopForeground = mStartForeground = null;
             }
             try {
-                // If this lookup fails, an IllegalStateException propagates out of initNot and so
-                // out of MessageService.onCreate.
+                // If this lookup fails and startForeground is also missing, an IllegalStateException
+                // propagates out of initNot and so out of MessageService.onCreate.
                 mSetForeground = mService.getClass().getMethod("setForeground", mSetForegroundSignature);
             } catch (NoSuchMethodException e) {
-                throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+                if (mStartForeground == null) {
+                    throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+                }
+                mSetForeground = null;
             }
 
             Notification.Builder mBuilder = new Notification.Builder(mService);

@@ -31,6 +31,7 @@ public class WifiAutoConnectManager implements WifiConnectIface  {
     public WifiManager wifiManager;
     private ConnectivityManager netConnMgr;
     private NetworkRequest mNetRequest;
+    private static ConnectivityManager.NetworkCallback sNetworkCallback;
 
     /**
      * Security types that createWifiInfo() can configure.
@@ -126,6 +127,7 @@ public class WifiAutoConnectManager implements WifiConnectIface  {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                sendMsg("connect failed: " + e, null);
             }
         }
     }
@@ -295,7 +297,13 @@ public class WifiAutoConnectManager implements WifiConnectIface  {
                         }
                     };
 
-                    netConnMgr.requestNetwork(mNetRequest, networkCallback);
+                    synchronized (WifiAutoConnectManager.class) {
+                        if (sNetworkCallback != null) {
+                            netConnMgr.unregisterNetworkCallback(sNetworkCallback);
+                        }
+                        sNetworkCallback = networkCallback;
+                        netConnMgr.requestNetwork(mNetRequest, networkCallback);
+                    }
                 }
             }
         });

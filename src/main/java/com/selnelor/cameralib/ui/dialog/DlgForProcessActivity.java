@@ -704,6 +704,7 @@ public class DlgForProcessActivity extends Activity {
             if (mOption != 2) {
                 if (!imageFile.renameTo(new File(localPath))) {
                     LogHelper.d(TAG, "rename " + imageFile.getAbsolutePath() + "failed, unknow OP");
+                    return false;
 
                 } else {
                     LogHelper.d(TAG, "rename2" + imageFile.getAbsolutePath() + " to " + localPath + " success");
@@ -714,7 +715,7 @@ public class DlgForProcessActivity extends Activity {
                         LogHelper.d(TAG, "转码 输入 " + localPath);
                         String finalLocalFileName = localPath;
                         // Transcoding runs asynchronously, so downloadImage returns true before it
-                        // ends. onEnd deletes the untranscoded file whatever resultCode is. The
+                        // ends. onEnd deletes the untranscoded file only when resultCode is 0. The
                         // transcoded file is added to the gallery only on the Google version.
                         FFmpegCmd.execute(FFmpegUtil.transformVideo(localPath, transcodePath), new OnHandleListener() {
                             @Override
@@ -737,7 +738,7 @@ public class DlgForProcessActivity extends Activity {
                                 LogHelper.d(TAG, "转码 onEnd() " + resultCode + " resultMsg " + resultMsg);
                                 //删了不转码的视频
                                 File file = new File(finalLocalFileName);
-                                if (file.exists()) {
+                                if (resultCode == 0 && file.exists()) {
                                     file.delete();
                                 }
                                 if (Utility.isGoogleVersion(getApplicationContext())) {
@@ -780,6 +781,7 @@ public class DlgForProcessActivity extends Activity {
                 }
                 if (!imageFile.renameTo(new File(localPath))) {
                     LogHelper.d(TAG, "rename" + imageFile.getAbsolutePath() + " failed");
+                    return false;
 
                 } else {
                     LogHelper.d(TAG, "rename1" + imageFile.getAbsolutePath() + " to " + localPath + " success");
@@ -851,7 +853,7 @@ public class DlgForProcessActivity extends Activity {
                 }
 
                 // DOWNLOAD_FINISH is posted only when the loop ran through every file and no
-                // cancel was raised. A cancelled run sets no result and posts nothing.
+                // cancel was raised. A cancelled run sets no result and posts DOWNLOAD_CANCEL.
                 if (i == mListStrPath.size()) {
                     if (!bUndoOperate) {
                         Message msgFinish = handler.obtainMessage();
@@ -860,6 +862,9 @@ public class DlgForProcessActivity extends Activity {
                         msgFinish.arg2 = mListStrPath.size();
                         handler.sendMessage(msgFinish);
                     }
+                }
+                if (bUndoOperate) {
+                    handler.sendEmptyMessage(DOWNLOAD_CANCEL);
                 }
 
                 mListStrPath.clear();

@@ -178,10 +178,11 @@ public class ModifyWifiActivity extends Activity {
                 }
 
                 // For modify_pwd the local ssid is the raw suffix text, and for modify_name
-                // channel keeps its previous value (null at first). The comparison uses these
-                // values as they are.
-                if (ssid.equals(GlobalData.CAMERA_DEVICE.prefer.wifiSSID)
-                        && TextUtils.equals(channel, GlobalData.CAMERA_DEVICE.prefer.wifiChannel)) {
+                // channel keeps its previous value (null at first). Each mode therefore compares
+                // only the fields it edits, the password against the one saved for this camera.
+                if ((type.equals("modify_pwd") || ssid.equals(GlobalData.CAMERA_DEVICE.prefer.wifiSSID))
+                        && (type.equals("modify_name") || TextUtils.equals(channel, LocalDevicePwdManager.getInstance()
+                        .getPwd(ModifyWifiActivity.this, GlobalData.CAMERA_DEVICE.prefer.wifiSSID)))) {
                     handler.sendEmptyMessage(MSG_WIFI_NO_CHANGE);
                     return;
                 }
@@ -323,13 +324,13 @@ public class ModifyWifiActivity extends Activity {
 
     /**
      * Rebuilds the name from the current field text and drops the entry stored under the old SSID
-     * before saving the new pair. The password is trimmed here, though validation counted it
-     * untrimmed.
+     * before saving the new pair. The password is stored untrimmed, as validated and sent to the
+     * camera.
      */
     private void saveWifiNamePwd() {
         String ssidTemp = HiDefine.SPORT_CAMERA_NETWORK_PREFIX2 + nameSeparator
                 + etSSID.getText().toString().trim();
-        String password = etChannel.getText().toString().trim();
+        String password = etChannel.getText().toString();
 
 
         LogHelper.d(TAG, " etSSID " + ssidTemp);

@@ -85,7 +85,7 @@ public class LocalDevicePwdManager {
         List<DevInfo> list = getLocalDevice(context);
         remove(list, ssid);
         DevInfo devInfo = new DevInfo();
-        devInfo.setName(ssid);
+        devInfo.setName(Utility.removeDoubleQuote(ssid));
         devInfo.setPwd(pwd);
         list.add(0, devInfo);
         save(context, list);

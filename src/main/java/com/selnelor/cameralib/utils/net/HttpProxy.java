@@ -204,9 +204,9 @@ public class HttpProxy {
         } else if (httpResult.content.contains("Success")) {
             value = 0;
         } else if (httpResult.content.contains("SvrFuncResult")) {
-            // Takes the five characters at indexes 15 to 19. Only a NumberFormatException from
-            // parsing them is mapped to -1.
-            String strNum = httpResult.content.substring(15, 20);
+            // Takes the five characters at indexes 15 to 19. A reply too short to hold them, or
+            // one where they are not a number, gives -1.
+            String strNum = httpResult.content.length() >= 20 ? httpResult.content.substring(15, 20) : "";
             try {
                 value = Integer.parseInt(strNum);
             } catch (NumberFormatException e) {
@@ -415,6 +415,7 @@ public class HttpProxy {
         // "null", not a null reference.
         if (!response.isSuccessful()) {
             LogHelper.d("DevOtaHttp", "post 请求失败");
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         LogHelper.d("DevOtaHttp", "post 请求成功");
@@ -426,7 +427,8 @@ public class HttpProxy {
      */
     public static String sendPostByUpload(FileInputStream fileInputStream, String url) {
         URL url_value;
-        URLConnection httpURL;
+        URLConnection httpURL = null;
+        DataOutputStream dataOut = null;
         // content is never assigned after this, so the method always returns an empty string and
         // the server's reply is not read.
         String content = "";
@@ -439,7 +441,7 @@ public class HttpProxy {
             httpURL.setRequestProperty("Content-Type", "application/octet-stream");
             httpURL.setDoOutput(true);
             httpURL.setDoInput(true);
-            DataOutputStream dataOut = new DataOutputStream(httpURL.getOutputStream());
+            dataOut = new DataOutputStream(httpURL.getOutputStream());
             // The whole stream is buffered in memory before it is sent, and all of it is logged as
             // hex.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -452,9 +454,22 @@ public class HttpProxy {
             LogHelper.d("DevOtaHttp","二进制文件  " + Utility.bytesToHexString(result_file));
             dataOut.write(result_file);
             dataOut.flush();
+            dataOut.close();
+            httpURL.getInputStream().close();
         } catch (Exception e) {
             LogHelper.d("DevOtaHttp","异常  " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (dataOut != null) {
+                try {
+                    dataOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURL instanceof HttpURLConnection) {
+                ((HttpURLConnection) httpURL).disconnect();
+            }
         }
 
         LogHelper.d("DevOtaHttp","return result " + content);
@@ -482,6 +497,7 @@ public class HttpProxy {
         // Any non-2xx response throws. A success without a body returns the string "null".
         if (!response.isSuccessful()) {
             LogHelper.d("DevOtaHttp", "post 请求失败");
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         LogHelper.d("DevOtaHttp", "post 请求成功");

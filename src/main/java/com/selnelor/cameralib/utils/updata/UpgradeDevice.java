@@ -49,7 +49,8 @@ public class UpgradeDevice {
 
     private UploadListener mUploadListener;
 
-    private boolean bCancelUpload = false;
+    private volatile boolean bCancelUpload = false;
+    private volatile boolean bUserCancel = false;
 
     public void setHandler(Handler mHandler) {
         this.mHandler = mHandler;
@@ -60,6 +61,7 @@ public class UpgradeDevice {
     }
 
     public void stopUpload() {
+        this.bUserCancel = true;
         this.bCancelUpload = true;
     }
 
@@ -199,7 +201,7 @@ public class UpgradeDevice {
             return;
         }
 
-        bCancelUpload = false;
+        bCancelUpload = bUserCancel;
 
         Socket client = null;
         OutputStream out = null;
@@ -310,16 +312,16 @@ public class UpgradeDevice {
         } finally {
             // 关闭文件句柄
             try {
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (client != null) {
+                    client.close();
+                }
                 if (response != null) {
-                    if (out != null) {
-                        out.close();
-                    }
-                    if (in != null) {
-                        in.close();
-                    }
-                    if (client != null) {
-                        client.close();
-                    }
                     if (increse == firmware.length()) {
                         bCancelUpload = true;
                     }
@@ -365,6 +367,7 @@ public class UpgradeDevice {
         LogHelper.d("12233", "固件升级包上传");
         blockLength = Integer.parseInt(blockSize);
         uploadedCount = Long.parseLong(uploaded);
+        bUserCancel = false;
 
         try {
             if (0 == file.length() % blockLength) {
@@ -380,7 +383,7 @@ public class UpgradeDevice {
             if (count >= chuncks) {
                 LogHelper.d("12233", "当前块数 >= 总块数 上传成功!");
                 if (mUploadListener != null) mUploadListener.onUploadSuccess(); // 上传成功
-            } else if (!bCancelUpload) {
+            } else if (!bUserCancel) {
                 LogHelper.d("12233", "当前块数 < 总块数 上传失败!");
                 if (mUploadListener != null) mUploadListener.onUploadFailed(); // 上传失败
             }
@@ -403,11 +406,11 @@ public class UpgradeDevice {
         }
 
         LogHelper.d("12233", " 获取已经上传数块 块数 " + position);
-        byte[] block = getBlock((position * blockLength) + offset, srcFile, blockLength);
+        byte[] block = getBlock((position * blockLength) + offset, srcFile, (int) (blockLength - offset));
 
-        LogHelper.d("12233", " block " + block.length);
+        LogHelper.d("12233", " block " + (block == null ? 0 : block.length));
         uploadFirmware(srcFile, block, uploadedCount);
-        uploadedCount += blockLength;
+        uploadedCount += blockLength - offset;
 
         // 从新计算已经上传到第几块去
         i = position + 1;

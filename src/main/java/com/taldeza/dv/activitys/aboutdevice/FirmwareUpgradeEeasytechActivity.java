@@ -128,16 +128,14 @@ public class FirmwareUpgradeEeasytechActivity extends AppCompatActivity {
         uploadTime = System.currentTimeMillis();
         //本地的固件不存在不让上传
         if (!firmwareFileIsExists()) {
-            String firmwarePath = getString(R.string.file_does_not_exist) + localDevPath;
-            LogHelper.e(TAG, firmwarePath);
-            msg = firmwarePath;
-            handler.sendEmptyMessage(MSG_CHANGE_UI);
+            LogHelper.e(TAG, msg);
             return;
         }
         // This copies to a file named otafirmware in the same folder, keeping the suffix, e.g.
-        // /x/fw_v2.bin becomes /x/otafirmware.bin. replace swaps every occurrence of the base
-        // name, including any in the folder part.
-        String newPath = localDevPath.replace(FileUtils.getFileNameNoSuffix(localDevPath), "otafirmware");
+        // /x/fw_v2.bin becomes /x/otafirmware.bin. Only the file name part is rewritten; the
+        // folder part is kept as it is.
+        String newPath = new File(new File(localDevPath).getParentFile(), "otafirmware" + new File(localDevPath).getName()
+                .substring(FileUtils.getFileNameNoSuffix(localDevPath).length())).getPath();
 
         File file = new File(localDevPath);
 
@@ -170,9 +168,9 @@ public class FirmwareUpgradeEeasytechActivity extends AppCompatActivity {
                 handler.sendEmptyMessage(MSG_UPLOAD_SUCCESS);
             } else {
                 msg = getString(R.string.upload_failed) + " " + result;
-                if (result.toString().toLowerCase().contains("timeout")) {
+                if (result != null && result.toString().toLowerCase().contains("timeout")) {
                     msg = getString(R.string.time_out) + " " + result;
-                } else if (result.toLowerCase().contains("connection") && result.toLowerCase()
+                } else if (result != null && result.toLowerCase().contains("connection") && result.toLowerCase()
                         .contains("reset")) {
                     msg = getString(R.string.connection_reset) + " " + result;
                 }
@@ -293,26 +291,40 @@ public class FirmwareUpgradeEeasytechActivity extends AppCompatActivity {
 
     /**
      * Stored info is "&"-separated: id, integer version, model, and optionally checksum and name.
-     * Fewer than three fields, or a non-numeric version, throws. Existence is checked on
+     * Fewer than three fields, or a non-numeric version, is reported. Existence is checked on
      * localDevPath from the intent, not the stored name.
      */
     private boolean firmwareFileIsExists() {
         String dev_var = SharedPreferencesUtil.getAutoDownloadDevInfo(getApplicationContext());
         if (TextUtils.isEmpty(dev_var)) {
             LogHelper.d(TAG, "固件升级 " + "本地下载固件信息为空");
+            msg = getString(R.string.file_does_not_exist) + localDevPath;
+            handler.sendEmptyMessage(MSG_CHANGE_UI);
             return false;
         }
 
         String[] fileInfo = dev_var.split("&");
+        if (fileInfo.length < 3) {
+            msg = getString(R.string.file_does_not_exist) + localDevPath;
+            handler.sendEmptyMessage(MSG_CHANGE_UI);
+            return false;
+        }
         String cid = fileInfo[0];
         String model_number = fileInfo[2];
 
-        int ver = Integer.parseInt(fileInfo[1]);
+        int ver;
+        try {
+            ver = Integer.parseInt(fileInfo[1]);
+        } catch (NumberFormatException e) {
+            msg = getString(R.string.file_does_not_exist) + localDevPath;
+            handler.sendEmptyMessage(MSG_CHANGE_UI);
+            return false;
+        }
         String fileMd5 = "";
         String fileName = "";
         if (fileInfo.length > 3) {
             fileMd5 = fileInfo[3];
-            fileName = fileInfo[4];
+            fileName = fileInfo.length > 4 ? fileInfo[4] : "";
         }
         UpgradeDevice.getDownloadDevPath(this);
 

@@ -65,7 +65,6 @@ import com.selnelor.cameralib.file.LocalPathProvider;
 import com.selnelor.cameralib.oem.GlobalOem;
 import com.selnelor.cameralib.struct.DirectoryBean;
 import com.selnelor.cameralib.struct.SyncStateMessage;
-import com.selnelor.cameralib.ui.dialog.DlgForProcessActivity;
 import com.selnelor.cameralib.ui.dialog.PopupWinforPreviewActivity;
 import com.selnelor.cameralib.utils.FileUtils;
 import com.selnelor.cameralib.utils.GlobalData;
@@ -156,9 +155,9 @@ public class AlbumActvity extends BaseActivity {
 
     /**
      * Stays null until the first load finishes. The adapter and decorations built in onCreate
-     * receive this null. They are given the real list later through setFileList in
-     * MSG_RESREFH_LIST. The copy-on-write type lets the UI thread iterate while the worker builds
-     * a replacement.
+     * receive this null. They are given the real list later through setFileList in the load's
+     * completion message. The copy-on-write type lets the UI thread iterate while the worker
+     * builds a replacement.
      */
     private CopyOnWriteArrayList<PathConnection> listPathCon = null;
 
@@ -244,7 +243,7 @@ public class AlbumActvity extends BaseActivity {
                 // Header rows span the whole row, so each date group starts on a new line. The 8
                 // and 4 below must match MAX_LINE_COUNT_PAD and MAX_LINE_COUNT. A position past
                 // the list end, or an empty list, counts as one cell.
-                if (position > listPathCon.size()) {
+                if (position >= listPathCon.size()) {
                     return 1;
                 } else if (listPathCon.size() == 0) {
                     return 1;
@@ -355,11 +354,11 @@ public class AlbumActvity extends BaseActivity {
                                         public void run() {
                                             dismissDialog();
                                             hideProgressBar();
+                                            // The player is opened both on success and on failure. A
+                                            // missing track does not block playback.
+                                            startImageDetail(listPathCon.get(position).getFileItem(), position);
                                         }
                                     });
-                                    // The player is opened both on success and on failure. A
-                                    // missing track does not block playback.
-                                    startImageDetail(listPathCon.get(position).getFileItem(), position);
                                 }
 
                                 @Override
@@ -371,9 +370,9 @@ public class AlbumActvity extends BaseActivity {
                                         public void run() {
                                             dismissDialog();
                                             hideProgressBar();
+                                            startImageDetail(listPathCon.get(position).getFileItem(), position);
                                         }
                                     });
-                                    startImageDetail(listPathCon.get(position).getFileItem(), position);
                                 }
                             }, listPathCon.get(position).getFileItem());
                             return;
@@ -457,6 +456,9 @@ public class AlbumActvity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                GridLayoutManager scrolledLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                mFirstVisibleItem = Math.max(0, scrolledLayoutManager.findFirstVisibleItemPosition());
+                mVisibleItemCount = recyclerView.getChildCount();
             }
         });
 
@@ -1329,24 +1331,25 @@ public class AlbumActvity extends BaseActivity {
                     LogHelper.d(TAG, "afdafds start listPathCon size " + listPathCon.size());
                 }
                 LogHelper.d("afdafds", " 开始搜索目录 " + cameraDir + " " + fileTypeTag + " " + storageTag);
-                // The worker replaces listPathCon as a whole; it does not edit it in place. The
-                // previous list is passed in so the manager can append to it for LOAD_MORE. The
-                // adapter and decorations keep the old reference until MSG_RESREFH_LIST hands them
+                // The worker builds a replacement list; it does not edit listPathCon in place.
+                // The previous list is passed in so the manager can append to it for LOAD_MORE.
+                // The new list is published to listPathCon on the UI thread. The adapter and
+                // decorations keep the old reference until the completion message hands them
                 // the new one.
-                listPathCon = mFilelistManager.getImageUrl(bDV, cameraDir, fileTypeTag, storageTag, isnewStorageCardType, bTheInit, listPathCon);
+                final CopyOnWriteArrayList<PathConnection> newList = mFilelistManager.getImageUrl(bDV, cameraDir, fileTypeTag, storageTag, isnewStorageCardType, bTheInit, listPathCon);
                 LogHelper.d("afdafds", " 结束搜索目录 " + cameraDir + " " + fileTypeTag + " " + storageTag);
 
 
-                if (listPathCon != null) {
-                    LogHelper.d(TAG, "afdafds end listPathCon size " + listPathCon.size());
+                if (newList != null) {
+                    LogHelper.d(TAG, "afdafds end listPathCon size " + newList.size());
                 }
-                // The completion message is posted first; the refresh header is then released on
-                // the UI thread.
-                priViewHan.sendEmptyMessage(handleType);
-
+                // On the UI thread the list is published, the completion message is posted, and
+                // the refresh header is released.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listPathCon = newList;
+                        priViewHan.sendEmptyMessage(handleType);
                         mRefreshLayout.finishRefresh();
                     }
                 });
@@ -1899,6 +1902,8 @@ public class AlbumActvity extends BaseActivity {
                     if (delFile.exists()) {
                         if (!delFile.delete()) {
                             LogHelper.d(TAG, delFile.getAbsolutePath() + " delete failed");
+                            mLongPressPos = -1;
+                            return;
                         }
                     }
                     // The thumbnail sidecar is found by replacing the last four characters with
@@ -2498,7 +2503,7 @@ public class AlbumActvity extends BaseActivity {
                         case STATEMNG_EMR_BEGIN:
                             // Emergency recording cancels any download in progress and closes the
                             // page.
-                            Intent intentP = new Intent(AlbumActvity.this, DlgForProcessActivity.class);
+                            Intent intentP = new Intent();
                             intentP.setAction("action.cancel.download");
                             sendBroadcast(intentP);
                             finish();
@@ -2657,8 +2662,8 @@ public class AlbumActvity extends BaseActivity {
 
                     break;
                 case MSG_RESREFH_LIST:
-                    // The only place the adapter and both decorations receive a new list. It also
-                    // clears isListResrefhing.
+                    // Hands the new list to the adapter and both decorations. It also clears
+                    // isListResrefhing.
                     mImgAdapter.setFileList(listPathCon);
                     mGridDividerItemDecoration.setFileList(listPathCon);
                     mItemHeaderDecoration.setFileList(listPathCon);
@@ -2666,9 +2671,15 @@ public class AlbumActvity extends BaseActivity {
                     isListResrefhing = false;
                     break;
                 case MSG_RESREFH_IMG_ADAPTER:
+                    mImgAdapter.setFileList(listPathCon);
+                    mGridDividerItemDecoration.setFileList(listPathCon);
+                    mItemHeaderDecoration.setFileList(listPathCon);
                     mImgAdapter.setClearShow(false);
                     break;
                 case MSG_RESREFH_IMGADAPTER_SSID:
+                    mImgAdapter.setFileList(listPathCon);
+                    mGridDividerItemDecoration.setFileList(listPathCon);
+                    mItemHeaderDecoration.setFileList(listPathCon);
                     mImgAdapter.setClearShow(false);
                     bLoadOnce = false;
                     mImgAdapter.updateSSID();

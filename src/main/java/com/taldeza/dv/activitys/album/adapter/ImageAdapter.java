@@ -43,6 +43,7 @@ import com.prirolix.base.utils.Utils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -272,6 +273,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
             LoadImageTask loadImageTask = new LoadImageTask(showlayout);
             if (strThmUrl == null) {
                 LogHelper.e(TAG, "874536 下载失败 文件路径为空");
+                taskCollection.remove(loadImageTask);
                 return;
             }
 
@@ -283,6 +285,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                         .getDeviceProtocol().getFileInfoForCache(strThmUrl);
                 if (fileItem == null) {
                     LogHelper.e(TAG, "874536 没有从文件信息中获取到缩略图路径");
+                    taskCollection.remove(loadImageTask);
                     return;
                 } else {
                     //从缓存的文件信息中获取其缩略图
@@ -294,6 +297,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
             // up with the same key.
             if(null != imgLoader.getBitmapToLocalCache(strUrl)){
                 LogHelper.e(TAG, "874536 缩略图已缓存");
+                taskCollection.remove(loadImageTask);
                 return ;
             }
             else{
@@ -586,6 +590,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                 BufferedOutputStream bos = null;
                 HttpURLConnection connection = null;
                 File file = fileLocal;
+                boolean bFailed = false;
                 try {
                     URL url = new URL(imageUrl);
                     connection = (HttpURLConnection)url.openConnection();
@@ -629,6 +634,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                     }
                 } catch (Exception e) {
                     LogWriteFile.write(TAG, "异常:" + e + " url:" + imageUrl, "logThm.txt");
+                    bFailed = true;
                     e.printStackTrace();
                 }  finally {
                     try {
@@ -646,7 +652,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                     }
                 }
                 //被取消时删除未下载完的文件
-                if(isCancelled()
+                if(isCancelled() || bFailed
                 ){
                     if (file.exists()) {
                         if(!file.delete()) {
@@ -667,8 +673,11 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
 
                 // This replaces the last four characters with ".JPG"; for example "thm_0001.jpg"
                 // becomes "thm_0001.JPG". It assumes a dot plus three-letter extension.
+                String strSrcName = LocalFileName[0];
                 LocalFileName[0] = LocalFileName[0].substring(0,LocalFileName[0].length()-4)+".JPG";
-                fileCopyRightWay(file.getAbsolutePath(), LocalFileName[0]);
+                if (!strSrcName.equalsIgnoreCase(LocalFileName[0])) {
+                    fileCopyRightWay(strSrcName, LocalFileName[0]);
+                }
 
                 LogHelper.d(TAG, "874536 缩略图 下载完成 LocalFileName = "+LocalFileName[0]);
 
@@ -686,13 +695,12 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
         }
         private void getThmForGetRequest(String imageUrl){
 
-            // substring(4,12) requires a file name of at least 12 characters; a shorter name
-            // throws StringIndexOutOfBoundsException.
-            LogWriteFile.write(TAG, "874536 缩略图 开始下载... name " + Utility.getFileName1(imageUrl).substring(4,12) + " url " +imageUrl, "logThm.txt");
+            LogWriteFile.write(TAG, "874536 缩略图 开始下载... name " + Utility.getFileName1(imageUrl) + " url " +imageUrl, "logThm.txt");
             HttpResult httpResult = doHttpGetForContent(imageUrl, 5000);
             if (httpResult.statusCode == HttpURLConnection.HTTP_OK){
                 // If no row matches imageUrl, the refresh targets position 0.
                 int updataPosition = 0;
+                synchronized (HiDefine.mFileListLock) {
                 for(int k=0;k<mList.size();k++){
                     String fileThmPath = mList.get(k).getFileItem().getThmPath();
                     if(fileThmPath!=null){
@@ -701,6 +709,7 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                             break;
                         }
                     }
+                }
                 }
                 if(iRefresh!=null){
                         try {
@@ -848,12 +857,12 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
 
 
         private void fileCopyRightWay(String sourceFile, String targetFile) {
-            FileReader fileReader = null;
-            FileWriter fileWriter = null;
+            FileInputStream fileReader = null;
+            FileOutputStream fileWriter = null;
             try {
-                fileReader = new FileReader(sourceFile);
-                fileWriter = new FileWriter(targetFile);
-                char[] buffer = new char[1024];
+                fileReader = new FileInputStream(sourceFile);
+                fileWriter = new FileOutputStream(targetFile);
+                byte[] buffer = new byte[1024];
                 int len;
                 while ((len = fileReader.read(buffer)) != -1) {
                     fileWriter.write(buffer, 0, len);
@@ -931,8 +940,8 @@ public class ImageAdapter extends BaseRecyclerAdapter<PathConnection> {
                     strThmUrl = strUrl;
                 }
 
-                // The same 12-character minimum on the thumbnail file name applies here.
-                LogHelper.d(TAG, "缩略图 添加到下载队列 name " + Utility.getFileName1(strThmUrl).substring(4, 12) + " strThmUrl " + strThmUrl);
+                // The thumbnail file name is logged in full here.
+                LogHelper.d(TAG, "缩略图 添加到下载队列 name " + Utility.getFileName1(strThmUrl) + " strThmUrl " + strThmUrl);
 
                 // startTask reads this tag for duplicate filtering and the cache key, so it must
                 // be set before startTask is called.

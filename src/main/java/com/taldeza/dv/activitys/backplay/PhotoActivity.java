@@ -133,8 +133,13 @@ public class PhotoActivity extends BaseActivity {
                 @Override
                 public void fail(int error, String desc) {
                     LogHelper.d(TAG, "下载失败 " + desc);
-                    progressBar.setVisibility(View.GONE);
-                    tvProgress.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            tvProgress.setVisibility(View.GONE);
+                        }
+                    });
                 }
             });
         }

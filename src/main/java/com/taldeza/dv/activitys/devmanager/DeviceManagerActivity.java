@@ -675,7 +675,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                         changeEmptyView();
                         // 删除的是当前连接的设备，则断开
                         if (wifiManager.getConnectionInfo().getSSID().replace("\"", "").equals(delSSID.replace("\"", ""))) {
-                            disconnect();
+                            disconnect(delSSID);
                         }
                     }
                 });
@@ -802,10 +802,10 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                                 LogWriteFile.wConnect(TAG, "超时");
                             }
                         }
-                        // Scanning can fail temporarily. The connect is repeated after 1 s with
-                        // bConnecting still set and the wait dialog still shown, and each retry
-                        // can end in this branch again.
-                        if (errorCode == ConnectionErrorCode.COULD_NOT_SCAN) {
+                        // Scanning can fail temporarily. The connect is repeated after 1 s, up to
+                        // RE_CONNECT_COUNT times, with bConnecting still set and the wait dialog
+                        // still shown.
+                        if (errorCode == ConnectionErrorCode.COULD_NOT_SCAN && reConnectCount-- > 0) {
                             // 1秒后再连接一下
                             handler.sendEmptyMessageDelayed(MSG_CONNECT, 1000);
                             return;
@@ -1288,6 +1288,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
 
         if (!isConneted(connectingSSID)) {
             bConnecting = true;
+            reConnectCount = RE_CONNECT_COUNT;
             showWaitDialog(GlobalOem.oem.getStringId().dialog_connect_title(), GlobalOem.oem.getStringId().dialog_connect_content());
             // 延迟200ms后连接
             handler.sendEmptyMessageDelayed(MSG_CONNECT, 200);
@@ -1357,9 +1358,8 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
      */
     private void closeWaitDialog() {
         // Closing the dialog also releases the connect guard, even if no dialog is showing.
-        // Dismissal is skipped while finishing.
         bConnecting = false;
-        if (mProgressdlg != null && !isFinishing()) {
+        if (mProgressdlg != null) {
             mProgressdlg.dismiss();
             mProgressdlg = null;
         }
@@ -1412,6 +1412,10 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
     }
 
     private void disconnect() {
+        disconnect(localDevList != null && localDevList.size() > 0 ? localDevList.get(0).getName() : null);
+    }
+
+    private void disconnect(String removeSSID) {
         WifiUtils.withContext(DeviceManagerActivity.this).disconnect(new DisconnectionSuccessListener() {
             @Override
             public void success() {
@@ -1423,9 +1427,9 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 LogHelper.d("wifiUtils", "断开连接失败 " + errorCode);
             }
         });
-        // Besides disconnecting, the saved network entry of the first listed device is removed.
-        if (localDevList != null && localDevList.size() > 0)  {
-          WifiUtils.withContext(DeviceManagerActivity.this).remove(localDevList.get(0).getName(), new RemoveSuccessListener() {
+        // Besides disconnecting, the saved network entry of the given device is removed.
+        if (removeSSID != null)  {
+          WifiUtils.withContext(DeviceManagerActivity.this).remove(removeSSID, new RemoveSuccessListener() {
                 @Override public void success() {
                     LogHelper.d("wifiUtils", "删除WIFI信息成功");
                 }
@@ -1650,9 +1654,9 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
                 }
                 responseToList(response);
 
-                // The response is cached, and the views refreshed, only while there are banner
-                // items and at least one saved device.
-                if (imgs.size() > 0 && localDevList.size() > 0) {
+                // The response is cached, and the views refreshed, only while slides were parsed
+                // from it and at least one device is saved.
+                if (slidesParsed && imgs.size() > 0 && localDevList.size() > 0) {
                     SharedPreferencesUtil.setSlidesCache(getApplicationContext(), response.toString());
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1724,6 +1728,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
         }
         // An empty, missing or unparsable response falls back to the OEM default pages. On a parse
         // error part-way through, the items read so far are kept.
+        slidesParsed = imgs.size() > 0;
         if (imgs.size() <= 0) {
             //没有可以显示的幻灯片了，使用默认的
             imgs.addAll(GlobalOem.oem.getBannerPage(this));
@@ -1791,6 +1796,7 @@ public class DeviceManagerActivity extends BaseActivity implements AdapterView.O
     CircleIndicator indicator;
 
     List<DataBean> imgs = new ArrayList<>();
+    private boolean slidesParsed = false;
 
     static class ViewHolder {
         TextView tvWifiName;// wifi名字

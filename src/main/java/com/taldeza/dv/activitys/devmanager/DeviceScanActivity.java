@@ -98,6 +98,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -163,8 +164,8 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     private final int dialogIdLocation = 111;
 
     /**
-     * mBound becomes true only after the service has actually connected, and onStop unbinds only
-     * in that case.
+     * mBound becomes true once the bind is made, so onStop unbinds even before the service has
+     * connected.
      */
     ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -278,7 +279,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
     private void bindMessageService() {
         // Bind to MessageService
         Intent intent = new Intent(this, MessageService.class);
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        mBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -347,7 +348,12 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     TextView tvRssi = findViewById(R.id.tvRssiAutoConnect);
                     // The threshold uses the level + 120 scale from getView, so 50 here means -70
                     // dBm.
-                    int rssi = Integer.parseInt(editText.getText().toString());
+                    int rssi;
+                    try {
+                        rssi = Integer.parseInt(editText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     tvRssi.setText(String.format(getString(R.string.rssi_threshold_tips), rssi));
                     SharedPreferencesUtil.setRssiValue(getApplicationContext(), rssi);
                 }
@@ -590,6 +596,13 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         isConnecting = false;
         DashCamApp.isKillExit = false;
 
+        if (scanResultReceiver == null) {
+            scanResultReceiver = new ScanResultReceiver();
+            IntentFilter scanIntentFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            scanIntentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+            scanIntentFilter.addAction("android.net.wifi.STATE_CHANGE");
+            DeviceScanActivity.this.registerReceiver(scanResultReceiver, scanIntentFilter);
+        }
         showPermissionUi();
         // Remove before send, so only one 20 s scan loop is queued however often onResume runs.
         handler.removeMessages(MSG_SCAN_WIFI);
@@ -1020,6 +1033,8 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     }
 
                 } else {
+                    isHandShake = false;
+                    handShakeCount = 0;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1164,6 +1179,10 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         public void paixu() {
+            final IdentityHashMap<ScanResult, DevInfo> pwdMap = new IdentityHashMap<ScanResult, DevInfo>();
+            for (int i = 0; i < data.size() && i < pwdList.size(); i++) {
+                pwdMap.put(data.get(i), pwdList.get(i));
+            }
             Collections.sort(data, new Comparator<ScanResult>() {
                 /**
                  * level 数值越大，信号越好，按信号从强到弱排序
@@ -1188,6 +1207,10 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 }
             });
+            pwdList.clear();
+            for (ScanResult result : data) {
+                pwdList.add(pwdMap.get(result));
+            }
         }
 
         private View.OnClickListener connectListener;
@@ -1274,7 +1297,7 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
             lastHolder.ivPassd.setImageResource(pwdList.get(position).isPwdIsDisplay() ? R.drawable.icon_eyes_open : R.drawable.icon_eyes_close);
             // TYPE_TEXT_VARIATION_PASSWORD is 0x80. Adding 1 adds TYPE_CLASS_TEXT, so a hidden
             // password gets the masked text-password type 0x81.
-            lastHolder.etPassWord.setInputType(pwdList.get(position).isPwdIsDisplay() ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD + 1);
+            lastHolder.etPassWord.setInputType(pwdList.get(position).isPwdIsDisplay() ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD + 1 : InputType.TYPE_TEXT_VARIATION_PASSWORD + 1);
             // Shifts the dBm level to a positive scale: -65 dBm becomes 55. The result is compared
             // with the stored threshold from the test panel.
             int rssi = item.level + 120;
@@ -1447,6 +1470,10 @@ public class DeviceScanActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void onDestroy() {
+        if (mProgressdlg != null) {
+            mProgressdlg.dismiss();
+            mProgressdlg = null;
+        }
         super.onDestroy();
         closeWaitDialog();
     }

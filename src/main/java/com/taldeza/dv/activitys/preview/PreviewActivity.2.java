@@ -133,10 +133,10 @@ public class PreviewActivity extends CheckPermissionActivity {
                 return;
             }
             File file = new File(GlobalData.CAMERA_DEVICE.downloadingImageName);
-            // A missing file shows "Snap error" and an existing file shows its name. Both paths
+            // A missing or empty file shows "Snap error" and a non-empty file shows its name. Both paths
             // close the snapping dialog.
             String toastToShow;
-            if (!file.exists()) {
+            if (!file.exists() || 0 == file.length()) {
                 if (0 == file.length()) {
                     file.delete();
                 }

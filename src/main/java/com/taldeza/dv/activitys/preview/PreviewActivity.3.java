@@ -74,7 +74,7 @@ public class PreviewActivity extends CheckPermissionActivity {
 
     private void hideSnapingDialog() {
         if (snapDialog != null) {
-            snapDialog.hide();
+            snapDialog.dismiss();
         }
         // Dropping the reference makes the next show build a new dialog.
         snapDialog = null;
@@ -437,15 +437,16 @@ public class PreviewActivity extends CheckPermissionActivity {
             }
             // A zero return from the query does not by itself show that sdCardInfo was filled in,
             // so it is checked again.
-            if (GlobalData.CAMERA_DEVICE.sdCardInfo == null) {
+            SdInfo sdInfo = GlobalData.CAMERA_DEVICE.sdCardInfo;
+            if (sdInfo == null) {
                 LogHelper.e("PreviewActivity", "73687565 获取SD卡状态失败 sdCardInfo为null");
                 handler.removeMessages(70);
                 handler.sendEmptyMessageDelayed(70, 2500L);
                 LogWriteFile.write("PreviewActivity", "syncState 线程结束4", "logAutoRecord.txt");
                 return false;
             }
-            LogHelper.d("PreviewActivity", "73687565 获取SD卡信息成功 " + GlobalData.CAMERA_DEVICE.sdCardInfo);
-            switch (GlobalData.CAMERA_DEVICE.sdCardInfo.getSdState()) {
+            LogHelper.d("PreviewActivity", "73687565 获取SD卡信息成功 " + sdInfo);
+            switch (sdInfo.getSdState()) {
                 //未检测到SD卡
                 case 2:
                     LogHelper.e("PreviewActivity", "73687565 未检测到SD卡");
@@ -466,7 +467,8 @@ public class PreviewActivity extends CheckPermissionActivity {
                         if (test3 != null) {
                             // sdCardInfo is read again here on the UI thread, not taken from the
                             // worker's earlier check.
-                            if (GlobalData.CAMERA_DEVICE.sdCardInfo.getSdState() != 2) {
+                            SdInfo info = GlobalData.CAMERA_DEVICE.sdCardInfo;
+                            if (info != null && info.getSdState() != 2) {
                                 test3.setText("SD卡 检测成功");
                             } else {
                                 test3.setText("SD卡 未检测到SD卡");

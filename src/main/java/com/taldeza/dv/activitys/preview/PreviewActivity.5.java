@@ -139,8 +139,8 @@ public class PreviewActivity extends CheckPermissionActivity {
                 showProgressBar(getString(R.string.waiting), 0);
                 timeOutHideProgressBar(10000L);
 
-                // Set before the worker starts and cleared only when both stop attempts fail, so
-                // it stays true while the page is being left for playback.
+                // Set before the worker starts and cleared when both stop attempts fail or no stop
+                // is sent, so it stays true while the page is being left for playback.
                 isSendStopRecording = true;
                 LogWriteFile.write("PreviewActivity", "准备进入回放线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
                 new Thread(new Runnable() {
@@ -149,13 +149,15 @@ public class PreviewActivity extends CheckPermissionActivity {
                         // 先停止录像
                         Common.WorkState workState = new Common.WorkState();
                         // If the device reports emergency recording, the shared work state is
-                        // marked as emergency before recording is stopped.
+                        // marked as emergency, and an emergency recording is not stopped.
                         GlobalData.CAMERA_DEVICE.getWorkState(workState);
                         if ("true".equals(workState.emrrecord)) {
                             GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                         }
 
                         if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) {
+                            isSendStopRecording = false;
+                            return;
                         }
                         // Marks that the page is being left on purpose before the device is told
                         // to enter playback.
@@ -321,23 +323,26 @@ public class PreviewActivity extends CheckPermissionActivity {
                     case 1:
                         {
                             // 由设备切换预览流
+                            final int toggleCamId = mCamId;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int ret = GlobalData.CAMERA_DEVICE.getDeviceProtocol().togglePreview(null, mCamId);
-                                    if (ret != 0) {
-                                        LogHelper.d("PreviewActivity", "切换摄像头 切换失败 ");
-                                        // Roll back to the previous stream when the device
-                                        // refuses; from 0 it wraps to the last index, for example
-                                        // 2 with three streams.
-                                        mCamId -= 1;
-                                        if (mCamId < 0) {
-                                            mCamId = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().size() - 1;
-                                        }
-                                    }
+                                    final int ret = GlobalData.CAMERA_DEVICE.getDeviceProtocol().togglePreview(null, toggleCamId);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (ret != 0) {
+                                                LogHelper.d("PreviewActivity", "切换摄像头 切换失败 ");
+                                                // Roll back to the previous stream when the device
+                                                // refuses; from 0 it wraps to the last index, for example
+                                                // 2 with three streams.
+                                                if (mCamId == toggleCamId) {
+                                                    mCamId -= 1;
+                                                    if (mCamId < 0) {
+                                                        mCamId = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().size() - 1;
+                                                    }
+                                                }
+                                            }
                                             updateCamText();
                                         }
                                     });

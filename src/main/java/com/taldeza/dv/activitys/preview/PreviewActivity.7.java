@@ -117,9 +117,9 @@ public class PreviewActivity extends CheckPermissionActivity {
                             end += 8;
                         }
 
-                        // The slice is kept only when at least two characters follow it. Otherwise
+                        // The slice is kept only when the body is long enough to hold it. Otherwise
                         // the whole body is shown.
-                        if (start > 0 && end < content.length() - 1) {
+                        if (start > 0 && end <= content.length()) {
                             content = content.substring(start, end);
                         }
                     }

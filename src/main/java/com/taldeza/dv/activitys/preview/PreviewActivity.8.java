@@ -133,7 +133,6 @@ public class PreviewActivity extends CheckPermissionActivity {
                                         intent = new Intent();
                                         intent.setClass(PreviewActivity.this, FirmwareUpgradeEeasytechActivity.class);
                                         intent.putExtra("localDevPath", localDevPath);
-                                        startActivity(intent);
                                         break;
                                     default:
                                         intent = new Intent(PreviewActivity.this, AboutDeviceActivity.class);
@@ -202,13 +201,13 @@ public class PreviewActivity extends CheckPermissionActivity {
         return videoData;
     }
 
-    // Drains the remaining bytes, resets the buffer and returns a fresh array of its capacity.
+    // Drains the remaining bytes, resets the buffer and returns the bytes that were read.
     public byte[] decodeValue1(ByteBuffer buffer) {
         int byteLength = buffer.remaining();
         byte[] byteArray = new byte[byteLength];
         buffer.get(byteArray, 0, byteLength);
         ((Buffer) buffer).clear();
-        return new byte[buffer.capacity()];
+        return byteArray;
     }
 
     private void findViewsFromFrag(RelativeLayout layoutFrag) {
@@ -291,7 +290,7 @@ public class PreviewActivity extends CheckPermissionActivity {
 
         LogHelper.d("PreviewActivity", "更新加锁图标 " + GlobalData.CAMERA_DEVICE.workState);
         // A null workState leaves the record indicators as they were. The default branch hides the
-        // record indicators but leaves lockImg alone.
+        // record indicators and lockImg.
         if (GlobalData.CAMERA_DEVICE.workState != null) {
             switch (GlobalData.CAMERA_DEVICE.workState) {
                 case "STATEMNG_EMR_BEGIN":
@@ -311,6 +310,7 @@ public class PreviewActivity extends CheckPermissionActivity {
                     mVideoImg.clearAnimation();
                     mVideoImg.setVisibility(View.INVISIBLE);
                     mRec.setVisibility(View.INVISIBLE);
+                    lockImg.setVisibility(View.INVISIBLE);
             }
         }
         // Battery priority is: no info clears the icon, charging shows the animation, AC shows the

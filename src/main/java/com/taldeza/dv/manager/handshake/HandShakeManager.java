@@ -28,7 +28,7 @@ public class HandShakeManager {
     /**
      * 是否退出握手线程
      */
-    boolean isExitThread = false;
+    volatile boolean isExitThread = false;
     /* 成功 */
     public static final int SUCCESS = 0;
     /* 没有连接wifi */
@@ -44,7 +44,7 @@ public class HandShakeManager {
     /**
      * 当前握手次数
      */
-    private int connectCount = 0;
+    private volatile int connectCount = 0;
 
     /**
      * 最大握手次数
@@ -86,7 +86,7 @@ public class HandShakeManager {
     /**
      * 发送握手信号各个协议的握手信号
      */
-    public void handShake(HandshakeCallback callback, int currentProtocol) {
+    public synchronized void handShake(HandshakeCallback callback, int currentProtocol) {
         if (callback == null) {
             return;
         }
@@ -299,8 +299,8 @@ public class HandShakeManager {
                      */
                     if (connectCount < MAX_CONNECT_COUNT) {
                         LogWriteFile.write(TAG, "当前第" + connectCount + "次握手,总握手次数" + MAX_CONNECT_COUNT, "logHandShake.txt");
-                        // Passing -1 makes the retry guess the protocol from the IP again.
-                        handShake(callback, -1);
+                        // The retry uses the same protocol as this attempt.
+                        handShake(callback, finalCurrentProtocol);
                     } else {
                         // When a guessed MStar handshake runs out of retries, the counter is reset
                         // and Novatek is tried explicitly, since both share the 192.168.1. range.

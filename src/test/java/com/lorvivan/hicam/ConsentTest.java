@@ -44,6 +44,14 @@ public class ConsentTest {
     }
 
     @Test
+    public void backDuringTheSplashLeavesTheApp() {
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        run.launch();
+        run.back().settle(1500);
+        assertNull(run.current());
+    }
+
+    @Test
     public void decliningCloses() {
         run.launch();
         run.click("tv_cancle");

@@ -61,6 +61,18 @@ public class AutoTestModeTest {
     }
 
     @Test
+    public void clearedThresholdFieldKeepsTheThreshold() {
+        run.wifi("HiDvr_1234", "HiDvr_1234");
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        SharedPreferencesUtil.setTestModel(run.app, true);
+        startInTestMode();
+        int threshold = SharedPreferencesUtil.getRssiValue(run.app);
+        run.type("edTextRssi", "").click("btnSetRssi");
+        assertTrue(run.current() instanceof DeviceScanfActivity);
+        assertEquals(threshold, SharedPreferencesUtil.getRssiValue(run.app));
+    }
+
+    @Test
     public void rtcTestOfAnMstarCameraPasses() throws Exception {
         run.phoneIp = "192.168.1.2";
         run.camera().wifi("HimDvr_1234", "HimDvr_1234");

@@ -3,13 +3,17 @@ package com.lorvivan.hicam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorvivan.hicam.activitys.DeviceScanfActivity;
 import com.lorvivan.hicam.activitys.PreviewMainActivity;
+import com.selnelor.cameralib.ui.WifiAutoConnectManager;
 import com.selnelor.cameralib.utils.LocalDevicePwdManager;
 import com.selnelor.cameralib.utils.SharedPreferencesUtil;
 
@@ -67,5 +71,21 @@ public class AddCameraTest {
         assertEquals("HiDvr_5678", ((TextView) run.view("title_content")).getText().toString());
         assertEquals("87654321", LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_5678"));
         assertNull(LocalDevicePwdManager.getInstance().getPwd(run.app, "HiDvr_1234"));
+    }
+
+    @Test
+    public void reopeningAddCameraHoldsOneWifiRequest() throws Exception {
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        run.wifi("HiDvr_1234", "HiDvr_1234");
+        run.launch();
+        run.settle(1500).click("addDevBig").click("btn_test").click("btn_test").click("rightBtn");
+        for (int i = 0; i < 2; i++) {
+            run.back().settle(500).click("addDevBig").click("btn_test").click("btn_test").settle(500);
+            assertTrue(run.current() instanceof DeviceScanfActivity);
+        }
+        // each screen asks for the Wi-Fi network to bind to; the earlier asks are given back
+        ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().stream()
+                .filter(cb -> cb.getClass().getName().startsWith(WifiAutoConnectManager.class.getName())).count());
     }
 }

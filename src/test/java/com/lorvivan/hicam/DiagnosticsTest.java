@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,5 +67,17 @@ public class DiagnosticsTest {
             assertTrue(z.getEntry("20010103/log.txt") != null && z.getEntry("20010102/log.txt") == null);
             assertTrue(z.getEntry(today + "/logConnect.txt") != null);
         }
+    }
+
+    @Test
+    public void screenTurnsWithThePhone() {
+        SharedPreferencesUtil.setAgreeXieyi(run.app, true);
+        run.launch();
+        run.settle(1500);
+        run.start(new Intent(run.app, DebugPreferActivity.class));
+        RuntimeEnvironment.setQualifiers("+land");
+        run.current().recreate();
+        run.settle(300).item("recycler_view", 6);
+        assertTrue(SharedPreferencesUtil.isShowRssi(run.app));
     }
 }

@@ -142,6 +142,13 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void wifiNameWithASpaceReachesTheCameraAsTyped() {
+        run.start(new Intent(run.app, ModifyWifiActivity.class).putExtra("type", "modify_dv_name"));
+        run.type("etSSID", "My Car").click("btnDialogApply").settle(1500);
+        assertEquals("HiDvr_My Car", ask("getwifi.cgi?", "wifissid"));
+    }
+
+    @Test
     public void h265IsSentOnlyAfterConfirming() {
         openSettings();
         choose(2, 1);

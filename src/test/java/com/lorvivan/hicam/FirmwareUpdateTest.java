@@ -80,6 +80,16 @@ public class FirmwareUpdateTest {
     }
 
     @Test
+    public void firmwareWithoutDescriptionIsOfferedAndItsScreenOpens() {
+        checkServer();
+        String info = SharedPreferencesUtil.getAutoDownloadDevInfo(run.app);
+        SharedPreferencesUtil.setAutoDownloadDevInfo(run.app, info.substring(0, info.lastIndexOf('&') + 1));
+        openPreview();
+        run.click("rightBtn").settle(3000);
+        assertTrue(run.current() instanceof UpgradeFirmwareActivityBackUp);
+    }
+
+    @Test
     public void declinedVersionIsNotPromptedAgain() {
         checkServer();
         openPreview();

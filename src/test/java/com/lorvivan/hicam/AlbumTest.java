@@ -16,6 +16,7 @@ import com.lorvivan.hicam.activitys.SwitchImageActivity;
 import com.lorvivan.hicam.activitys.VideoClipActivity;
 import com.lorvivan.hicam.activitys.VideoControlActivity;
 import com.lorvivan.hicam.activitys.VideoPlayVlcActivity;
+import com.lorvivan.hicam.media.IjkVideoView;
 import com.lorvivan.mapoper.Iface.ITrackPlayer;
 import com.lorvivan.mapoper.manager.MapManager;
 import com.selnelor.cameralib.device.IDeviceProtocol;
@@ -184,6 +185,20 @@ public class AlbumTest {
         assertTrue(run.view("ibdelete").isShown());
         assertTrue(run.view("ibClipShare").isShown());
         assertFalse(run.view("ibdownload").isShown());
+    }
+
+    @Test
+    public void phoneVideoInIjkPlaysAgainAfterItsInfoCloses() throws Exception {
+        phoneClip();
+        // the phone's player kept from an earlier camera (an Eeasytech one's default)
+        SharedPreferencesUtil.setPlayBackModelLocal(run.app, 2);
+        album(1);
+        run.item("ibImgGridView", 1).settle(500);
+        run.click("ibPreviewMenu").click("ibfileInfo");
+        assertTrue(run.current() instanceof FileInfoActivity);
+        run.click("btnDialogApply").settle(500);
+        assertTrue(run.current() instanceof VideoControlActivity);
+        assertTrue(((IjkVideoView) run.view("video_view")).isPlaying());
     }
 
     @Test

@@ -152,6 +152,16 @@ public class AlbumTest {
     }
 
     @Test
+    public void phoneAlbumDeletesASelectedClipThatIsTheLastOfItsDay() throws Exception {
+        File video = phoneClip();
+        album(1);
+        run.click("ibPreviewMenu").click("ibdelete").item("ibImgGridView", 1).click("ibConfirm").click("btnDialogApply");
+        assertTrue(run.toasts.contains("Deleted"));
+        assertFalse(video.exists());
+        assertEquals(0, files());
+    }
+
+    @Test
     public void cameraVideoPlaysInIjkWithItsTrackAndSeekMovesIt() throws Exception {
         album(2);
         run.item("ibImgGridView", 1).settle(500);

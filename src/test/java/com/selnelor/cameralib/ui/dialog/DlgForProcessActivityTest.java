@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +84,24 @@ public class DlgForProcessActivityTest {
         Activity batch = runBatch(new Intent().putExtra("progressType", 2).putExtra("option", 1), gone());
         assertTrue(run.toasts.get(0).startsWith("Download failed"));
         assertFalse(shadowOf(batch).getResultIntent().getBooleanExtra("bDownloadSuccess", true));
+    }
+
+    @Test
+    public void homePressedDuringADownloadCancelsItAndClosesTheDialog() throws Exception {
+        ServerSocket slowCamera = new ServerSocket(0);
+        slowCamera.setSoTimeout(5000);
+        FileItem clip = gone();
+        clip.setFileHttpPath("http://localhost:" + slowCamera.getLocalPort() + "/" + clip.getFileName());
+        GlobalData.setArrayPathlist(new ArrayList<>(Arrays.asList(clip)));
+        Activity batch = Robolectric.buildActivity(DlgForProcessActivity.class, new Intent(run.app, DlgForProcessActivity.class)
+                .putExtra("progressType", 2).putExtra("option", 1)).setup().get();
+        Socket asked = slowCamera.accept();
+        run.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        run.settle(0);
+        slowCamera.close();
+        asked.close();
+        assertTrue(run.await(batch::isFinishing));
+        assertTrue(run.toasts.contains("Download cancelled"));
     }
 
     /** A clip the camera does not have. */

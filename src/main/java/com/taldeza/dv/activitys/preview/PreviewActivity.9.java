@@ -357,8 +357,10 @@ public class PreviewActivity extends CheckPermissionActivity {
                     break;
                 case 90:
                     getRtcTime();
-                    // Repeats every second until message 90 is removed from the queue.
-                    handler.sendEmptyMessageDelayed(90, 1000);
+                    // Repeats every second while the RTC row is still shown.
+                    if (rtcTimeLayout.getVisibility() == View.VISIBLE) {
+                        handler.sendEmptyMessageDelayed(90, 1000);
+                    }
                     break;
                 case 110:
                     btnSettingClick();
@@ -607,12 +609,12 @@ public class PreviewActivity extends CheckPermissionActivity {
                 LogHelper.d("PreviewActivity", "Not my download file,ignore");
                 return;
             }
-            // Shown in the toast whenever the expected file is not on disk.
+            // Shown in the toast whenever the expected file is not on disk or is empty.
             String downloadedFilename = "Snap error";
 
             File completedFile = new File(
                     GlobalData.CAMERA_DEVICE.downloadingImageName);
-            if (!completedFile.exists()) {
+            if (!completedFile.exists() || 0 == completedFile.length()) {
                 if (0 == completedFile.length()) {
                     completedFile.delete();
                 }

@@ -86,7 +86,7 @@ public class PreviewActivity extends CheckPermissionActivity {
             }
             File file = new File(GlobalData.CAMERA_DEVICE.downloadingImageName);
             String toastText;
-            if (!file.exists()) {
+            if (!file.exists() || 0L == file.length()) {
                 if (0L == file.length()) {
                     file.delete();
                 }

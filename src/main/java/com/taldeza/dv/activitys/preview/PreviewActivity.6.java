@@ -111,7 +111,8 @@ public class PreviewActivity extends CheckPermissionActivity {
         // Hides the waiting progress bar after 10000 ms.
         timeOutHideProgressBar(10000);
 
-        // Set before the worker starts; the worker clears it only when the stop command fails.
+        // Set before the worker starts; the worker clears it when the stop command fails or is
+        // not sent.
         isSendStopRecording = true;
         LogWriteFile.write("PreviewActivity", "准备进入记录仪设置线程开始 isSendStopRecording 赋值 true", "logAutoRecord.txt");
         new Thread(new Runnable() {
@@ -126,7 +127,8 @@ public class PreviewActivity extends CheckPermissionActivity {
                     GlobalData.CAMERA_DEVICE.workState = "STATEMNG_EMR_BEGIN";
                 }
                 if ("STATEMNG_EMR_BEGIN".equals(GlobalData.CAMERA_DEVICE.workState)) {
-
+                    isSendStopRecording = false;
+                    return;
                 }
 
                 LogWriteFile.write("PreviewActivity", "准备进入记录仪设置 isSendStopRecording " + isSendStopRecording, "logAutoRecord.txt");
@@ -343,9 +345,9 @@ public class PreviewActivity extends CheckPermissionActivity {
             Log.e("PreviewActivity", "resizeSurfaceView: screenHeight" + screenHeight);
             params.width = screenWidth;
             // Fallback height taken from the first two preview values and cast toward zero; with
-            // the default 640x480 and a 1080 px wide screen it gives 1080 * 640 / 480 = 1440. It
+            // the default 640x480 and a 1080 px wide screen it gives 1080 * 480 / 640 = 810. It
             // is replaced below only when the real video size is known.
-            params.height = (int) (1.0f * screenWidth * proviewSize[0] / proviewSize[1]);
+            params.height = (int) (1.0f * screenWidth * proviewSize[1] / proviewSize[0]);
             params1.width = params.width;
             params1.height = params.height;
             paramsBottom.width = params.width;

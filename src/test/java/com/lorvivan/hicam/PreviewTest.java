@@ -126,6 +126,16 @@ public class PreviewTest {
     }
 
     @Test
+    public void albumTappedDuringAnEmergencyRecordingLeavesItRunning() throws Exception {
+        connect(run);
+        openPreview(run);
+        CameraSettingsTest.ask("workmodecmd.cgi?cmd=emrbegin", "SvrFuncResult"); // a G-sensor event
+        run.click("ivBrowseFile").settle(2000);
+        assertTrue(run.current() instanceof PreviewMainActivity);
+        assertTrue(cameraRecording());
+    }
+
+    @Test
     public void emmcThatNeedsAFormatIsPromptedBesideTheCard() throws Exception {
         connectFromStart(run, new CameraStandIn(80, 1, "format"), "HimDvr_1234", "192.168.1");
         assertEquals("EMMC:" + run.app.getString(R.string.sd_prompt_need_format_emmc), text(run, "tvPrompt"));

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: about the app (version, update check, withdrawing consent). */
+/** About the app (version, update check, withdrawing consent). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: add a camera. */
+/** Add a camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
     private final AppRunner run = new AppRunner(System.out);

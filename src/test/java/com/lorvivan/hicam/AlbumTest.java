@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import standin.camera.CameraStandIn;
 
-/** J9 camera album, J10 phone album, J11 players, J12 clip editor, against the camera stand-in. */
+/** Camera album, phone album, players, clip editor, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     private static final String MP4 = "mov,mp4,m4a,3gp,3g2,mj2";

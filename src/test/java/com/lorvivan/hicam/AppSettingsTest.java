@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: app settings, reached from home. */
+/** App settings, reached from home. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
     private final AppRunner run = new AppRunner(System.out);

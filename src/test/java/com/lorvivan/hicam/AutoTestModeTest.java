@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the factory auto-test mode, switched in diagnostics. */
+/** The factory auto-test mode, switched in diagnostics. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoTestModeTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the camera's log, fetched from the camera and offered for sharing with the app's logs. */
+/** The camera's log, fetched from the camera and offered for sharing with the app's logs. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLogTest {
     private final AppRunner run = new AppRunner(System.out);

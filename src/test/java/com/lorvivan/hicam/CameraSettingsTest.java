@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the camera settings (PreferActivity, moved from the other version) against the camera stand-in. */
+/** The camera settings (PreferActivity, moved from the other version) against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsTest {
     // rows of the list: a space, the camera's settings, a space, then the action rows

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: consent at first start. */
+/** Consent at first start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
-/** J21: the diagnostics screen. */
+/** The diagnostics screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: the firmware update. The update server is outside; the stand-in behind the proxy setting holds a
+ * The firmware update. The update server is outside; the stand-in behind the proxy setting holds a
  * firmware newer than the camera's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J19 feedback page and J20 connect-help page, opened from the app settings. */
+/** The feedback page and the connect-help page, opened from the app settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 home with the saved camera, J4 connect to it, J25 quit. */
+/** Home with the saved camera, connect to it, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the message service, the background link to the camera. */
+/** The message service, the background link to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
     private final AppRunner run = new AppRunner(System.out);

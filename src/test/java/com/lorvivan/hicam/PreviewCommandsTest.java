@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.camera.CameraStandIn;
 
-/** J6–J8 in the live preview: snapshot, front/rear camera switch, GPS map and speed dashboard. */
+/** The live preview's snapshot, front/rear camera switch, GPS map and speed dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewCommandsTest {
     private final AppRunner run = new AppRunner(System.out);

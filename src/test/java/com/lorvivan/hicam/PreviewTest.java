@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the live preview of a connected camera (PreviewMainActivity, or LiveActivity by the preview model). */
+/** The live preview of a connected camera (PreviewMainActivity, or LiveActivity by the preview model). */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     private static final String SSID = "HiDvr_1234";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the speech engine's activation. Its activation is a licence from the engine's server, named by the
+ * The speech engine's activation. Its activation is a licence from the engine's server, named by the
  * camera; the stand-in for that server refuses every device, so the flow ends at the refusal.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the camera Wi-Fi name list update. */
+/** The camera Wi-Fi name list update. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiListTest {
     private final AppRunner run = new AppRunner(System.out);

@@ -1165,7 +1165,7 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
                 item = view;
                 viewHolder = (ViewHolder) view.getTag();
             }
-            final ScanResult item1 = (ScanResult) data.get(position);
+            final ScanResult item1 = data.get(position);
             final LocalDevicePwdManager.DevInfo devInfo = pwdList.get(position);
             String ssid = item1.SSID.replace("\"", "");
             boolean isFilter = LocalDeviceFilterManager.getInstance().isContainDevice(item1.SSID, getApplicationContext());

@@ -793,7 +793,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                 if(btnCameraTag.getId() == id) {
                     // Button i stands for entry i of the device's camera tag list. cameraTags is
                     // filled in findView() as front, after, inside, and must stay in that order.
-                    currentCameraTag = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).get(i)).getDirName();
+                    currentCameraTag = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).get(i).getDirName();
                     btnCameraTag.setBackgroundResource(GlobalOem.oem.getDrawableId().btn_camera_toggle_selected());
                     btnCameraTag.setTextColor(getResources().getColor(GlobalOem.oem.getColorId().btn_camera_toggle_selected_text_color()));
                 }else{
@@ -808,7 +808,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
                 if(btnStorageTag.getId() == id){
                     // Button i stands for storage tag i. storageBtnTags is filled as memory
                     // storage, then external storage.
-                    currentStorageTag = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).get(i)).getDirName();
+                    currentStorageTag = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).get(i).getDirName();
                     btnStorageTag.setBackgroundResource(GlobalOem.oem.getDrawableId().btn_storage_toggle_selected());
                     btnStorageTag.setTextColor(getResources().getColor(GlobalOem.oem.getColorId().btn_storage_toggle_selected_text_color()));
                 }else{
@@ -1109,13 +1109,13 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
         directoryBeanList.addAll(LstDirectory);
         LogHelper.d(TAG,"directoryBeanList size "+directoryBeanList.size());
 
-        currentCameraTag = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).get(0)).getDirName();
+        currentCameraTag = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).get(0).getDirName();
 
 
-        currentFileTypeTag = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getFileTypeTag().get(0)).getDirName();
+        currentFileTypeTag = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getFileTypeTag().get(0).getDirName();
 
 
-        currentStorageTag = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).get(0)).getDirName();
+        currentStorageTag = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).get(0).getDirName();
 
     }
     /**
@@ -1164,7 +1164,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
             faToggleLayout.setVisibility(View.VISIBLE);
 
             for(int i = 0; i < GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).size(); i++) {
-                String noteName = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).get(i)).getDirNoteName();
+                String noteName = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getCameraTag(isLocalAlbum).get(i).getDirNoteName();
                 cameraTags.get(i).setText(noteName);
                 cameraTags.get(i).setVisibility(View.VISIBLE);
                 if(cameraLayoutTags.get(i) != null){
@@ -1178,7 +1178,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
         if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).size() > 1) {
             for(int i = 0; i < GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).size(); i++)
             {
-                String noteName = ((FileDir) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).get(i)).getDirNoteName();
+                String noteName = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getStorageTag(isLocalAlbum).get(i).getDirNoteName();
                 storageBtnTags.get(i).setText(noteName);
                 storageBtnTags.get(i).setVisibility(View.VISIBLE);
 
@@ -1287,7 +1287,7 @@ public class PhotoAlbumActvity extends BaseActivity implements SwipeRefreshLayou
         backLayout          = (RelativeLayout)findViewById(R.id.title_back);
         btnConfirm          = (Button) findViewById(R.id.ibConfirm);
         btnUndo             = (Button) findViewById(R.id.ibUndo);
-        layoutBack          = (View) findViewById(R.id.imgBack);
+        layoutBack          = findViewById(R.id.imgBack);
 
         // The handler must exist before this call. onCreate() creates priViewHan first.
         mFilelistManager.setHandler(priViewHan);

@@ -1506,7 +1506,7 @@ public class PreviewIJKActivity extends CheckPermissionsActivity {
 
         video_view_layout = (FrameLayout) findViewById(R.id.video_view_layout);
 
-        blackView = (View) findViewById(R.id.blackView);
+        blackView = findViewById(R.id.blackView);
 
         tvPrompt = (TextView) findViewById(R.id.tvPrompt);
 

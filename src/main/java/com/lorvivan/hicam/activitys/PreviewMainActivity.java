@@ -1111,7 +1111,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
         // An id of -1, or one at or past the RTSP list size, leaves the label as it is. So does an
         // empty description.
         if (mCamId < size && mCamId != -1) {
-            PreviewToggleInfo previewToggleInfo = (PreviewToggleInfo) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().get(mCamId);
+            PreviewToggleInfo previewToggleInfo = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().get(mCamId);
             String desc = previewToggleInfo.getDesc();
             if (!TextUtils.isEmpty(desc)) {
                 currentCamera.setText(desc);
@@ -3527,7 +3527,7 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
             // mCamId indexes the RTSP list. An index outside 0..size-1 leaves the previous label
             // in place; for example, with 2 streams, mCamId 2 is skipped.
             if (!((mCamId >= GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().size() || mCamId < 0))) {
-                String camId = ((PreviewToggleInfo) GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().get(mCamId)).getDesc();
+                String camId = GlobalData.CAMERA_DEVICE.getDeviceProtocol().getRtsps().get(mCamId).getDesc();
                 currentCamera.setText(camId);
             }
         }

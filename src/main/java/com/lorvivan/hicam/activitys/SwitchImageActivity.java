@@ -942,7 +942,7 @@ public class SwitchImageActivity extends Activity {
 
             try {
                 Bitmap newBitmap = Bitmap.createBitmap((int) (MIN_WIDTH * mDispalyMetrix.density),
-                        (int) ((int) (MIN_WIDTH * mDispalyMetrix.density) * bitmap.getHeight() / bitmap.getWidth()),
+                        (int) (MIN_WIDTH * mDispalyMetrix.density) * bitmap.getHeight() / bitmap.getWidth(),
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(newBitmap);
                 Matrix matrix = new Matrix();

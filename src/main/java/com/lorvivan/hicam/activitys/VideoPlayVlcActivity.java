@@ -1030,7 +1030,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
 
         if (mProgress != null) {
             if (mProgress instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) mProgress;
+                SeekBar seeker = mProgress;
                 seeker.setOnSeekBarChangeListener(mSeekListener);
             }
             // The seek bar is a percentage scale: VLC gets progress/100, and the map gets the same
@@ -1569,7 +1569,7 @@ public class VideoPlayVlcActivity extends BaseActivity {
                 } else if (event.type == MediaPlayer.Event.LengthChanged) {
                     // Length is truncated to whole seconds: 65432 ms gives 65 and a logged total
                     // of 65000. A length under 1000 ms leaves videoTotalTime unchanged.
-                    long seconds = (long) (event.getLengthChanged() / 1000);
+                    long seconds = event.getLengthChanged() / 1000;
                     long total_time = 1000L * seconds;
                     Log.d(TAG, "VLC LengthChanged " + total_time);
                     if (seconds != 0) {

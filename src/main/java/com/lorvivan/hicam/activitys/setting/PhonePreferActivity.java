@@ -256,7 +256,7 @@ public class PhonePreferActivity extends BaseActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view;
             view = inflater.inflate(GlobalOem.oem.getLayoutId().preference_list_fragment(), container, false);
-            View backLayout = (View) view.findViewById(R.id.backLayout);
+            View backLayout = view.findViewById(R.id.backLayout);
             TextView titleContent = (TextView) view.findViewById(R.id.title_content);
             titleContent.setText(R.string.setting);
             backLayout.setOnClickListener(new View.OnClickListener() {

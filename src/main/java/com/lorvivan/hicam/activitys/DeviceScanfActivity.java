@@ -362,8 +362,8 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
 
     private void bindMessageService() {
         Intent intent = new Intent(this, MessageService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE. This bind is paired with the unbind in onStop.
-        mBound = bindService(intent, connection, 1);
+        // This bind is paired with the unbind in onStop.
+        mBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -528,7 +528,7 @@ public class DlgForProcessActivity extends Activity {
         intent.putExtra("bDeleteSuccess", bDeleteSuccess);
         // -1 equals Activity.RESULT_OK. The item IDs go back through GlobalData.setArrayInt, not
         // through the intent.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     private void setCopyReturnForResult(int value) {
@@ -538,7 +538,7 @@ public class DlgForProcessActivity extends Activity {
         LogHelper.d("112233", "mListDeleteID " + mListCopyToSdID.size());
         GlobalData.setArrayInt(mListCopyToSdID);
         intent.putExtra("bCopySuccess", bCopySuccess);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     private void setSaveReturnForResult(int value) {
@@ -549,7 +549,7 @@ public class DlgForProcessActivity extends Activity {
         GlobalData.setArrayInt(mListSaveToSdID);
         intent.putExtra("bSaveSuccess", bSaveSuccess);
 
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     private void setDownloadReturnForResult(boolean isSuccess) {

@@ -498,6 +498,10 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
                 handler.sendEmptyMessageDelayed(MSG_CONNECT_CLICK, 200);
             }
         });
+        registerScanResultReceiver();
+    }
+
+    private void registerScanResultReceiver() {
         scanResultReceiver = new ScanResultReceiver();
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
@@ -636,13 +640,7 @@ public class DeviceScanfActivity extends BaseActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         if (scanResultReceiver == null) {
-            scanResultReceiver = new ScanResultReceiver();
-            IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-            filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-            filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-            this.registerReceiver(scanResultReceiver, filter);
-            handler.removeMessages(MSG_SCAN_WIFI);
-            handler.sendEmptyMessage(MSG_SCAN_WIFI);
+            registerScanResultReceiver();
         }
         LogHelper.d(TAG, "onResume");
         LogWriteFile.write(TAG, "进入设备扫描界面", "logOperTrack.txt");

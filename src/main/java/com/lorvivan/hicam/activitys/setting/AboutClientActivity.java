@@ -53,27 +53,6 @@ public class AboutClientActivity extends BaseActivity {
      */
     private static final int MSG_GET_SERVER_INFO_FAILED = MSG_GET_SERVER_INFO_SUCCESS + 1;
     private final String TAG = "AboutClientActivity";
-    private static final UpgradeStateListener EMPTY_UPGRADE_LISTENER = new UpgradeStateListener() {
-        @Override
-        public void onUpgradeFailed(boolean b) {
-        }
-
-        @Override
-        public void onUpgradeSuccess(boolean b) {
-        }
-
-        @Override
-        public void onUpgradeNoVersion(boolean b) {
-        }
-
-        @Override
-        public void onUpgrading(boolean b) {
-        }
-
-        @Override
-        public void onDownloadCompleted(boolean b) {
-        }
-    };
 
     private PackageInfo packageInfo;
 
@@ -391,7 +370,7 @@ public class AboutClientActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        DashCamApp.setOnUpgradeListener(EMPTY_UPGRADE_LISTENER);
+        DashCamApp.setOnUpgradeListener(null);
         super.onDestroy();
     }
 

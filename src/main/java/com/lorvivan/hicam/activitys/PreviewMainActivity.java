@@ -1655,10 +1655,12 @@ public class PreviewMainActivity extends CheckPermissionsActivity {
                 (!TextUtils.isEmpty(emmcSdState) && emmcSdState.equals("SDPROMPT_FORMAT_ING")))) {
             LogHelper.d(TAG, "73687565 emmc 未获取到sd卡状态,开始获取");
             // A fresh SdInfo is filled in place by the protocol call and the previous object is
-            // dropped.
+            // dropped. A failed call leaves no info, so the check below retries.
             GlobalData.CAMERA_DEVICE.emmcSdCardInfo = new SdInfo();
-            GlobalData.CAMERA_DEVICE.getDeviceProtocol().getEmmcSdState(null, GlobalData.CAMERA_DEVICE.emmcSdCardInfo);
-            LogHelper.d(TAG, "73687565 emmc" + GlobalData.CAMERA_DEVICE.emmcSdCardInfo.toString());
+            if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getEmmcSdState(null, GlobalData.CAMERA_DEVICE.emmcSdCardInfo) != 0) {
+                GlobalData.CAMERA_DEVICE.emmcSdCardInfo = null;
+            }
+            LogHelper.d(TAG, "73687565 emmc" + GlobalData.CAMERA_DEVICE.emmcSdCardInfo);
             if (GlobalData.CAMERA_DEVICE.emmcSdCardInfo == null) {
                 LogHelper.e(TAG, "73687565 emmc 获取SD卡状态失败");
                 isRequesting = false;

@@ -197,8 +197,8 @@ public class SpeedometerView extends View {
      */
     private void setValue(DevGpsBean bean) {
         this.value = bean.getSpeed();
-        // postInvalidate lets this be called off the UI thread.
-        requestLayout();
+        // Posting the layout request and postInvalidate let this be called off the UI thread.
+        post(this::requestLayout);
         postInvalidate();
     }
 

@@ -40,7 +40,7 @@ public class MessageService extends Service {
     public static final int DATA_TYPE_POS = 2;//定位信号
     public static final int DATA_TYPE_GPS_RSSI = 3;//gps RSSI 信号
     public static final int DATA_TYPE_GPS_RSSI2 = 4;//gps RSSI2 信号
-    public static final int DATA_TYPE_CONNECT_EXCEPTION = 4;//连接异常信号
+    public static final int DATA_TYPE_CONNECT_EXCEPTION = 5;//连接异常信号
 
     public static final String EXTRA_DATA = "data";
 

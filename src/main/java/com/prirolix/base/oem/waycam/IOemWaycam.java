@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.prirolix.base.R;
-import com.prirolix.base.bean.DataBean;
+import com.lorvivan.base_res.bean.DataBean;
 import com.prirolix.base.oem.Const;
 import com.prirolix.base.oem.IAppConfiguration;
 import com.prirolix.base.oem.IColorId;

@@ -454,7 +454,7 @@ public class HiDvrProtocol implements IDeviceProtocol {
     @Override
     public int setWifi(String cameraIp, String ssid, String channelVal) {
         return HttpProxy.doForSuccess(String.format("http://%s%s/setwifi.cgi?&-wifissid=%s&-wifichannel=%s",
-                cameraIp, "/cgi-bin/hisnet", ssid, channelVal));
+                cameraIp, "/cgi-bin/hisnet", Uri.encode(ssid), channelVal));
     }
 
     @Override

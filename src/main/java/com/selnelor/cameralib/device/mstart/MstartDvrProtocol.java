@@ -779,7 +779,6 @@ public class MstartDvrProtocol implements IDeviceProtocol {
         // The device takes the key without its "Camera.Menu." prefix, so
         // "Camera.Menu.RecordWithAudio" is sent as "RecordWithAudio". The value is sent unchanged.
         String keyNew = type.replace("Camera.Menu.", "");
-        String valueNew = itemNoteNameToValue(type, value);
         if (value == null) {
             LogHelper.e(TAG, "设置值 value == null type " + type + " value " + value);
             return -1;
@@ -824,7 +823,7 @@ public class MstartDvrProtocol implements IDeviceProtocol {
             LogWriteFile.write(TAG, log, "logSettings.txt");
             CommCapability commCapability = commCapabilityManager.getCommCapability(type);
             if (commCapability != null) {
-                commCapability.setNoteValue(valueNew);
+                commCapability.setNoteValue(itemValueToNoteName(type, value));
                 commCapability.setValue(value);
             }
             return 0;

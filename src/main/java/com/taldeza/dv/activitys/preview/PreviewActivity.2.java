@@ -65,7 +65,7 @@ public class PreviewActivity extends CheckPermissionActivity {
 
     private long lastStartIjkTime;
 
-    private final MsgHandler handler = new MsgHandler();
+    private final MsgHandler handler = new MsgHandler(this);
 
     private int mCamId;
     private String mCamChnl;

@@ -297,7 +297,7 @@ public class PreviewActivity extends CheckPermissionActivity {
     private ImageView mVideoImg;
     private TextView mRec;
 
-    private final MsgHandler handler;
+    private final MsgHandler handler = new MsgHandler(this);
 
     private ProgressDialog snapDialog;
     /**
@@ -502,10 +502,13 @@ public class PreviewActivity extends CheckPermissionActivity {
             // Otherwise nothing is refreshed and the method returns true.
             if (isEmmcSno) {
                 LogHelper.d("PreviewActivity", "73687565 emmc 未获取到sd卡状态,开始获取");
-                // A fresh SdInfo replaces the old one and is filled in by the protocol call.
+                // A fresh SdInfo replaces the old one and is filled in by the protocol call. A
+                // failed call leaves no info, so the check below retries.
                 GlobalData.CAMERA_DEVICE.emmcSdCardInfo = new SdInfo();
-                GlobalData.CAMERA_DEVICE.getDeviceProtocol().getEmmcSdState(null, GlobalData.CAMERA_DEVICE.emmcSdCardInfo);
-                LogHelper.d("PreviewActivity", "73687565 emmc" + GlobalData.CAMERA_DEVICE.emmcSdCardInfo.toString());
+                if (GlobalData.CAMERA_DEVICE.getDeviceProtocol().getEmmcSdState(null, GlobalData.CAMERA_DEVICE.emmcSdCardInfo) != 0) {
+                    GlobalData.CAMERA_DEVICE.emmcSdCardInfo = null;
+                }
+                LogHelper.d("PreviewActivity", "73687565 emmc" + GlobalData.CAMERA_DEVICE.emmcSdCardInfo);
                 if (GlobalData.CAMERA_DEVICE.emmcSdCardInfo == null) {
                     LogHelper.e("PreviewActivity", "73687565 emmc 获取SD卡状态失败");
                     isRequesting = false;

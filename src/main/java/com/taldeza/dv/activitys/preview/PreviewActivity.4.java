@@ -36,7 +36,7 @@ public class PreviewActivity extends CheckPermissionActivity {
     private ImageView mVideoImg;
     private TextView mRec;
     private Animation imgAnimation;
-    private final MsgHandler handler;
+    private final MsgHandler handler = new MsgHandler(this);
     private int speechRequest;//语音唤醒权限
 
     private Timer timer;

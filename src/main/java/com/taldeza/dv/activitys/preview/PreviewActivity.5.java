@@ -62,7 +62,7 @@ public class PreviewActivity extends CheckPermissionActivity {
     private RadioButton radioBtnHard;
 
     private Handler mBackgroundHandler;
-    private final MsgHandler handler;
+    private final MsgHandler handler = new MsgHandler(this);
 
     private int mCamId = 0;
     private long lastClickToggleCamera = 0;

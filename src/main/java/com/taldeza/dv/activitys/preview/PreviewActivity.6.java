@@ -50,7 +50,7 @@ public class PreviewActivity extends CheckPermissionActivity {
     private boolean isRegister = false;
     private boolean isSendStopRecording = false;
 
-    private final MsgHandler handler;
+    private final MsgHandler handler = new MsgHandler(this);
 
     private DisplayMetrics mPortraitDM;
 

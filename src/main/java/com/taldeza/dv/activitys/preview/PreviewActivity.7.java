@@ -44,7 +44,7 @@ public class PreviewActivity extends CheckPermissionActivity {
 
     private long startRecordTime;// 开始录像的时间
 
-    private final MsgHandler handler;
+    private final MsgHandler handler = new MsgHandler(this);
     /**
      * True when no RTC time request is in flight. getRtcTime clears it before sending, and the
      * request sets it back once handled.

@@ -303,7 +303,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements Prefere
                 break;
             case KEY_BLACK_SCREEN_WITH_SOUND:
                 boolean blackScreenWithSound = SharedPreferencesUtil.isBlackScreenWithSound(getActivity());
-                SharedPreferencesUtil.setShowNetWorkSpeed(getActivity(), !blackScreenWithSound);
+                SharedPreferencesUtil.setBlackScreenWithSound(getActivity(), !blackScreenWithSound);
                 break;
             case KEY_NETWORK_SPEED:
                 boolean networkSpeed = SharedPreferencesUtil.isShowNetWorkSpeed(getActivity());

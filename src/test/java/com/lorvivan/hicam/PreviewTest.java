@@ -138,6 +138,7 @@ public class PreviewTest {
     @Test
     public void emmcThatNeedsAFormatIsPromptedBesideTheCard() throws Exception {
         connectFromStart(run, new CameraStandIn(80, 1, "format"), "HimDvr_1234", "192.168.1");
+        run.await(() -> !text(run, "tvPrompt").isEmpty());
         assertEquals("EMMC:" + run.app.getString(R.string.sd_prompt_need_format_emmc), text(run, "tvPrompt"));
         assertEquals(run.app.getString(R.string.no_memory_storage), text(run, "emmcTvStorageAvailable"));
         assertEquals("0.0G/30.4G " + run.app.getString(R.string.external_storage), text(run, "tvStorageAvailable"));
